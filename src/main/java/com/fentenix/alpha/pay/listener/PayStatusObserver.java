@@ -1,0 +1,12 @@
+package com.fentenix.alpha.pay.listener;
+
+import com.fentenix.alpha.pay.net.bean.status.PayStatusListener;
+
+/**
+ * Registration and removal of PayStatusListener instances, plus a reset.
+ */
+public interface PayStatusObserver {
+    void addListener(PayStatusListener listener);
+    void removeListener(PayStatusListener listener);
+    void reset();
+}

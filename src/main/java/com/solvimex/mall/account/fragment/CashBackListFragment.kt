@@ -1,0 +1,63 @@
+package com.solvimex.mall.account.fragment
+
+import com.solvimex.mall.adapter.CashBackAdapter
+import com.solvimex.mall.adapter.base.BasePagedAdapter
+import com.solvimex.mall.base.BaseListFragment
+import com.solvimex.mall.entity.request.BasePageListRequest
+import com.solvimex.mall.entity.request.CashBackListRequest
+import com.solvimex.mall.entity.response.CashBackListResponse
+import com.solvimex.mall.view.NavigationBar
+
+class CashBackListFragment : BaseListFragment() {
+
+    /**
+     * Stays 1 until initView reads the argument. createRequest and createAdapter both use this
+     * value.
+     */
+    private var cashBackType = 1
+
+    companion object {
+        const val KEY_TYPE = "key_type"
+        val factory = CashBackListFragmentFactory()
+    }
+
+    private var cashBackAdapter: CashBackAdapter? = null
+
+    override fun createRequest(): BasePageListRequest {
+        return observeDataSource()
+    }
+
+    override fun getResponseClass(): Class<CashBackListResponse> {
+        return CashBackListResponse::class.java
+    }
+
+    override fun createAdapter(): BasePagedAdapter<*> {
+        return setupRecyclerView()
+    }
+
+    fun observeDataSource(): CashBackListRequest {
+        return CashBackListRequest(cashBackType)
+    }
+
+    fun setupRecyclerView(): CashBackAdapter {
+        cashBackAdapter = CashBackAdapter(cashBackType)
+        // Kept so setCashBackCurrent can reach the adapter later.
+        return cashBackAdapter!!
+    }
+
+    override fun attachNavigationBar(navigationBar: NavigationBar?) {
+        navigationBar.removeFromParent()
+    }
+
+    override fun initView() {
+        // Bundle.getInt gives 0 when the key is missing. The !! only throws when there are no
+        // arguments at all.
+        cashBackType = arguments?.getInt(KEY_TYPE)!!
+        super.initView()
+    }
+
+    fun setCashBackCurrent(cashBackCurrent: String) {
+        // Throws if called before createAdapter has run.
+        cashBackAdapter!!.setCurrentTag(cashBackCurrent)
+    }
+}

@@ -1,0 +1,8 @@
+package com.solvimex.mall.ad
+
+object BannerHolder {
+    @JvmField
+    val repository = BannerRepository()
+    @JvmField
+    var bannerCount = 0
+}

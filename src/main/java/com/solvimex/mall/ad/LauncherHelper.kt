@@ -1,0 +1,19 @@
+package com.solvimex.mall.ad
+
+import android.content.Intent
+import com.solvimex.mall.activity.MainActivity
+import com.solvimex.mall.app.App
+import com.solvimex.mall.util.CommonUtils
+
+class LauncherHelper {
+    fun launchMainActivity() {
+        if (App.getMainActivity() != null) {
+            return
+        }
+        var intent = App.getInstance().packageManager.getLaunchIntentForPackage(App.getInstance().packageName)
+        if (!CommonUtils.helper.canResolve(App.getInstance(), intent)) {
+            intent = Intent(App.getInstance(), MainActivity::class.java)
+        }
+        CommonUtils.helper.launchIntent(App.getInstance(), intent)
+    }
+}

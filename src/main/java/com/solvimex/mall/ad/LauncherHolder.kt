@@ -1,0 +1,6 @@
+package com.solvimex.mall.ad
+
+object LauncherHolder {
+    @JvmField
+    val launcherCompanion = LauncherHelper()
+}

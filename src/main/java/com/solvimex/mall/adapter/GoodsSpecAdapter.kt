@@ -1,0 +1,84 @@
+package com.solvimex.mall.adapter
+
+import android.content.Context
+import androidx.recyclerview.widget.RecyclerView
+import com.solvimex.mall.adapter.base.BaseListAdapter
+import com.solvimex.mall.adapter.base.BaseViewHolder
+import com.solvimex.mall.adapter.holder.GoodsSpecBottomHolder
+import com.solvimex.mall.adapter.holder.GoodsSpecSingleHolder
+import com.solvimex.mall.callback.OnItemClickListener
+import com.solvimex.mall.entity.bean.GoodsSpecBean
+import com.solvimex.mall.entity.bean.GoodsSpecBean2
+
+/**
+ * @description 商品规格列表.
+ *
+ */
+class GoodsSpecAdapter(private val listener: OnItemClickListener<GoodsSpecBean2>,
+                       private val numListener: OnItemClickListener<Int>)
+    : BaseListAdapter<GoodsSpecBean>() {
+    companion object {
+        /**
+         * View type of the trailing pagination row; spec rows use 0.
+         */
+        private const val SPEC_BOTTOM = 1
+    }
+
+    /**
+     * Pagination state shown by the bottom row; changed only through updatePagination.
+     */
+    private var page: Int = 1
+
+    private var sortMode: Int = 1
+
+    private var pageSize: Int = 20
+
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        bindHolder(holder as BaseViewHolder<GoodsSpecBean>, position)
+    }
+
+    override fun createViewHolder(context: Context, viewType: Int): BaseViewHolder<GoodsSpecBean> {
+        return if (viewType == SPEC_BOTTOM) {
+            GoodsSpecBottomHolder.CREATOR.create(context).setListener(numListener)
+        } else {
+            GoodsSpecSingleHolder.CREATOR.create(context).setListener(listener)
+        }
+    }
+
+    /**
+     * The bottom row sits at super.getItemCount(), one past the last spec; with 4 specs it is
+     * position 4.
+     */
+    override fun bindHolder(holder: BaseViewHolder<GoodsSpecBean>, position: Int) {
+        // 最后一项为底部项
+        if (super.getItemCount() == position) {
+            (holder as? GoodsSpecBottomHolder)?.setValues(page, pageSize, sortMode)
+        } else {
+            super.bindHolder(holder, position)
+        }
+    }
+
+    override fun getItemViewType(position: Int): Int {
+        return if (position == super.getItemCount()) {
+            SPEC_BOTTOM
+        } else {
+            0
+        }
+    }
+
+    /**
+     * One extra row for the pagination footer, so an empty list still shows it.
+     */
+    override fun getItemCount(): Int {
+        return super.getItemCount() + 1
+    }
+
+    fun updatePagination(page: Int, pages: Int, sortMode: Int) {
+        this.page = page
+        // pages is stored as pageSize and handed to the bottom row under that name.
+        this.pageSize = pages
+        this.sortMode = sortMode
+        // Only the footer row is rebound; spec rows are left as they are.
+        notifyItemChanged(super.getItemCount())
+    }
+}

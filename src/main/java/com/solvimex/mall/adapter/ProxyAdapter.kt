@@ -1,0 +1,99 @@
+package com.solvimex.mall.adapter
+
+import android.content.Context
+import com.solvimex.mall.adapter.base.BasePagedAdapter
+import com.solvimex.mall.adapter.base.BaseViewHolder
+import com.solvimex.mall.adapter.holder.BigGoodsViewHolder
+import com.solvimex.mall.adapter.holder.MyProxyHolder
+import com.solvimex.mall.adapter.holder.MyProxyTopHolder
+import com.solvimex.mall.cache2.AppSession
+import com.solvimex.mall.entity.bean.GoodsBean
+import com.solvimex.mall.entity.bean.MyProxyBean
+
+/**
+ * Position 0 is a proxy header; goods follow only when logged in.
+ */
+class ProxyAdapter : BasePagedAdapter<GoodsBean>(GoodsDiff()) {
+
+    private var localIdCounter = -1
+    private var proxy: MyProxyBean? = null
+
+    override fun getItemCount(): Int {
+        // When logged out, only the header row is shown and no goods.
+        if (!AppSession.isLoggedIn) return 1
+        return super.getItemCount() + headerCount
+    }
+
+    override val headerCount: Int
+        get() = 1
+
+    override fun getItem(position: Int): Any? {
+        return getItemAt(position)
+    }
+
+    protected fun getItemAt(position: Int): GoodsBean? {
+        val index = position - headerCount
+        return if (index < 0) {
+            // Header placeholder with a new local id on each call: loc_-1, loc_-2, and so on.
+            GoodsBean.getEmptyBean("loc_${localIdCounter--}")
+        } else super.getItem(index) as GoodsBean?
+    }
+
+    override fun getItemViewType(position: Int): Int {
+        return if (position == 0) {
+            // The header type is 3 when logged out and 2 when logged in; bindProxyItem expects the
+            // matching holder for each state.
+            if (!AppSession.isLoggedIn) 3 else 2
+        } else {
+            super.getItemViewType(position)
+        }
+    }
+
+    override fun createViewHolder(context: Context, viewType: Int): BaseViewHolder<GoodsBean> {
+        return when (viewType) {
+            2 -> {
+                MyProxyTopHolder.factory.create(context)
+            }
+            3 -> {
+                MyProxyHolder.create(context)
+            }
+            else -> {
+                BigGoodsViewHolder.factory.create(context)
+            }
+        }
+    }
+
+    override fun onBindViewHolder(holder: BaseViewHolder<GoodsBean>, position: Int) {
+        val bindSuccess = bindProxyItem(position, holder)
+        if (!bindSuccess) {
+            super.onBindViewHolder(holder, position)
+        }
+    }
+
+    override fun onBindViewHolder(holder: BaseViewHolder<GoodsBean>, position: Int, payloads: MutableList<Any>) {
+        val bindSuccess = bindProxyItem(position, holder)
+        if (!bindSuccess) {
+            super.onBindViewHolder(holder, position, payloads)
+        }
+    }
+
+    private fun bindProxyItem(position: Int, holder: BaseViewHolder<GoodsBean>): Boolean {
+        // Position 0 never reaches the base binding; if the holder does not match the login state,
+        // the as? cast leaves it unbound.
+        if (position == 0) {
+            if (!AppSession.isLoggedIn) {
+                (holder as? MyProxyHolder)?.setProxy(proxy)
+            } else {
+                (holder as? MyProxyTopHolder)?.bindProxy(proxy)
+            }
+            return true
+        }
+        return false
+    }
+
+    fun setProxy(proxy: MyProxyBean?) {
+        this.proxy = proxy
+        // Only the header at position 0 reads proxy.
+        notifyDataSetChanged()
+    }
+}

@@ -1,0 +1,23 @@
+package com.solvimex.mall.adapter
+
+import android.content.Context
+import com.solvimex.mall.adapter.base.BasePagedAdapter
+import com.solvimex.mall.adapter.base.BaseViewHolder
+import com.solvimex.mall.adapter.holder.OrderProxyViewHolder
+import com.solvimex.mall.entity.bean.OrderProxyBean
+
+class ProxyOrderAdapter: BasePagedAdapter<OrderProxyBean>(ProxyOrderDiffCallback()){
+
+    override fun createViewHolder(content: Context, viewType: Int): BaseViewHolder<OrderProxyBean> {
+        return createProxyViewHolder(content,viewType) as BaseViewHolder<OrderProxyBean>
+    }
+
+    /**
+     * Every view type gets an OrderProxyViewHolder, which createViewHolder then casts to
+     * BaseViewHolder<OrderProxyBean>.
+     */
+    protected open fun createProxyViewHolder(content: Context, viewType: Int):OrderProxyViewHolder{
+        return OrderProxyViewHolder.factory.create(content)
+    }
+
+}

@@ -1,0 +1,56 @@
+package com.solvimex.mall.agent
+
+import com.bx.mall.R
+import com.solvimex.mall.adapter.ProxyOrderAdapter
+import com.solvimex.mall.adapter.base.BasePagedAdapter
+import com.solvimex.mall.app.ResourceCache
+import com.solvimex.mall.entity.request.BasePageListRequest
+import com.solvimex.mall.entity.request.OrderProxyListRequest
+import com.solvimex.mall.entity.response.OrderProxyListResponse
+import com.solvimex.mall.base.BaseListFragment
+import com.solvimex.mall.ui.empty.EmptyStateFragment
+import com.solvimex.mall.view.NavigationBar
+
+/**
+ *代理订单列表
+ */
+class OrderProxyListFragment : BaseListFragment() {
+    /**
+     * A new OrderProxyListRequest is built on every call. observeDataSource holds no state.
+     */
+    override fun createRequest(): BasePageListRequest {
+        return observeDataSource()
+    }
+
+    /**
+     * setupRecyclerView only returns a new ProxyOrderAdapter and does not touch any view.
+     */
+    override fun createAdapter(): BasePagedAdapter<*> {
+        return setupRecyclerView()
+    }
+
+    override fun setupNavigationBar(bar: NavigationBar?) {
+        bar?.setTitleRes(R.string.title_order_proxy_list)
+    }
+
+    fun observeDataSource(): OrderProxyListRequest {
+        return OrderProxyListRequest()
+    }
+
+    override fun getResponseClass(): Class<OrderProxyListResponse> {
+        return OrderProxyListResponse::class.java
+    }
+
+    fun setupRecyclerView(): ProxyOrderAdapter {
+        return ProxyOrderAdapter()
+    }
+
+    /**
+     * Only the message is passed, so no image argument is given to the factory here.
+     */
+    override fun createEmptyFragment(): EmptyStateFragment {
+        return EmptyStateFragment.Factory.create(
+            message = ResourceCache.getString(R.string.tip_order_proxy_list_empty)
+        )
+    }
+}

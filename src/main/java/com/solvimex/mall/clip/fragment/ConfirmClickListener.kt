@@ -1,0 +1,16 @@
+package com.solvimex.mall.clip.fragment
+
+import android.view.View
+
+internal class ConfirmClickListener(private val fragment: ClipPictureFragment)
+    : View.OnClickListener {
+    override fun onClick(v: View) {
+        // Any exception from saveClip is printed and swallowed, so a failed save leaves the screen
+        // unchanged.
+        try {
+            fragment.saveClip()
+        }catch (e:Exception){
+            e.printStackTrace()
+        }
+    }
+}

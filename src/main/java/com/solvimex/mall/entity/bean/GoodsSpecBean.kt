@@ -1,0 +1,22 @@
+package com.solvimex.mall.entity.bean
+
+import java.io.Serializable
+
+data class GoodsSpecBean(
+    val rootId: String,
+    val rootName: String,
+    val dataList: List<GoodsSpecBean2>
+) : Serializable {
+
+    /**
+     * Returns the first selected entry, or null when none is selected.
+     */
+    fun getSelectedS2(): GoodsSpecBean2? {
+        dataList?.forEach {
+            if (it.isSelected) {
+                return it
+            }
+        }
+        return null
+    }
+}

@@ -1,0 +1,7 @@
+package com.solvimex.mall.entity.request
+
+/**
+ * Paged, with no filter beyond the shared base fields.
+ */
+class CommissionRecordRequest:BasePageListRequest("user/commissionList") {
+}

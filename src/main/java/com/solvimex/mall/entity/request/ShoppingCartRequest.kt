@@ -1,0 +1,7 @@
+package com.solvimex.mall.entity.request
+
+/**
+ * 购物车列表
+ *
+ */
+class ShoppingCartRequest: BasePageListRequest("pay/shopCartList")

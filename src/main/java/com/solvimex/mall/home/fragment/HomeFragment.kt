@@ -1,0 +1,168 @@
+package com.solvimex.mall.home.fragment
+
+import android.graphics.Color
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
+import com.bx.mall.R
+import com.google.android.material.tabs.TabLayout
+import com.solvimex.mall.ViewIds
+import com.solvimex.mall.adapter.TabPagerAdapter
+import com.solvimex.mall.app.ResourceCache
+import com.solvimex.mall.base.BaseFragment
+import com.solvimex.mall.cache2.AppSession
+import com.solvimex.mall.cache2.PrefixUrlStore
+import com.solvimex.mall.collect.TabGoodsFragment
+import com.solvimex.mall.entity.bean.TabBean
+import com.solvimex.mall.entity.event.LoginEvent
+import com.solvimex.mall.entity.event.LogoutEvent
+import com.solvimex.mall.entity.request.MessageStateRequest
+import com.solvimex.mall.entity.response.MessageStateResponse
+import com.solvimex.mall.viewmodel.TabViewModel
+import com.solvimex.mall.viewmodel.obtainViewModel
+import com.solvimex.mall.util.DisplayUtilsHolder
+import com.solvimex.mall.util.StatusBarHelper
+import kotlin.math.roundToInt
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+
+/**
+ * 首页 - 分类标签页
+ */
+class HomeFragment : BaseFragment() {
+
+    /**
+     * Computed once when the class is first used. With a 1080 px screen and dp2px(24) = 72, the
+     * threshold is round(1008 × 0.43227667) = 436.
+     */
+    companion object {
+        private val colorWhite = ResourceCache.getColor(R.color.white)
+        private val colorTextBlack = ResourceCache.getColor(R.color.text_color_black_2)
+        // 首个标签页滚动超过该距离后标题栏完全不透明
+        private val scrollThreshold = ((DisplayUtilsHolder.DisplayUtils.getScreenWidth() - DisplayUtilsHolder.DisplayUtils.dp2px(24)) * 0.43227667f).roundToInt()
+    }
+
+    private var viewModel: TabViewModel? = null
+    private var scrollY: Int = 0
+    private var tabs: List<TabBean>? = null
+
+    override fun getLayoutId(): Int = R.layout.fragment_home
+
+    override fun isCacheable(): Boolean = true
+
+    override fun initView() {
+        requireView().findViewById<TextView>(ViewIds.tv_search).setOnClickListener(SearchClickListener(this))
+        requireView().findViewById<ImageView>(ViewIds.iv_right).setOnClickListener(MessageClickListener(this))
+        setupViewModel()
+    }
+
+    override fun isStatusBarLight(): Boolean {
+        // Until the pager exists, a light status bar is never requested.
+        if (view?.findViewById<ViewPager>(ViewIds.vp_content) == null) return false
+        // Light mode applies on any tab but the first, or once the white header is more than half
+        // opaque.
+        return requireView().findViewById<ViewPager>(ViewIds.vp_content).currentItem != 0 ||
+                requireView().findViewById<View>(ViewIds.v_bg_white).alpha > 0.5
+    }
+
+    override fun initData() {
+        StatusBarHelper.applyTopMargin(requireView().findViewById<ImageView>(ViewIds.iv_right), true)
+        // Throws if the fragment is not attached to an activity.
+        StatusBarHelper.applyStatusBarMode(activity!!, isStatusBarLight())
+    }
+
+    override fun initStatusBar() {
+        applyStatusBar(isStatusBarLight(), true)
+    }
+
+    private fun setupViewModel() {
+        viewModel = TabViewModel.obtainViewModel(this)
+        viewModel?.tabList?.observe(this, TabsObserver(this))
+        viewModel?.networkState?.observe(this, LoadStateObserver(this))
+        viewModel?.loadTabs()
+        requestMessageState()
+    }
+
+    private fun setupTabs(newTabs: List<TabBean>?) {
+        // A null or empty list keeps the current tabs, and an equal list is not rebuilt.
+        if (tabs == newTabs || newTabs.isNullOrEmpty()) return
+        tabs = newTabs
+        requireView().findViewById<TabLayout>(ViewIds.tl_tab).addOnTabSelectedListener(TabSelectedListener())
+        val titles = newTabs.map { it.typeName }.toTypedArray()
+        val fragments = newTabs.map { TabGoodsFragment.FACTORY.create(it) }
+        val adapter = TabPagerAdapter(childFragmentManager, titles, fragments)
+        requireView().findViewById<ViewPager>(ViewIds.vp_content).adapter = adapter
+        requireView().findViewById<TabLayout>(ViewIds.tl_tab).setupWithViewPager(requireView().findViewById<ViewPager>(ViewIds.vp_content))
+        requireView().findViewById<ViewPager>(ViewIds.vp_content).addOnPageChangeListener(PageChangeListener(this))
+        // The scroll listener is attached only when the layout contains recycler_view.
+        requireView().findViewById<RecyclerView>(ViewIds.recycler_view)?.addOnScrollListener(ContentScrollListener(this))
+    }
+
+    private fun requestMessageState() {
+        // Message state is fetched only for a logged-in session.
+        if (!AppSession.isLogin()) return
+        PrefixUrlStore.request(MessageStateRequest(), MessageStateResponse::class.java, MessageStateSuccess(this), MessageStateFailure(this))
+    }
+
+    private fun updateToolbarStyle() {
+        var color: Int
+        var showDarkStatus: Boolean
+        val isFirstTab = requireView().findViewById<ViewPager>(ViewIds.vp_content).currentItem == 0
+
+        // On the first tab the header fades in with scroll. At scrollY 218 of a 436 threshold the
+        // alpha is 0.5.
+        if (isFirstTab && scrollY < scrollThreshold) {
+            requireView().findViewById<View>(ViewIds.v_bg_white).visibility = View.VISIBLE
+            requireView().findViewById<View>(ViewIds.v_bg_white).alpha = scrollY.toFloat() / scrollThreshold
+            // Past half opacity the message icon turns dark and fades with the header.
+            if (requireView().findViewById<View>(ViewIds.v_bg_white).alpha > 0.5) {
+                requireView().findViewById<ImageView>(ViewIds.iv_right).alpha = requireView().findViewById<View>(ViewIds.v_bg_white).alpha
+                requireView().findViewById<ImageView>(ViewIds.iv_right).setImageResource(R.mipmap.ic_message_black)
+                // Tab text takes the header alpha, e.g. 0.8 gives an alpha of 204 on dark grey.
+                color = Color.argb((255 * requireView().findViewById<View>(ViewIds.v_bg_white).alpha).toInt(), 22, 22, 22)
+                showDarkStatus = true
+            } else {
+                requireView().findViewById<ImageView>(ViewIds.iv_right).alpha = 1f
+                requireView().findViewById<ImageView>(ViewIds.iv_right).setImageResource(R.mipmap.ic_message)
+                color = colorWhite
+                showDarkStatus = false
+            }
+        } else {
+            requireView().findViewById<View>(ViewIds.v_bg_white).visibility = View.VISIBLE
+            requireView().findViewById<View>(ViewIds.v_bg_white).alpha = 1f
+            requireView().findViewById<ImageView>(ViewIds.iv_right).alpha = 1f
+            requireView().findViewById<ImageView>(ViewIds.iv_right).setImageResource(R.mipmap.ic_message_black)
+            color = colorTextBlack
+            showDarkStatus = true
+        }
+
+        requireView().findViewById<TabLayout>(ViewIds.tl_tab).setTabTextColors(color, color)
+        StatusBarHelper.applyStatusBarMode(activity!!, showDarkStatus)
+    }
+
+    /**
+     * Tabs reload only when none have been loaded yet.
+     */
+    private fun checkTabsAfterLogin() {
+        val vm = viewModel ?: return
+        if (vm.tabList?.value.isNullOrEmpty()) {
+            vm.loadTabs()
+            requestMessageState()
+        }
+    }
+
+    /**
+     * Both login and logout retry loading tabs, on the main thread.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onLoginEvent(event: LoginEvent) {
+        checkTabsAfterLogin()
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onLogoutEvent(event: LogoutEvent) {
+        checkTabsAfterLogin()
+    }
+}

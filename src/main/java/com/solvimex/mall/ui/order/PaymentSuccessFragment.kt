@@ -1,0 +1,103 @@
+package com.solvimex.mall.ui.order
+
+import com.bx.mall.R
+import com.solvimex.mall.account.fragment.MyOrderFragment
+import com.solvimex.mall.adapter.GoodsListAdapter
+import com.solvimex.mall.adapter.base.BasePagedAdapter
+import com.solvimex.mall.app.App
+import com.solvimex.mall.app.ResourceCache
+import com.solvimex.mall.base.BaseListFragment
+import com.solvimex.mall.ui.dialog.CashbackDialog
+import com.solvimex.mall.entity.event.CheckOrderEvent
+import com.solvimex.mall.entity.event.KeepShoppingEvent
+import com.solvimex.mall.entity.request.BasePageListRequest
+import com.solvimex.mall.entity.request.GuessLikeRequest
+import com.solvimex.mall.entity.response.GoodsListResponse
+import com.solvimex.mall.view.NavigationBar
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+
+/**
+ * Payment successful page
+ */
+class PaymentSuccessFragment : BaseListFragment() {
+    override fun createRequest(): BasePageListRequest {
+        return observeDataSource()
+    }
+
+    override fun getResponseClass(): Class<GoodsListResponse> {
+        return GoodsListResponse::class.java
+    }
+
+    override fun createAdapter(): BasePagedAdapter {
+        return setupRecyclerView()
+    }
+
+    override fun isEventBusEnabled(): Boolean {
+        return true
+    }
+
+    override fun initNavigationBar(bar: NavigationBar?) {
+        // The right title starts hidden. Once shown, it opens the order list and then removes this
+        // page.
+        bar?.setTitle("支付成功")?.setRightTitleVisible(false)?.setRightTitleColor(
+            ResourceCache.getColor(R.color.text_color_black)
+        )?.setRightTitleAction("查看订单") {
+            addFragmentToMain(MyOrderFragment())
+            activity?.supportFragmentManager!!.beginTransaction().remove(this)
+                .commit()
+        }
+    }
+
+    override fun initView() {
+
+        super.initView()
+
+        val oid = arguments?.getString("key_oid")
+        val cashbackCan = arguments?.getString("key_cashback_can")
+        // The dialog only shows for a positive amount. The factory stores "0" when no amount was
+        // given, so no dialog appears then.
+        if (cashbackCan!!.toDouble() > 0) {
+            CashbackDialog.factory.create(cashbackCan, oid!!)
+                .show(context!!)
+        }
+    }
+
+    fun observeDataSource(): GuessLikeRequest {
+        return GuessLikeRequest()
+    }
+
+    fun setupRecyclerView(): GoodsListAdapter {
+        return GoodsListAdapter()
+    }
+
+    /**
+     * eventbus callback
+     *
+     * @param event
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onCheckOrderEvent(event: CheckOrderEvent) {
+        // Same as the "查看订单" action: open the order list, then remove this page.
+        addFragmentToMain(MyOrderFragment())
+        activity?.supportFragmentManager!!.beginTransaction().remove(this).commit()
+    }
+
+    /**
+     * eventbus callback
+     *
+     * @param event
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onKeepShoppingEvent(event: KeepShoppingEvent) {
+        val activity = App.getMainActivity()
+        // Nothing happens when no main activity is available.
+        if (null != activity) {
+            activity.navigateToTab(0)
+        }
+    }
+
+    companion object {
+        val factory = PaymentSuccessFragmentFactory()
+    }
+}

@@ -1,0 +1,11 @@
+package com.solvimex.mall.util
+
+/**
+ * 设备工具类容器
+ */
+class DeviceUtilsHolder {
+    companion object {
+        @JvmField
+        val INSTANCE = DeviceUtils()
+    }
+}

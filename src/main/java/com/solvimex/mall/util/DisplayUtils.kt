@@ -1,0 +1,35 @@
+package com.solvimex.mall.util
+
+import android.util.DisplayMetrics
+import com.solvimex.mall.app.App
+
+/**
+ * 显示工具类
+ */
+class DisplayUtils {
+
+    private fun getMetrics(): DisplayMetrics {
+        val resources = App.getAppContext().resources
+        return resources.displayMetrics
+    }
+
+    fun getScreenWidth(): Int {
+        return getMetrics().widthPixels
+    }
+
+    fun getScreenHeight(): Int {
+        return getMetrics().heightPixels
+    }
+
+    /**
+     * Adds 0.5 before truncating so the result rounds to nearest: 3 dp at density 1.5 gives 4.5 +
+     * 0.5 = 5.
+     */
+    fun dpToPx(dp: Int): Int {
+        return (dp * getMetrics().density + 0.5f).toInt()
+    }
+
+    fun dpToPx(dp: Float): Float {
+        return dp * getMetrics().density + 0.5f
+    }
+}

@@ -1,0 +1,25 @@
+package com.solvimex.mall.widget
+
+import android.content.Context
+import android.text.TextUtils
+import android.widget.ImageView
+
+import com.bx.mall.R
+import com.solvimex.mall.app.GlideHelper
+import com.solvimex.mall.entity.bean.GoodsImageBean
+
+class GoodsImageLoader : ImageLoader() {
+
+    override fun displayImage(context: Context, path: Any, imageView: ImageView) {
+        val bean = path as? GoodsImageBean
+        // A null bean or empty url loads nothing, so a reused view keeps its previous image.
+        if (bean != null) {
+            if (!TextUtils.isEmpty(bean.imgUrl))
+                GlideHelper.with(context)
+                        .load(bean.imgUrl)
+                        .placeholder(R.mipmap.ic_default)
+                        .error(R.mipmap.ic_default)
+                        .into(imageView)
+        }
+    }
+}
