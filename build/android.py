@@ -1,0 +1,113 @@
+#!/usr/bin/env python3
+"""Android steps that Maven lacks, run by exec-maven-plugin before compiling.
+
+1. Lays target/src-tree: links to every source file of src/main/java and stubs/lib, less the
+   files that pom.xml's <mall.excluded> list keeps out of the build.
+2. Unpacks the AARs that maven-dependency-plugin copied to target/aar: their classes into
+   target/classes (so the compile and test class paths hold them), their res into target/aar-res
+   (with the rewrites Debian's aapt needs).
+3. Runs aapt: R.java for com.bx.mall and every library package, and the resource APK.
+4. Writes com/android/tools/test_config.properties for Robolectric.
+"""
+import os
+import re
+import shutil
+import subprocess
+import sys
+import zipfile
+
+FRAMEWORK = "/usr/share/android-framework-res/framework-res.apk"
+
+
+def lay_tree(base, target, excluded):
+    tree = os.path.join(target, "src-tree")
+    shutil.rmtree(tree, ignore_errors=True)
+    for root_dir in ("src/main/java", "stubs/lib"):
+        top = os.path.join(base, root_dir)
+        for folder, _, files in os.walk(top):
+            for name in files:
+                path = os.path.join(folder, name)
+                rel = os.path.relpath(path, top)
+                if rel in excluded or not name.endswith((".kt", ".java")):
+                    continue
+                link = os.path.join(tree, rel)
+                os.makedirs(os.path.dirname(link), exist_ok=True)
+                os.symlink(path, link)
+    return tree
+
+
+def fix_res(res_dir):
+    for folder, _, files in os.walk(res_dir):
+        for name in files:
+            if not name.endswith(".xml"):
+                continue
+            path = os.path.join(folder, name)
+            text = original = open(path, encoding="utf-8").read()
+            text = re.sub(r'<id name="([^"]+)"\s*/>', r'<item type="id" name="\1"/>', text)
+            text = re.sub(r'<attr format="[^"]*" name="(android:[^"]+)"', r'<attr name="\1"', text)
+            text = re.sub(r'<attr name="(android:[^"]+)" format="[^"]*"', r'<attr name="\1"', text)
+            if os.path.basename(folder).startswith("layout"):
+                text = text.replace('"@id/', '"@+id/')
+            if text != original:
+                open(path, "w", encoding="utf-8").write(text)
+
+
+def unpack_aars(target):
+    classes = os.path.join(target, "classes")
+    os.makedirs(classes, exist_ok=True)
+    res_dirs, packages = [], []
+    aar_dir = os.path.join(target, "aar")
+    for aar in sorted(os.listdir(aar_dir)):
+        name = aar[:-4]
+        stamp = os.path.join(target, "aar-res", name + ".done")
+        with zipfile.ZipFile(os.path.join(aar_dir, aar)) as z:
+            manifest = z.read("AndroidManifest.xml").decode("utf-8")
+            package = re.search(r'package="([^"]+)"', manifest).group(1)
+            for entry in [] if os.path.exists(stamp) else z.namelist():
+                if entry == "classes.jar" or (entry.startswith("libs/") and entry.endswith(".jar")):
+                    with zipfile.ZipFile(z.open(entry)) as jar:
+                        for member in jar.namelist():
+                            if not member.startswith("META-INF/") or member.endswith(".kotlin_module"):
+                                jar.extract(member, classes)
+            res_entries = [e for e in z.namelist() if e.startswith("res/") and not e.endswith("/")]
+            r_txt = z.read("R.txt").strip() if "R.txt" in z.namelist() else b""
+            out = os.path.join(target, "aar-res", name)
+            if res_entries and not os.path.exists(stamp):
+                shutil.rmtree(out, ignore_errors=True)
+                for entry in res_entries:
+                    z.extract(entry, out)
+                fix_res(os.path.join(out, "res"))
+            if res_entries:
+                res_dirs.append(os.path.join(out, "res"))
+            os.makedirs(os.path.dirname(stamp), exist_ok=True)
+            open(stamp, "w").close()
+            if (res_entries or r_txt) and package not in packages:
+                packages.append(package)
+    return res_dirs, packages
+
+
+def main():
+    base, target, excluded_text = sys.argv[1], sys.argv[2], sys.argv[3]
+    excluded = {line.strip() for line in excluded_text.splitlines() if line.strip()}
+    tree = lay_tree(base, target, excluded)
+    res_dirs, packages = unpack_aars(target)
+    manifest = os.path.join(base, "src/main/AndroidManifest.xml")
+    assets = os.path.join(base, "src/main/assets")
+    apk = os.path.join(target, "resources.ap_")
+    command = ["aapt", "package", "-f", "-m", "--auto-add-overlay", "-M", manifest,
+               "-I", FRAMEWORK, "-S", os.path.join(base, "src/main/res")]
+    for res in res_dirs:
+        command += ["-S", res]
+    if os.path.isdir(assets):
+        command += ["-A", assets]
+    command += ["--extra-packages", ":".join(packages), "-J", tree, "-F", apk]
+    subprocess.run(command, check=True)
+    config = os.path.join(target, "test-classes", "com", "android", "tools")
+    os.makedirs(config, exist_ok=True)
+    with open(os.path.join(config, "test_config.properties"), "w") as f:
+        f.write(f"android_resource_apk={apk}\nandroid_merged_manifest={manifest}\n"
+                f"android_merged_assets={assets}\n")
+
+
+if __name__ == "__main__":
+    main()
