@@ -67,7 +67,7 @@ def unpack_aars(target):
                 if entry == "classes.jar" or (entry.startswith("libs/") and entry.endswith(".jar")):
                     with zipfile.ZipFile(z.open(entry)) as jar:
                         for member in jar.namelist():
-                            if not member.startswith("META-INF/") or member.endswith(".kotlin_module"):
+                            if not member.startswith("META-INF/"):
                                 jar.extract(member, classes)
             res_entries = [e for e in z.namelist() if e.startswith("res/") and not e.endswith("/")]
             r_txt = z.read("R.txt").strip() if "R.txt" in z.namelist() else b""

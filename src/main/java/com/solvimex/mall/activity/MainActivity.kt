@@ -19,7 +19,7 @@ import com.solvimex.mall.account.fragment.RedPacketListFragment
 import com.solvimex.mall.account.fragment.SignFragment
 import com.solvimex.mall.agent.ProxyFragment
 import com.solvimex.mall.base.BaseFragment
-import com.solvimex.mall.ui.redpacket.RedPacketDialogBuilder
+import com.solvimex.mall.dialog2.RedPacketDialogBuilder
 import com.solvimex.mall.cache.TokenStore
 import com.solvimex.mall.cache2.AppSession
 import com.solvimex.mall.cache2.TabManager
@@ -208,7 +208,7 @@ class MainActivity : AppCompatActivity() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onPaymentFinishEvent(event: PaymentFinishEvent) {
         if (event.success) {
-            showFragment(PaymentSuccessFragment.newInstance(event.cashbackCan, event.oid))
+            showFragment(PaymentSuccessFragment.factory.newInstance(event.cashbackCan, event.oid))
         }
     }
 
@@ -220,7 +220,7 @@ class MainActivity : AppCompatActivity() {
         }
     }
 
-    // Accepts links of the form bxm://mall/... and keeps the path after its first three characters
+    // Accepts links of the form bxm://mall/... and keeps the path after its leading slash
     @Synchronized
     private fun handleDeepLink(uri: Uri?): Boolean {
         // A new link is accepted only while no earlier one is pending, so the first link wins
@@ -231,9 +231,9 @@ class MainActivity : AppCompatActivity() {
         ) {
             LogUtils.logError("initH5UrlOutSide", "uri = $uri")
             pendingH5Url = uri.path
-            // A path shorter than three characters throws here, which onResume catches. Example:
-            // path "/a/goods/12/3" becomes "goods/12/3".
-            pendingH5Url = pendingH5Url?.substring(3)
+            // An empty path throws here, which onResume catches. Example: path "/goods/12/3"
+            // becomes "goods/12/3".
+            pendingH5Url = pendingH5Url?.substring(1)
             return true
         }
         return false
@@ -255,7 +255,7 @@ class MainActivity : AppCompatActivity() {
                         done = false
                     } else if (split[1] == AppSession.getUserInfo()?.mobile) {
                         val id = if (split.size > 2) split[2] else ""
-                        fragment = RedPacketListFragment.newInstance(id)
+                        fragment = RedPacketListFragment.newInstanceWithId(id)
                         done = true
                     } else {
                         done = true
@@ -314,12 +314,12 @@ class MainActivity : AppCompatActivity() {
         PrefixUrlStore.request<RedPacketAllListResponse>(
             RedPacketAllListRequest(8),
             RedPacketAllListResponse::class.java,
-            { t -> if (t.data?.isNotEmpty() == true) RedPacketDialogBuilder.create(t.data!!).show(this) },
+            { t -> if (t.data?.isNotEmpty() == true) RedPacketDialogBuilder.factory.newInstance(t.data).showSafely(this) },
             { t -> ToastHelper.showToast(t) }
         )
         // The checked flag is set as soon as the request is sent, without waiting for the
         // response.
-        AppSession.setRedPacketChecked(false)
+        AppSession.setRedPacketChecked(true)
         return true
     }
 
@@ -409,7 +409,7 @@ class MainActivity : AppCompatActivity() {
         val topFragment = supportFragmentManager.fragments.lastOrNull { it is BaseFragment } as? BaseFragment
         topFragment?.onVisible()
         val transaction = supportFragmentManager.beginTransaction()
-        if (fragment.isCacheable) {
+        if (fragment.isCacheable()) {
             transaction.setCustomAnimations(
                 R.anim.in_from_right,
                 R.anim.out_to_left,

@@ -36,7 +36,7 @@ class WXPayEntryActivity : Activity(), IWXAPIEventHandler {
         if (resp.type == ConstantsAPI.COMMAND_PAY_BY_WX) {
             val payResp = if (resp is PayResp) resp else null
             // The first two comma-separated fields of extData go into the event. With no PayResp
-            // or no extData, both are empty strings.
+            // or no extData, both are empty strings; without a comma the second one is.
             val extInfo: List<String>? = payResp?.extData?.split(",")
             if (resp.errCode == 0) {
                 (CommonUtils.runDelayed(
@@ -47,7 +47,7 @@ class WXPayEntryActivity : Activity(), IWXAPIEventHandler {
                     PaymentFinishEvent.post(
                         true,
                         extInfo?.get(0) ?: "",
-                        extInfo?.get(1) ?: ""
+                        extInfo?.getOrNull(1) ?: ""
                     )
                 })
             } else {
@@ -74,7 +74,7 @@ class WXPayEntryActivity : Activity(), IWXAPIEventHandler {
                     PaymentFinishEvent.post(
                         false,
                         extInfo?.get(0) ?: "",
-                        extInfo?.get(1) ?: ""
+                        extInfo?.getOrNull(1) ?: ""
                     )
                     App.showFragment(
                         MyOrderFragment.newInstance(1)

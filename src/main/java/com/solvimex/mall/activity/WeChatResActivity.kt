@@ -45,7 +45,8 @@ class WeChatResActivity : Activity(), IWXAPIEventHandler {
                         finish()
                     }
                     ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX -> {
-                        ShareStateEvent.post(true)
+                        // The share's extra (e.g. "oid,<oid>") goes back with the result.
+                        ShareStateEvent.post(true, ShareConfig.shareExtra, true)
                         finish()
                     }
                 }

@@ -8,7 +8,7 @@ import com.solvimex.mall.cache.CachePaths
 import com.solvimex.mall.dialog.HorizontalProgressDialog
 import com.solvimex.mall.util.CommonUtils
 import com.solvimex.mall.util.FileUtils
-import com.solvimex.mall.util.IntentHelperFacade
+import com.solvimex.mall.util.IntentHelper
 import com.solvimex.mall.util.NotificationManagerHolder
 import java.io.File
 import java.io.FileOutputStream
@@ -26,7 +26,7 @@ class ApkDownloadTask : AsyncTask<String, Int, String> {
 
     constructor(progressDialog: HorizontalProgressDialog) {
         dialogRef = SoftReference(progressDialog)
-        apkPath = CachePaths.paths.apkDir + System.currentTimeMillis() + ".apk"
+        apkPath = CachePaths.getApkDir() + System.currentTimeMillis() + ".apk"
     }
 
     override fun doInBackground(vararg strings: String): String? {
@@ -50,8 +50,8 @@ class ApkDownloadTask : AsyncTask<String, Int, String> {
             conn = url.openConnection() as HttpURLConnection
             conn.connect()
             if (conn.responseCode != HttpURLConnection.HTTP_OK) {
-                return "Server returned HTTP " + conn.responseCode
-                        + " " + conn.responseMessage
+                return "Server returned HTTP " + conn.responseCode +
+                        " " + conn.responseMessage
             }
             val fileLength = conn.contentLength
             input = conn.inputStream
@@ -93,10 +93,17 @@ class ApkDownloadTask : AsyncTask<String, Int, String> {
         }
     }
 
+    /**
+     * s is null after a complete download and the error text otherwise. The installer runs only
+     * after a complete download: at once in background mode, from the dialog's button otherwise.
+     */
     protected fun handleResult(s: String?) {
         if (inBackground) {
             inBackground = false
             NotificationManagerHolder.cancelNotification()
+            if (s == null) launchInstaller(App.getInstance())
+        } else if (s != null) {
+            dialogRef?.get()?.dismiss()
         } else {
             dialogRef?.get()?.setProgress(100)
             dialogRef?.get()?.setButtonText("立即安装")
@@ -105,7 +112,6 @@ class ApkDownloadTask : AsyncTask<String, Int, String> {
                 dialogRef?.get()?.dismiss()
             }
         }
-        launchInstaller(App.getInstance())
         UpdateState.setUpdating(false)
     }
 
@@ -121,7 +127,7 @@ class ApkDownloadTask : AsyncTask<String, Int, String> {
     private fun launchInstaller(context: Context) {
         val intent = Intent(Intent.ACTION_VIEW)
         intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
-        intent.setDataAndType(IntentHelperFacade.openUrl(context, apkPath), "application/vnd.android.package-archive")
+        intent.setDataAndType(IntentHelper().getFileUri(context, apkPath), "application/vnd.android.package-archive")
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
         context.startActivity(intent)
     }

@@ -16,7 +16,7 @@ class BannerRepository {
             { error: String ->
                 // retry at most three times
                 if (BannerHolder.bannerCount++ <= 2) {
-                    if (SplashFragment.isSplashShown()) {
+                    if (SplashFragment.sSplashShown) {
                         BannerHolder.repository.requestBanners(sourcePage, onSuccess)
                     }
                 }

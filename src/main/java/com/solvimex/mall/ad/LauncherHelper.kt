@@ -14,6 +14,8 @@ class LauncherHelper {
         if (!CommonUtils.helper.canResolve(App.getInstance(), intent)) {
             intent = Intent(App.getInstance(), MainActivity::class.java)
         }
+        // The application context has no task of its own, so the activity needs a new one.
+        intent?.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         CommonUtils.helper.launchIntent(App.getInstance(), intent)
     }
 }

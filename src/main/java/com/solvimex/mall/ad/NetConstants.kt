@@ -5,8 +5,8 @@ import okhttp3.MediaType
 
 object NetConstants {
     val appKey: String = CommonUtils.helper.appKey
-    val jsonMediaType: MediaType? = MediaType.b("application/x-www-form-urlencoded; charset=utf-8")
-    val octetMediaType: MediaType? = MediaType.b("application/octet-stream")
+    val jsonMediaType: MediaType? = MediaType.parse("application/x-www-form-urlencoded; charset=utf-8")
+    val octetMediaType: MediaType? = MediaType.parse("application/octet-stream")
 
     @JvmField
     val encoder = RequestEncoder()

@@ -92,8 +92,13 @@ class RequestEncoder {
         val stringEncoded = URLEncoder.encode(paramsString!!, "UTF-8")
         val encryptedBytes =
             RsaCipher.encryptByPublicKey(stringEncoded.toByteArray(), RsaCipher.getPublicKey())
-        return Base64Utils.encode(encryptedBytes)
+        return Base64Utils.decode(encryptedBytes)
     }
+
+    /**
+     * The web address carried percent-encoded in a bxmweb:// link.
+     */
+    fun decode(encoded: String): String = URLDecoder.decode(encoded, "UTF-8")
 
     @Throws(
         IOException::class, InvalidKeyException::class, NoSuchAlgorithmException::class,
@@ -106,7 +111,7 @@ class RequestEncoder {
         val pm = json.optString("pm")
         if (TextUtils.isEmpty(pm)) return params
         val bytes: ByteArray = RsaCipher.decryptByPublicKey(
-            Base64Utils.decode(pm),
+            Base64Utils.encode(pm),
             RsaCipher.getPublicKey()
         )
         return URLDecoder.decode(String(bytes), "UTF-8")

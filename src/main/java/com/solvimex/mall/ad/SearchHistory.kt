@@ -47,7 +47,7 @@ class SearchHistory private constructor(private val userId: String) {
             return records
         }
         var recordSb =
-            StringBuilder(SpFactory.openPrefs().getNonNullString(this.spKey, ""))
+            StringBuilder(SpFactory.openPrefs().getString(this.spKey, ""))
         if (!TextUtils.isEmpty(recordSb.toString())) {
             // contains is a substring test, so a record that is only part of a stored item also
             // takes this branch.
@@ -55,11 +55,13 @@ class SearchHistory private constructor(private val userId: String) {
                 val items = recordSb.toString().split(HISTORY_SEPARATOR.toRegex())
                     .dropLastWhile { it.isEmpty() }.toTypedArray()
                 recordSb.setLength(0)
+                // Rebuilt in stored order (newest first) without the record.
                 for (item in items) {
                     if (TextUtils.isEmpty(item) || item == record) {
                         continue
                     }
-                    prependRecord(item, recordSb)
+                    if (recordSb.isNotEmpty()) recordSb.append(HISTORY_SEPARATOR)
+                    recordSb.append(item)
                 }
                 if (records != null && records!!.isNotEmpty()) {
                     records!!.remove(record)

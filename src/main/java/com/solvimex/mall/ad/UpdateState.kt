@@ -9,7 +9,7 @@ import com.solvimex.mall.dialog.UpdateDialog
 import com.solvimex.mall.entity.bean.PrefixUrlBean
 import com.solvimex.mall.entity.request.CheckUpdateRequest
 import com.solvimex.mall.entity.response.CheckUpdateResponse
-import com.solvimex.mall.error.APPResponseError
+import com.solvimex.mall.error.ServerErrorMessages
 import com.solvimex.mall.util.ToastUtils
 
 class UpdateState {
@@ -47,7 +47,7 @@ class UpdateState {
                     // A response without data goes to onError with the message for code -1 and is
                     // not treated as "no update".
                     if (update == null) {
-                        onError(APPResponseError.getCustomErrorStrMsg(-1))
+                        onError(ServerErrorMessages.getServerBusyMessage(-1))
                     } else {
                         onSuccess(update)
                     }
@@ -58,6 +58,12 @@ class UpdateState {
             )
         }
 
+
+        /** The start-up form (splash): the update already fetched with the prefix URL. */
+        fun checkUpdate(update: PrefixUrlBean, onCancelUpdate: () -> Unit, onBackgroundDownload: () -> Unit) =
+            showUpdateDialog(update, onCancelUpdate, onBackgroundDownload)
+
+        fun startUpdate(bean: PrefixUrlBean?, onBackgroundDownload: () -> Unit) = showBackgroundDownload(bean, onBackgroundDownload)
 
         fun showUpdateDialog(update: PrefixUrlBean, onCancelUpdate: () -> Unit, onBackgroundDownload: () -> Unit) {
             if (isUpdating()) {

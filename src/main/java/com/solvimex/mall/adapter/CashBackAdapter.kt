@@ -3,9 +3,9 @@ package com.solvimex.mall.adapter
 import android.content.Context
 import com.solvimex.mall.adapter.base.BasePagedAdapter
 import com.solvimex.mall.adapter.base.BaseViewHolder
+import com.solvimex.mall.adapter.holder.FreezeCashBackHolderFactory
 import com.solvimex.mall.adapter.holder.CashBackItemHolder
 import com.solvimex.mall.adapter.holder.CashBackTabHolder
-import com.solvimex.mall.adapter.holder.CashBackViewHolder
 import com.solvimex.mall.adapter.holder.ThawItemHolder
 import com.solvimex.mall.entity.bean.CashBackBean
 
@@ -13,7 +13,7 @@ import com.solvimex.mall.entity.bean.CashBackBean
  * Shows a tab header at position 0 followed by paged items; type picks the holder used for every
  * list item.
  */
-class CashBackAdapter(private val type: Int) : BasePagedAdapter<CashBackBean>(CashBackDiffCallback()) {
+class CashBackAdapter(private val type: Int) : BasePagedAdapter<CashBackBean, BaseViewHolder<CashBackBean>>(CashBackDiffCallback()) {
 
     private var localIdCounter = -1
     private var currentTag: String? = null
@@ -21,8 +21,10 @@ class CashBackAdapter(private val type: Int) : BasePagedAdapter<CashBackBean>(Ca
     fun setCurrentTag(current: String) {
         currentTag = current
         // Only the tab header shows currentTag, so only position 0 is rebound.
-        notifyItemChanged(0)
+        notifyHeaderRows { notifyItemChanged(0) }
     }
+
+    override fun getHeaderCount(): Int = 1
 
 
     override fun getItemCount(): Int {
@@ -37,18 +39,18 @@ class CashBackAdapter(private val type: Int) : BasePagedAdapter<CashBackBean>(Ca
 
     override fun createViewHolder(context: Context, viewType: Int): BaseViewHolder<CashBackBean> {
         return if (viewType == 2) {
-            CashBackTabHolder.factory.create(context)
+            CashBackTabHolder.create(context)
         } else {
             when (type) {
-                1 -> CashBackItemHolder.factory.create(context)
-                2 -> CashBackViewHolder.factory.create(context)
-                else -> ThawItemHolder.factory.create(context)
+                1 -> CashBackItemHolder.create(context)
+                2 -> FreezeCashBackHolderFactory().create(context)
+                else -> ThawItemHolder.create(context)
             }
         }
     }
 
-    override fun bindItem(item: Any?, viewHolder: BaseViewHolder<CashBackBean>) {
-        bindCashBackItem(item as CashBackBean, viewHolder)
+    override fun onItemBound(item: CashBackBean, viewHolder: BaseViewHolder<CashBackBean>) {
+        bindCashBackItem(item, viewHolder)
     }
 
     // Position 0 is the tab header; list items are shifted behind it.
@@ -57,11 +59,11 @@ class CashBackAdapter(private val type: Int) : BasePagedAdapter<CashBackBean>(Ca
             // Each call builds a header placeholder with a new local id, counting down: loc_-1,
             // then loc_-2, and so on.
             0 -> CashBackBean.getEmptyBean("loc_${localIdCounter--}")
-            else -> super.getItem(position - if (footerDisabled) 2 else 1) as CashBackBean?
+            else -> super.getItem(position - 1)
         }
     }
 
-    override fun getItem(position: Int): Any? {
+    override fun getItem(position: Int): CashBackBean? {
         return getItemAt(position)
     }
 

@@ -10,7 +10,7 @@ import com.solvimex.mall.entity.bean.CommissionRecordBean
  * @description 佣金记录分页适配器.
  *
  */
-class CommissionRecordAdapter : BasePagedAdapter<CommissionRecordBean>(CommissionRecordDiff()) {
+class CommissionRecordAdapter : BasePagedAdapter<CommissionRecordBean, BaseViewHolder<CommissionRecordBean>>(CommissionRecordDiff()) {
     /**
      * Every view type maps to one holder, so the list has a single commission row layout.
      */

@@ -10,7 +10,7 @@ import com.solvimex.mall.entity.bean.DiscipleBean
  * @description 徒弟分页适配器.
  *
  */
-class DiscipleAdapter : BasePagedAdapter<DiscipleBean>(DiscipleDiff()) {
+class DiscipleAdapter : BasePagedAdapter<DiscipleBean, BaseViewHolder<DiscipleBean>>(DiscipleDiff()) {
     override fun createViewHolder(context: Context, viewType: Int): BaseViewHolder<DiscipleBean> {
         return createDiscipleHolder(context, viewType)
     }

@@ -12,7 +12,7 @@ import com.solvimex.mall.entity.bean.ExtendBean
  * @description ExtendBean分页适配器,设置了extendBean时首位显示为头部.
  *
  */
-class ExtendAdapter : BasePagedAdapter<ExtendBean>(ExtendDiff()) {
+class ExtendAdapter : BasePagedAdapter<ExtendBean, BaseViewHolder<ExtendBean>>(ExtendDiff()) {
 
     companion object {
         /**
@@ -35,7 +35,7 @@ class ExtendAdapter : BasePagedAdapter<ExtendBean>(ExtendDiff()) {
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder,
                                   position: Int,
-                                  payloads: List<Any>) {
+                                  payloads: MutableList<Any>) {
         bindHolderWithPayloads(holder as BaseViewHolder<ExtendBean>, position, payloads)
     }
 
@@ -95,7 +95,7 @@ class ExtendAdapter : BasePagedAdapter<ExtendBean>(ExtendDiff()) {
         return if (extendBean == null) 0 else 1
     }
 
-    protected fun getExtendItem(position: Int): ExtendBean {
+    protected fun getExtendItem(position: Int): ExtendBean? {
         // 头部位置没有对应的分页数据,返回空对象
         val realPos = position - getHeaderCount()
         // With a header, position 0 gives realPos -1 and is answered with ExtendBean.empty instead

@@ -14,7 +14,7 @@ import com.solvimex.mall.entity.bean.GoodsBean
  * @description 商品详情.
  *
  */
-class GoodsAdapter : BasePagedAdapter<GoodsBean>(GoodsDiff()) {
+class GoodsAdapter : BasePagedAdapter<GoodsBean, BaseViewHolder<GoodsBean>>(GoodsDiff()) {
 
     /**
      * Positions 0, 1 and 2 are fixed headers (detail top, web content, bottom); paged goods start
@@ -41,7 +41,7 @@ class GoodsAdapter : BasePagedAdapter<GoodsBean>(GoodsDiff()) {
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder,
                                   position: Int,
-                                  payloads: List<Any>) {
+                                  payloads: MutableList<Any>) {
         bindHolderWithPayloads(holder as BaseViewHolder<GoodsBean>, position, payloads)
     }
 
@@ -52,10 +52,10 @@ class GoodsAdapter : BasePagedAdapter<GoodsBean>(GoodsDiff()) {
 
     override fun createViewHolder(context: Context, viewType: Int): BaseViewHolder<GoodsBean> {
         return when (viewType) {
-            DETAIL_TOP -> DetailTopViewHolder.factory.create(context)
-            CONTENT_TEXT -> WebViewHolder.factory.create(context)
-            BOTTOM -> BottomViewHolder.factory.create(context)
-            else -> SmallGoodsViewHolder.factory.create(context, getHeaderCount())
+            DETAIL_TOP -> DetailTopViewHolder.create(context)
+            CONTENT_TEXT -> WebViewHolder.create(context)
+            BOTTOM -> BottomViewHolder.create(context)
+            else -> SmallGoodsViewHolder.create(context, getHeaderCount())
         }
     }
 

@@ -7,7 +7,7 @@ import com.solvimex.mall.adapter.holder.BigGoodsViewHolder
 import com.solvimex.mall.adapter.holder.PaymentSuccessHolder
 import com.solvimex.mall.entity.bean.GoodsBean
 
-class GoodsListAdapter : BasePagedAdapter<GoodsBean>(GoodsDiff()) {
+class GoodsListAdapter : BasePagedAdapter<GoodsBean, BaseViewHolder<GoodsBean>>(GoodsDiff()) {
 
     companion object{
         private const val HEADER_COUNT=1
@@ -29,8 +29,8 @@ class GoodsListAdapter : BasePagedAdapter<GoodsBean>(GoodsDiff()) {
 
     override fun createViewHolder(context: Context, viewType: Int): BaseViewHolder<GoodsBean> {
         return when(viewType){
-            TYPE_SUCCESS -> PaymentSuccessHolder.factory.create(context)
-            else -> BigGoodsViewHolder.factory.create(context)
+            TYPE_SUCCESS -> PaymentSuccessHolder.createPaymentSuccessHolder(context)
+            else -> BigGoodsViewHolder.create(context)
         }
     }
 

@@ -19,7 +19,7 @@ class GoodsListAdapter2 (private val listener: OnTabSelectListener<GoodsBean>) :
 
     protected open fun createGoodsHolder(context: Context, viewType: Int): GoodsSelectHolder {
         // Every holder reports its selection changes to the listener given to this adapter.
-        return GoodsSelectHolder.factory.create(context).setSelectListener(listener)
+        return GoodsSelectHolder.create(context).setSelectListener(listener)
     }
 
     /**

@@ -16,7 +16,7 @@ import com.solvimex.mall.entity.bean.GoodsSpecBean2
  */
 class GoodsSpecAdapter(private val listener: OnItemClickListener<GoodsSpecBean2>,
                        private val numListener: OnItemClickListener<Int>)
-    : BaseListAdapter<GoodsSpecBean>() {
+    : BaseListAdapter<GoodsSpecBean, BaseViewHolder<GoodsSpecBean>>() {
     companion object {
         /**
          * View type of the trailing pagination row; spec rows use 0.
@@ -39,9 +39,9 @@ class GoodsSpecAdapter(private val listener: OnItemClickListener<GoodsSpecBean2>
 
     override fun createViewHolder(context: Context, viewType: Int): BaseViewHolder<GoodsSpecBean> {
         return if (viewType == SPEC_BOTTOM) {
-            GoodsSpecBottomHolder.CREATOR.create(context).setListener(numListener)
+            GoodsSpecBottomHolder.create(context).setListener(numListener)
         } else {
-            GoodsSpecSingleHolder.CREATOR.create(context).setListener(listener)
+            GoodsSpecSingleHolder.create(context).setListener(listener)
         }
     }
 

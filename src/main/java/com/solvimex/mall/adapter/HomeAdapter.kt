@@ -3,6 +3,7 @@ package com.solvimex.mall.adapter
 import android.content.Context
 import com.solvimex.mall.adapter.base.BasePagedAdapter
 import com.solvimex.mall.adapter.base.BaseViewHolder
+import com.solvimex.mall.adapter.holder.RecommendFactory
 import com.solvimex.mall.adapter.holder.BigGoodsViewHolder
 import com.solvimex.mall.adapter.holder.HomeBannerHolder
 import com.solvimex.mall.adapter.holder.HomeMenuHolder
@@ -40,10 +41,12 @@ class HomeAdapter(
         this.banners = banners
         // The first non-empty banner list adds a header row at 0; later lists only change that
         // row.
-        if (shouldUpdate) {
-            notifyItemChanged(0)
-        } else {
-            notifyItemInserted(0)
+        notifyHeaderRows {
+            if (shouldUpdate) {
+                notifyItemChanged(0)
+            } else {
+                notifyItemInserted(0)
+            }
         }
     }
 
@@ -85,7 +88,7 @@ class HomeAdapter(
             // the else branch.
             TYPE_HEADER_BANNER, TYPE_HEADER_BIG_BANNER -> HomeBannerHolder.create(context)
             TYPE_HEADER_MENUS -> HomeMenuHolder.create(context)
-            TYPE_HEADER_RECOMMENDS -> RecommendViewHolder.create(context)
+            TYPE_HEADER_RECOMMENDS -> RecommendFactory.create(context)
             else -> BigGoodsViewHolder.create(context)
         }
     }

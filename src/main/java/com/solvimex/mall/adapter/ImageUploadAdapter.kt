@@ -2,8 +2,9 @@ package com.solvimex.mall.adapter
 
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
+import com.solvimex.mall.adapter.holder.ImageUploadFactory
 import com.solvimex.mall.adapter.holder.ImageUploadHolder
-import com.solvimex.mall.util.IntentHelperFacade
+import com.solvimex.mall.util.IntentHelper
 
 /**
  * The caller's list is changed in place as images are picked or removed.
@@ -11,9 +12,9 @@ import com.solvimex.mall.util.IntentHelperFacade
 class ImageUploadAdapter(private val data: ArrayList<String>) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     override fun onCreateViewHolder(parent: ViewGroup, i: Int): RecyclerView.ViewHolder =
-            ImageUploadHolder.create(parent.context)
+            ImageUploadFactory.create<Any>(parent.context)
                     .setOnUpload { uri, selected ->
-                        val path = IntentHelperFacade.UriUtils.getPath(uri)
+                        val path = IntentHelper().getPathFromUri(uri)
                         run {
                             if (selected) {
                                 data.add(path)
@@ -33,7 +34,7 @@ class ImageUploadAdapter(private val data: ArrayList<String>) : RecyclerView.Ada
             url = data[i]
         }
 
-        (holder as ImageUploadHolder).setImageUrl(url)
+        (holder as ImageUploadHolder<*>).setImageUrl(url)
     }
 
     override fun getItemCount(): Int {

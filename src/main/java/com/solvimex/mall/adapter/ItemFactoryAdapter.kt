@@ -10,7 +10,7 @@ import com.solvimex.mall.entity.bean.GoodsParamsBean
  * @description 商品列表适配器.
  *
  */
-class ItemFactoryAdapter : BaseListAdapter<GoodsParamsBean>() {
+class ItemFactoryAdapter : BaseListAdapter<GoodsParamsBean, BaseViewHolder<GoodsParamsBean>>() {
     override fun createViewHolder(context: Context, viewType: Int): BaseViewHolder<GoodsParamsBean> {
         return createItemHolder(context, viewType)
     }
@@ -19,6 +19,6 @@ class ItemFactoryAdapter : BaseListAdapter<GoodsParamsBean>() {
      * viewType is ignored; every row is a GoodsParamsHolder.
      */
     protected fun createItemHolder(context: Context, viewType: Int): GoodsParamsHolder {
-        return GoodsParamsHolder.CREATOR.create(context)
+        return GoodsParamsHolder.create(context)
     }
 }

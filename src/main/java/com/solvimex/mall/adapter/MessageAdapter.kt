@@ -6,7 +6,7 @@ import com.solvimex.mall.adapter.base.BaseViewHolder
 import com.solvimex.mall.adapter.holder.MessageBaseHolder
 import com.solvimex.mall.entity.bean.MessageBean
 
-class MessageAdapter : BasePagedAdapter<MessageBean>(MessageDiffCallback()) {
+class MessageAdapter : BasePagedAdapter<MessageBean, BaseViewHolder<MessageBean>>(MessageDiffCallback()) {
 
     /**
      * Orders get type 3 and activities type 4, with isOrder checked first; other messages get 2. A
@@ -15,8 +15,8 @@ class MessageAdapter : BasePagedAdapter<MessageBean>(MessageDiffCallback()) {
     override fun getItemViewType(position: Int): Int {
         getItem(position)?.let {
             when {
-                it.isOrder -> return 3
-                it.isActivity -> return 4
+                it.isOrder() -> return 3
+                it.isActivity() -> return 4
                 else -> return 2
             }
         }
@@ -29,6 +29,6 @@ class MessageAdapter : BasePagedAdapter<MessageBean>(MessageDiffCallback()) {
 
     protected fun createMessageViewHolder(context: Context, viewType: Int): MessageBaseHolder {
         // The view type is passed on so the factory builds the matching message holder.
-        return MessageBaseHolder.FACTORY.create(viewType, context)
+        return MessageBaseHolder.FACTORY.createHolder(viewType, context)
     }
 }

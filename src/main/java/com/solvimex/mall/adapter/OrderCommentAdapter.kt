@@ -5,12 +5,13 @@ import android.net.Uri
 import android.widget.EditText
 import com.solvimex.mall.adapter.base.BaseListAdapter
 import com.solvimex.mall.adapter.base.BaseViewHolder
+import com.solvimex.mall.adapter.holder.ImageUploadFactory
 import com.solvimex.mall.adapter.holder.ImageUploadHolder
 import com.solvimex.mall.adapter.holder.OrderGoodsViewHolder
 import com.solvimex.mall.adapter.holder.OrderRefundHolder
 import com.solvimex.mall.entity.bean.OrderGoodsBean
 
-class OrderCommentAdapter : BaseListAdapter<OrderGoodsBean>() {
+class OrderCommentAdapter : BaseListAdapter<OrderGoodsBean, BaseViewHolder<OrderGoodsBean>>() {
 
     companion object {
         //订单评论页面的三种item
@@ -154,10 +155,10 @@ class OrderCommentAdapter : BaseListAdapter<OrderGoodsBean>() {
     override fun createViewHolder(context: Context, viewType: Int): BaseViewHolder<OrderGoodsBean> {
         return when (viewType) {
             //商品item
-            ITEM_TYPE_GOODS -> OrderGoodsViewHolder.factory.create(context)
+            ITEM_TYPE_GOODS -> OrderGoodsViewHolder(context)
             //退款页面
             ITEM_TYPE_REFUND ->
-                OrderRefundHolder.factory.create(context).apply {
+                OrderRefundHolder.createOrderRefundHolder(context).apply {
                     //退款种类
                     setOnRefundTypeListener {
                         setSelectedPosition(it)
@@ -172,13 +173,13 @@ class OrderCommentAdapter : BaseListAdapter<OrderGoodsBean>() {
                     }.also {
                         // The inputs are captured only when the refund holder is created. Until
                         // then getFirstInput and getSecondInput return null.
-                        this@OrderCommentAdapter.firstInput = it.getMoneyEdit()
-                        this@OrderCommentAdapter.secondInput = it.getDesEdit()
+                        this@OrderCommentAdapter.firstInput = it.moneyEdit
+                        this@OrderCommentAdapter.secondInput = it.desEdit
                     }
                 }
             //图片上传
             else -> {
-                ImageUploadHolder.create(context).setOnUpload { uri, isAdded ->
+                ImageUploadFactory.create<OrderGoodsBean>(context).setOnUpload { uri, isAdded ->
                     if (isAdded) {
                         this@OrderCommentAdapter.imageUris.add(uri)
                     } else {//删除

@@ -21,8 +21,8 @@ class OrderConfirmAdapter(private val mList: ArrayList<ShoppingCartBean>) :
     override fun onCreateViewHolder(viewGroup: ViewGroup, i: Int): RecyclerView.ViewHolder {
         val content = viewGroup.context
         return when (i) {
-            TYPE_SHIPPING_ADDRESS -> ShippingAddressViewHolder.factory.create(content)
-            TYPE_SHOP -> CartGoodsHolder.factory.create(content)
+            TYPE_SHIPPING_ADDRESS -> ShippingAddressViewHolder(content)
+            TYPE_SHOP -> CartGoodsHolder.create(content)
             TYPE_BOTTOM -> OrderConfirmBottomHolder.factory.create(content)
             else -> null
         }!!

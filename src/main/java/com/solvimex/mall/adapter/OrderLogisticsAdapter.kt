@@ -3,6 +3,8 @@ package com.solvimex.mall.adapter
 import android.content.Context
 import com.solvimex.mall.adapter.base.BasePagedAdapter
 import com.solvimex.mall.adapter.base.BaseViewHolder
+import com.solvimex.mall.adapter.holder.MessageTopViewFactory
+import com.solvimex.mall.adapter.holder.LogisticsInfoFactory
 import com.solvimex.mall.adapter.holder.BigGoodsViewHolder
 import com.solvimex.mall.adapter.holder.GuessLikeTitleHolder
 import com.solvimex.mall.adapter.holder.LogisticsInfoHolder
@@ -16,13 +18,13 @@ import com.solvimex.mall.entity.bean.TraceBean
  * Rows are the waybill header at 0, then traces, an optional more row, a guess-like title, then
  * paged goods.
  */
-class OrderLogisticsAdapter : BasePagedAdapter<GoodsBean>(GoodsDiffCallback()) {
+class OrderLogisticsAdapter : BasePagedAdapter<GoodsBean, BaseViewHolder<GoodsBean>>(GoodsDiffCallback()) {
 
     companion object {
         private const val GUESS_LIKE_TITLE = 5
     }
 
-    private var compact = true
+    private var compact = false
     private var localIdCounter = -1
     private var waybill: OrderWaybillBean? = null
     private var traces = ArrayList<TraceBean>()
@@ -39,15 +41,16 @@ class OrderLogisticsAdapter : BasePagedAdapter<GoodsBean>(GoodsDiffCallback()) {
         // A null waybill keeps the previous one.
         waybill ?: return
         this.waybill = waybill
-        notifyItemChanged(0)
+        notifyHeaderRows { notifyItemChanged(0) }
     }
 
     fun setTraces(traces: ArrayList<TraceBean>?) {
         traces ?: return
         this.traces = traces
-        // More than two traces starts compact: two trace rows plus a more row.
+        // More than two traces starts compact: two trace rows plus a more row. The header rows
+        // change with the traces, so the whole list is refreshed.
         compact = traces.size > 2
-        notifyItemRangeChanged(1, traces.size)
+        notifyDataSetChanged()
     }
 
     fun setExtraText(extraText: String?) {
@@ -55,33 +58,31 @@ class OrderLogisticsAdapter : BasePagedAdapter<GoodsBean>(GoodsDiffCallback()) {
         this.extraText = extraText
         // extraText is drawn in the waybill header and in every trace row, so all rows are
         // refreshed.
-        notifyItemInserted(0)
         notifyDataSetChanged()
     }
 
     // Waybill header, traces (or 2 traces plus "more" when compact) and the guess-like title.
-    override val headerCount: Int
-        get() = (if (compact) 3 else traces.size) + 1 + 1
+    override fun getHeaderCount(): Int = (if (compact) 3 else traces.size) + 1 + 1
 
     /**
      * Example: 5 traces in compact mode give 3 + 1 + 1 = 5 header rows; expanded, they give 5 + 1
      * + 1 = 7.
      */
     override fun getItemCount(): Int {
-        return super.getItemCount() + headerCount
+        return super.getItemCount() + getHeaderCount()
     }
 
-    override fun getItem(position: Int): Any? {
+    override fun getItem(position: Int): GoodsBean? {
         return getItemAt(position)
     }
 
     protected fun getItemAt(position: Int): GoodsBean? {
         // Positions before headerCount have no paged item and get a placeholder with a decreasing
         // local id.
-        val index = position - headerCount
+        val index = position - getHeaderCount()
         return if (index < 0) {
             GoodsBean.getEmptyBean("loc_${localIdCounter--}")
-        } else super.getItem(index) as GoodsBean?
+        } else super.getItem(index)
     }
 
     override fun getItemViewType(position: Int): Int = when {
@@ -105,33 +106,33 @@ class OrderLogisticsAdapter : BasePagedAdapter<GoodsBean>(GoodsDiffCallback()) {
 
     override fun createViewHolder(context: Context, viewType: Int): BaseViewHolder<GoodsBean> {
         return when (viewType) {
-            3 -> LogisticsInfoHolder.create(context)
-            4 -> MoreItemHolder.factory.create(context)
+            3 -> LogisticsInfoFactory.create(context)
+            4 -> MoreItemHolder.create(context)
             GUESS_LIKE_TITLE -> GuessLikeTitleHolder.create(context)
-            2 -> OrderWaybillHolder.create(context)
+            2 -> MessageTopViewFactory().createTopView(context)
             else -> {
-                BigGoodsViewHolder.factory.create(context)
+                BigGoodsViewHolder.create(context)
             }
         }
     }
 
-    override fun onBindViewHolder(holder: BaseViewHolder<GoodsBean>, position: Int) {
+    override fun bindHolder(holder: BaseViewHolder<GoodsBean>, position: Int) {
         val bindSpecialItem = bindSpecialItem(position, holder)
         // Header rows are bound from adapter state; only paged goods go through the base binding.
         if (!bindSpecialItem) {
-            super.onBindViewHolder(holder, position)
+            super.bindHolder(holder, position)
         }
     }
 
-    override fun onBindViewHolder(holder: BaseViewHolder<GoodsBean>, position: Int, payloads: MutableList<Any>) {
+    override fun bindHolderWithPayloads(holder: BaseViewHolder<GoodsBean>, position: Int, payloads: List<Any>) {
         val bindSpecialItem = bindSpecialItem(position, holder)
         if (!bindSpecialItem) {
-            super.onBindViewHolder(holder, position, payloads)
+            super.bindHolderWithPayloads(holder, position, payloads)
         }
     }
 
     private fun bindSpecialItem(position: Int, holder: BaseViewHolder<GoodsBean>): Boolean {
-        if (position < headerCount) {
+        if (position < getHeaderCount()) {
             when (holder) {
                 is OrderWaybillHolder -> {
                     holder.bindOrder(waybill, extraText)

@@ -9,7 +9,7 @@ import com.solvimex.mall.adapter.holder.RefundTopHolder
 import com.solvimex.mall.entity.bean.OrderGoodsBean
 import com.solvimex.mall.entity.bean.OrderRefundBean
 
-class OrderRefundAdapter : BaseListAdapter<OrderRefundBean>() {
+class OrderRefundAdapter : BaseListAdapter<OrderRefundBean, BaseViewHolder<OrderRefundBean>>() {
 
     companion object{
         private const val ITEM_TYPE_TOP = 0
@@ -46,9 +46,9 @@ class OrderRefundAdapter : BaseListAdapter<OrderRefundBean>() {
 
     override fun createViewHolder(content: Context, viewType: Int): BaseViewHolder<OrderRefundBean> {
         return when (viewType) {
-            ITEM_TYPE_TOP -> RefundTopHolder.FACTORY.create(content)
-            ITEM_TYPE_GOODS -> RefundGoodsHolder.FACTORY.create(content)
-            else -> RefundDetailHolder.FACTORY.create(content)
+            ITEM_TYPE_TOP -> RefundTopHolder.create(content)
+            ITEM_TYPE_GOODS -> RefundGoodsHolder.create(content)
+            else -> RefundDetailHolder.create(content)
         }
     }
 

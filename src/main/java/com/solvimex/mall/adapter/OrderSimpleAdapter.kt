@@ -9,7 +9,7 @@ import com.solvimex.mall.entity.bean.OrderSimpleBean
 /**
  * Plain paged list of orders with no header rows.
  */
-class OrderSimpleAdapter : BasePagedAdapter<OrderSimpleBean>(OrderSimpleDiffCallback()) {
+class OrderSimpleAdapter : BasePagedAdapter<OrderSimpleBean, BaseViewHolder<OrderSimpleBean>>(OrderSimpleDiffCallback()) {
 
     override fun createViewHolder(context: Context, viewType: Int): BaseViewHolder<OrderSimpleBean> {
         return createOrderSimpleViewHolder(context, viewType)
@@ -18,5 +18,5 @@ class OrderSimpleAdapter : BasePagedAdapter<OrderSimpleBean>(OrderSimpleDiffCall
     /**
      * viewType is ignored; every row uses an order holder.
      */
-    protected fun createOrderSimpleViewHolder(context: Context, viewType: Int): OrderViewHolder = OrderViewHolder.factory.create(context)
+    protected fun createOrderSimpleViewHolder(context: Context, viewType: Int): OrderViewHolder = OrderViewHolder(context)
 }

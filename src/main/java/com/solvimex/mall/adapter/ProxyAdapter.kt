@@ -13,7 +13,7 @@ import com.solvimex.mall.entity.bean.MyProxyBean
 /**
  * Position 0 is a proxy header; goods follow only when logged in.
  */
-class ProxyAdapter : BasePagedAdapter<GoodsBean>(GoodsDiff()) {
+class ProxyAdapter : BasePagedAdapter<GoodsBean, BaseViewHolder<GoodsBean>>(GoodsDiff()) {
 
     private var localIdCounter = -1
     private var proxy: MyProxyBean? = null
@@ -21,22 +21,21 @@ class ProxyAdapter : BasePagedAdapter<GoodsBean>(GoodsDiff()) {
     override fun getItemCount(): Int {
         // When logged out, only the header row is shown and no goods.
         if (!AppSession.isLoggedIn) return 1
-        return super.getItemCount() + headerCount
+        return super.getItemCount() + getHeaderCount()
     }
 
-    override val headerCount: Int
-        get() = 1
+    override fun getHeaderCount(): Int = 1
 
-    override fun getItem(position: Int): Any? {
+    override fun getItem(position: Int): GoodsBean? {
         return getItemAt(position)
     }
 
     protected fun getItemAt(position: Int): GoodsBean? {
-        val index = position - headerCount
+        val index = position - getHeaderCount()
         return if (index < 0) {
             // Header placeholder with a new local id on each call: loc_-1, loc_-2, and so on.
             GoodsBean.getEmptyBean("loc_${localIdCounter--}")
-        } else super.getItem(index) as GoodsBean?
+        } else super.getItem(index)
     }
 
     override fun getItemViewType(position: Int): Int {
@@ -52,28 +51,28 @@ class ProxyAdapter : BasePagedAdapter<GoodsBean>(GoodsDiff()) {
     override fun createViewHolder(context: Context, viewType: Int): BaseViewHolder<GoodsBean> {
         return when (viewType) {
             2 -> {
-                MyProxyTopHolder.factory.create(context)
+                MyProxyTopHolder.create(context)
             }
             3 -> {
-                MyProxyHolder.create(context)
+                MyProxyHolder.FACTORY.createHolder(context)
             }
             else -> {
-                BigGoodsViewHolder.factory.create(context)
+                BigGoodsViewHolder.create(context)
             }
         }
     }
 
-    override fun onBindViewHolder(holder: BaseViewHolder<GoodsBean>, position: Int) {
+    override fun bindHolder(holder: BaseViewHolder<GoodsBean>, position: Int) {
         val bindSuccess = bindProxyItem(position, holder)
         if (!bindSuccess) {
-            super.onBindViewHolder(holder, position)
+            super.bindHolder(holder, position)
         }
     }
 
-    override fun onBindViewHolder(holder: BaseViewHolder<GoodsBean>, position: Int, payloads: MutableList<Any>) {
+    override fun bindHolderWithPayloads(holder: BaseViewHolder<GoodsBean>, position: Int, payloads: List<Any>) {
         val bindSuccess = bindProxyItem(position, holder)
         if (!bindSuccess) {
-            super.onBindViewHolder(holder, position, payloads)
+            super.bindHolderWithPayloads(holder, position, payloads)
         }
     }
 

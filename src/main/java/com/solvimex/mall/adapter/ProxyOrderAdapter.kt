@@ -6,7 +6,7 @@ import com.solvimex.mall.adapter.base.BaseViewHolder
 import com.solvimex.mall.adapter.holder.OrderProxyViewHolder
 import com.solvimex.mall.entity.bean.OrderProxyBean
 
-class ProxyOrderAdapter: BasePagedAdapter<OrderProxyBean>(ProxyOrderDiffCallback()){
+class ProxyOrderAdapter: BasePagedAdapter<OrderProxyBean, BaseViewHolder<OrderProxyBean>>(ProxyOrderDiffCallback()){
 
     override fun createViewHolder(content: Context, viewType: Int): BaseViewHolder<OrderProxyBean> {
         return createProxyViewHolder(content,viewType) as BaseViewHolder<OrderProxyBean>
@@ -17,7 +17,7 @@ class ProxyOrderAdapter: BasePagedAdapter<OrderProxyBean>(ProxyOrderDiffCallback
      * BaseViewHolder<OrderProxyBean>.
      */
     protected open fun createProxyViewHolder(content: Context, viewType: Int):OrderProxyViewHolder{
-        return OrderProxyViewHolder.factory.create(content)
+        return OrderProxyViewHolder(content)
     }
 
 }

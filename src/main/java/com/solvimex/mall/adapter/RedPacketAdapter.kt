@@ -9,7 +9,7 @@ import com.solvimex.mall.adapter.holder.MyRedPacketTopHolder
 import com.solvimex.mall.adapter.holder.RedPacketHolder2
 import com.solvimex.mall.entity.bean.RedPacketBean
 
-class RedPacketAdapter : BasePagedAdapter<RedPacketBean>(RedPacketDiffCallback()) {
+class RedPacketAdapter : BasePagedAdapter<RedPacketBean, BaseViewHolder<RedPacketBean>>(RedPacketDiffCallback()) {
 
     private var localIdCounter = -1
     private var redNum: String? = null
@@ -21,7 +21,7 @@ class RedPacketAdapter : BasePagedAdapter<RedPacketBean>(RedPacketDiffCallback()
     fun setRedPacketInfo(redMoney: String, redNum: String) {
         this.redMoney = redMoney
         this.redNum = redNum
-        notifyItemChanged(0)
+        notifyHeaderRows { notifyItemChanged(0) }
     }
 
 
@@ -41,23 +41,23 @@ class RedPacketAdapter : BasePagedAdapter<RedPacketBean>(RedPacketDiffCallback()
     }
 
     override fun createViewHolder(context: Context, viewType: Int): BaseViewHolder<RedPacketBean> = when (viewType) {
-        2 -> MyRedPacketTopHolder.factory.create(context)
+        2 -> MyRedPacketTopHolder.create(context)
         3 -> EmptyViewHolder.create(context, R.mipmap.ic_red_packet_empty, R.string.red_packet_empty)
-        else -> RedPacketHolder2.factory.create(context)
+        else -> RedPacketHolder2.createRedPacketHolder(context)
     }
 
-    override fun bindItem(item: Any?, holder: BaseViewHolder<RedPacketBean>) {
-        bindRedPacketItem(item as RedPacketBean, holder)
+    override fun onItemBound(item: RedPacketBean, holder: BaseViewHolder<RedPacketBean>) {
+        bindRedPacketItem(item, holder)
     }
 
     protected fun getItemAt(position: Int): RedPacketBean? {
-        val index = position - headerCount
+        val index = position - getHeaderCount()
         return if (index < 0) {
             RedPacketBean.getEmptyBean("loc_${localIdCounter--}")
-        } else super.getItem(index) as RedPacketBean?
+        } else super.getItem(index)
     }
 
-    override fun getItem(position: Int): Any? {
+    override fun getItem(position: Int): RedPacketBean? {
         return getItemAt(position)
     }
 
@@ -68,7 +68,7 @@ class RedPacketAdapter : BasePagedAdapter<RedPacketBean>(RedPacketDiffCallback()
         }
 
         when (holder) {
-            is MyRedPacketTopHolder -> holder.setMoneyAndAmount(redMoney, redNum!!)
+            is MyRedPacketTopHolder -> holder.setMoneyAndAmount(redMoney, redNum)
         }
     }
 
@@ -76,6 +76,5 @@ class RedPacketAdapter : BasePagedAdapter<RedPacketBean>(RedPacketDiffCallback()
      * With no data, the empty view counts as a second header, so positions 0 and 1 both get
      * placeholders instead of paged items.
      */
-    override val headerCount: Int
-        get() = if (super.getItemCount() == 0) 2 else 1
+    override fun getHeaderCount(): Int = if (super.getItemCount() == 0) 2 else 1
 }

@@ -9,14 +9,14 @@ import com.solvimex.mall.entity.bean.RedPacketBean
 /**
  * spanCount is passed to every holder's setStatus when it is bound.
  */
-class RedPacketAdapter2(private val spanCount:Int): BasePagedAdapter<RedPacketBean>(RedPacketDiffCallback2()){
+class RedPacketAdapter2(private val spanCount:Int): BasePagedAdapter<RedPacketBean, BaseViewHolder<RedPacketBean>>(RedPacketDiffCallback2()){
 
     override fun createViewHolder(context: Context, viewType: Int): BaseViewHolder<RedPacketBean> {
         return createRedPacketViewHolder(context,viewType) as BaseViewHolder<RedPacketBean>
     }
 
     protected open fun createRedPacketViewHolder(context: Context, viewType: Int):RedPacketHolder2{
-        return RedPacketHolder2.factory.create(context)
+        return RedPacketHolder2.createRedPacketHolder(context)
     }
 
     override fun onItemBound(target: RedPacketBean, holder: BaseViewHolder<RedPacketBean>) {

@@ -16,7 +16,7 @@ class RedPacketAdapter3(private val data: ArrayList<RedPacketBean>) : RecyclerVi
     var listener: OnItemClickListener<RedPacketBean>? = null
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val holder = RedPacketHolder.CREATOR.create(parent.context)
+        val holder = RedPacketHolder.create(parent.context)
         // The listener is attached once at creation and reads the position at click time, so it
         // still fits after the holder is rebound.
         holder.itemView.setOnClickListener(ItemClickListener(this, holder))

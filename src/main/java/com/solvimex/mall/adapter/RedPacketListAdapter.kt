@@ -14,7 +14,7 @@ class RedPacketListAdapter(data: ArrayList<RedPacketBean>) : RecyclerView.Adapte
     /**
      * There is a single view type; every row is a new-user red packet holder.
      */
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder = NewUserRedPacketHolder.factory.create(parent.context)
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder = NewUserRedPacketHolder.create(parent.context)
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         if (holder is NewUserRedPacketHolder) holder.bind(items[position])

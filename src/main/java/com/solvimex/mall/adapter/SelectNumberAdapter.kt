@@ -15,7 +15,7 @@ class SelectNumberAdapter(private val item: Array<Int>) : RecyclerView.Adapter<R
     private var listener: OnItemClickListener<Int>? = null
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        return WithdrawMoneyHolder.factory.create(parent.context)
+        return WithdrawMoneyHolder.create(parent.context)
             .also { holder ->
                 holder.itemView.setOnClickListener {
                     listener?.also {

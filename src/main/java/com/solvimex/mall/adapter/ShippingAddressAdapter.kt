@@ -6,7 +6,7 @@ import com.solvimex.mall.adapter.base.BaseViewHolder
 import com.solvimex.mall.adapter.holder.ShippingAddressHolder
 import com.solvimex.mall.entity.bean.ShippingAdressBean
 
-class ShippingAddressAdapter: BasePagedAdapter<ShippingAdressBean>(ShippingAddressDiffCallback()){
+class ShippingAddressAdapter: BasePagedAdapter<ShippingAdressBean, BaseViewHolder<ShippingAdressBean>>(ShippingAddressDiffCallback()){
 
     override fun createViewHolder(context: Context, viewType: Int): BaseViewHolder<ShippingAdressBean> {
         return createShippingViewHolder(context,viewType) as BaseViewHolder<ShippingAdressBean>
@@ -17,6 +17,6 @@ class ShippingAddressAdapter: BasePagedAdapter<ShippingAdressBean>(ShippingAddre
      * BaseViewHolder<ShippingAdressBean>.
      */
     protected open fun createShippingViewHolder(context: Context, viewType: Int): ShippingAddressHolder{
-        return ShippingAddressHolder.factory.create(context)
+        return ShippingAddressHolder.create(context)
     }
 }

@@ -3,6 +3,7 @@ package com.solvimex.mall.adapter
 import android.content.Context
 import com.solvimex.mall.adapter.base.BasePagedAdapter
 import com.solvimex.mall.adapter.base.BaseViewHolder
+import com.solvimex.mall.adapter.holder.InvalidGoodsTitleFactory
 import com.solvimex.mall.adapter.holder.InvalidGoodsTitleHolder
 import com.solvimex.mall.adapter.holder.ShoppingCartHolder
 import com.solvimex.mall.callback.OnItemChildClickListener
@@ -25,8 +26,8 @@ class ShoppingCartAdapter : BasePagedAdapter<ShoppingCartBean, BaseViewHolder<Sh
      */
     override fun createViewHolder(context: Context, viewType: Int): BaseViewHolder<ShoppingCartBean> {
         val holder = when (viewType) {
-            2 -> InvalidGoodsTitleHolder.create(context)
-            else -> ShoppingCartHolder.factory.create(context)
+            2 -> InvalidGoodsTitleFactory.create(context)
+            else -> ShoppingCartHolder.create(context)
         }
         if (holder is ShoppingCartHolder) {
             if (longClickListener != null) {
@@ -40,7 +41,7 @@ class ShoppingCartAdapter : BasePagedAdapter<ShoppingCartBean, BaseViewHolder<Sh
             }
 
             if (clickListener2 != null) {
-                holder.selectImage.setOnClickListener {
+                holder.getSelectImage().setOnClickListener {
                     val pos = holder.adapterPosition
                     clickListener2?.onSelected(getItemAt(pos)!!, getItemAt(pos)!!.isSelected, pos)
                     // Only the tapped row is redrawn so its selection image follows isSelected.
@@ -84,7 +85,7 @@ class ShoppingCartAdapter : BasePagedAdapter<ShoppingCartBean, BaseViewHolder<Sh
     override fun getItemCount(): Int {
         // Items with lineState 0 are collected; if any exist, one extra title row is shown
         invalidItems.clear()
-        for (index in 0 until super.getItemCount() - 1) {
+        for (index in 0 until super.getItemCount()) {
             super.getItem(index)?.also { bean ->
                 if (bean.lineState == 0) {
                     invalidItems.add(bean)
@@ -128,7 +129,7 @@ class ShoppingCartAdapter : BasePagedAdapter<ShoppingCartBean, BaseViewHolder<Sh
         this.clickListener2 = clickListener
     }
 
-    fun getClickListener(): OnTabSelectListener<ShoppingCartBean>? = clickListener2
+    fun getSelectListener(): OnTabSelectListener<ShoppingCartBean>? = clickListener2
 
     companion object
 }

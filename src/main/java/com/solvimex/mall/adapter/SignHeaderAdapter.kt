@@ -17,8 +17,8 @@ class SignHeaderAdapter : BasePagedAdapter<GoodsBean, BaseViewHolder<GoodsBean>>
 
     override fun createViewHolder(context: Context, viewType: Int): BaseViewHolder<GoodsBean> {
         return when (viewType) {
-            2 -> SignHolder.factory.create(context)
-            else -> BigGoodsViewHolder.factory.create(context)
+            2 -> SignHolder.create(context)
+            else -> BigGoodsViewHolder.create(context)
         }
     }
 
@@ -28,7 +28,7 @@ class SignHeaderAdapter : BasePagedAdapter<GoodsBean, BaseViewHolder<GoodsBean>>
         super.bindHolder(holder, position)
     }
 
-    override fun bindHolderWithPayloads(holder: BaseViewHolder<GoodsBean>, position: Int, payloads: MutableList<Any>) {
+    override fun bindHolderWithPayloads(holder: BaseViewHolder<GoodsBean>, position: Int, payloads: List<Any>) {
         if ( bindSignHeader(position, holder)) return
 
         super.bindHolderWithPayloads(holder, position, payloads)

@@ -5,16 +5,16 @@ import com.solvimex.mall.adapter.base.BaseListAdapter
 import com.solvimex.mall.adapter.base.BaseViewHolder
 import com.solvimex.mall.adapter.holder.SchoolRuleHolder
 
-class SimpleAdapter:BaseListAdapter<Any>(){
-    override fun createViewHolder(content: Context, viewType: Int): BaseViewHolder<Any> {
-        return createSimpleViewHolder(content, viewType) as BaseViewHolder<Any>
+class SimpleAdapter<Bean>:BaseListAdapter<Bean, BaseViewHolder<Bean>>(){
+    override fun createViewHolder(content: Context, viewType: Int): BaseViewHolder<Bean> {
+        return createSimpleViewHolder(content, viewType) as BaseViewHolder<Bean>
     }
 
     /**
      * Every view type gets a SchoolRuleHolder, which createViewHolder then casts to
-     * BaseViewHolder<Any>.
+     * BaseViewHolder<Bean>.
      */
     protected open fun createSimpleViewHolder(context: Context, viewType: Int): SchoolRuleHolder {
-        return SchoolRuleHolder.factory.create(context)
+        return SchoolRuleHolder.createSchoolRuleHolder(context)
     }
 }

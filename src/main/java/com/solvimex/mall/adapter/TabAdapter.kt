@@ -19,7 +19,7 @@ class TabAdapter : BaseListAdapter<TabBean, BaseViewHolder<TabBean>>() {
     }
 
     protected open fun createTabHolder(context: Context, viewType: Int): TabHolder {
-        val holder = TabHolder.factory.create(context)
+        val holder = TabHolder.create(context)
 
         return holder
     }

@@ -17,8 +17,8 @@ class WithdrawRecordAdapter(private val hasHeader: Boolean) : BasePagedAdapter<W
 
     override fun createViewHolder(context: Context, viewType: Int): BaseViewHolder<WithdrawRecordBean> {
         return when (viewType) {
-            2 -> CashBackTabHolder.factory.create(context)
-            else -> WithdrawRecordHolder.factory.create(context)
+            2 -> CashBackTabHolder.create(context)
+            else -> WithdrawRecordHolder.create(context)
         }
     }
 
@@ -48,20 +48,18 @@ class WithdrawRecordAdapter(private val hasHeader: Boolean) : BasePagedAdapter<W
         return if (hasHeader && position == 0) {
             WithdrawRecordBean.getEmptyBean("loc_${placeholderCounter--}")
         } else {
-            // Offset by the header row and, when footerDisabled is set, one more row
-            val pos = when {
-                footerDisabled -> position - if (hasHeader) 2 else 1
-                else -> position - if (hasHeader) 1 else 0
-            }
-            super.getItem(pos)
+            // Offset by the header row
+            super.getItem(position - getHeaderCount())
         }
     }
 
     fun setCurrentStatus(current: String) {
         currentStatus = current
         // Only row 0 is redrawn, which is the tab row when hasHeader is true.
-        notifyItemChanged(0)
+        notifyHeaderRows { notifyItemChanged(0) }
     }
+
+    override fun getHeaderCount(): Int = if (hasHeader) 1 else 0
 
     companion object
 }

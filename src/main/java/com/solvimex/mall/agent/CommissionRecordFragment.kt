@@ -3,7 +3,9 @@ package com.solvimex.mall.agent
 import com.bx.mall.R
 import com.solvimex.mall.adapter.CommissionRecordAdapter
 import com.solvimex.mall.adapter.base.BasePagedAdapter
+import com.solvimex.mall.adapter.base.BaseViewHolder
 import com.solvimex.mall.app.ResourceCache
+import com.solvimex.mall.entity.bean.CommissionRecordBean
 import com.solvimex.mall.entity.request.BasePageListRequest
 import com.solvimex.mall.entity.request.CommissionRecordRequest
 import com.solvimex.mall.entity.response.CommissionRecordResponse
@@ -14,7 +16,7 @@ import com.solvimex.mall.view.NavigationBar
 /**
  * 佣金记录
  */
-class CommissionRecordFragment : BaseListFragment() {
+class CommissionRecordFragment : BaseListFragment<CommissionRecordBean, BasePageListRequest, CommissionRecordResponse, BaseViewHolder<CommissionRecordBean>, BasePagedAdapter<CommissionRecordBean, BaseViewHolder<CommissionRecordBean>>>() {
 
     /**
      * observeDataSource builds a new CommissionRecordRequest on every call and holds no state of
@@ -28,11 +30,11 @@ class CommissionRecordFragment : BaseListFragment() {
      * setupRecyclerView only creates a new CommissionRecordAdapter; it does not configure any
      * RecyclerView.
      */
-    override fun createAdapter(): BasePagedAdapter<*> {
+    override fun createAdapter(): BasePagedAdapter<CommissionRecordBean, BaseViewHolder<CommissionRecordBean>> {
         return setupRecyclerView()
     }
 
-    override fun setupNavigationBar(bar: NavigationBar?) {
+    override fun onNavigationBarReady(bar: NavigationBar?) {
         bar?.setTitleRes(R.string.commission_record)
     }
 

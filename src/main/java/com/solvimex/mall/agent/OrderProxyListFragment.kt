@@ -3,7 +3,9 @@ package com.solvimex.mall.agent
 import com.bx.mall.R
 import com.solvimex.mall.adapter.ProxyOrderAdapter
 import com.solvimex.mall.adapter.base.BasePagedAdapter
+import com.solvimex.mall.adapter.base.BaseViewHolder
 import com.solvimex.mall.app.ResourceCache
+import com.solvimex.mall.entity.bean.OrderProxyBean
 import com.solvimex.mall.entity.request.BasePageListRequest
 import com.solvimex.mall.entity.request.OrderProxyListRequest
 import com.solvimex.mall.entity.response.OrderProxyListResponse
@@ -14,7 +16,7 @@ import com.solvimex.mall.view.NavigationBar
 /**
  *代理订单列表
  */
-class OrderProxyListFragment : BaseListFragment() {
+class OrderProxyListFragment : BaseListFragment<OrderProxyBean, BasePageListRequest, OrderProxyListResponse, BaseViewHolder<OrderProxyBean>, BasePagedAdapter<OrderProxyBean, BaseViewHolder<OrderProxyBean>>>() {
     /**
      * A new OrderProxyListRequest is built on every call. observeDataSource holds no state.
      */
@@ -25,11 +27,11 @@ class OrderProxyListFragment : BaseListFragment() {
     /**
      * setupRecyclerView only returns a new ProxyOrderAdapter and does not touch any view.
      */
-    override fun createAdapter(): BasePagedAdapter<*> {
+    override fun createAdapter(): BasePagedAdapter<OrderProxyBean, BaseViewHolder<OrderProxyBean>> {
         return setupRecyclerView()
     }
 
-    override fun setupNavigationBar(bar: NavigationBar?) {
+    override fun onNavigationBarReady(bar: NavigationBar?) {
         bar?.setTitleRes(R.string.title_order_proxy_list)
     }
 
@@ -50,7 +52,7 @@ class OrderProxyListFragment : BaseListFragment() {
      */
     override fun createEmptyFragment(): EmptyStateFragment {
         return EmptyStateFragment.Factory.create(
-            message = ResourceCache.getString(R.string.tip_order_proxy_list_empty)
+            msg = ResourceCache.getString(R.string.tip_order_proxy_list_empty)
         )
     }
 }

@@ -8,8 +8,10 @@ import com.bx.mall.R
 import com.solvimex.mall.ViewIds
 import com.solvimex.mall.adapter.ProxyAdapter
 import com.solvimex.mall.adapter.base.BasePagedAdapter
+import com.solvimex.mall.adapter.base.BaseViewHolder
 import com.solvimex.mall.cache2.AppSession
 import com.solvimex.mall.cache2.PrefixUrlStore
+import com.solvimex.mall.entity.bean.GoodsBean
 import com.solvimex.mall.entity.event.BecomeProxyEvent
 import com.solvimex.mall.entity.request.BasePageListRequest
 import com.solvimex.mall.entity.request.GoodsListRequest
@@ -35,19 +37,19 @@ class ProxyFragment : GoodsListFragment() {
         return GoodsListRequest("-1", 7)
     }
 
-    override fun createAdapter(): BasePagedAdapter<*> {
+    override fun createAdapter(): BasePagedAdapter<GoodsBean, BaseViewHolder<GoodsBean>> {
         return observeDataSource()
     }
 
     override fun isEventBusEnabled(): Boolean = true
 
-    override fun setupNavigationBar(bar: NavigationBar?) {
+    override fun onNavigationBarReady(bar: NavigationBar?) {
         // "key_from_out" comes from newInstance. When it is true, the title follows the commission
         // flag instead of the parent's title.
         if (arguments?.getBoolean("key_from_out") == true) {
             bar?.setTitle(if (AppSession.needShowCommission()) "我的代理" else "我要代理")
         } else {
-            super.setupNavigationBar(bar)
+            super.onNavigationBarReady(bar)
         }
     }
 
@@ -55,7 +57,7 @@ class ProxyFragment : GoodsListFragment() {
         if (arguments?.getBoolean("key_from_out") == true) {
             // When opened from outside, the bar is set up here directly and super.initData is
             // skipped.
-            initNavigationBar(requireView().findViewById<NavigationBar>(ViewIds.navigation_bar))
+            setupNavigationBar(requireView().findViewById<NavigationBar>(ViewIds.navigation_bar))
         } else {
             super.initData()
         }
@@ -78,14 +80,14 @@ class ProxyFragment : GoodsListFragment() {
         PrefixUrlStore.request(
             MyProxyRequest(),
             MyProxyResponse::class.java,
-            success = {
+            onSuccess = {
                 adapter?.setProxy(it.data)
                 val commission = it.data?.commission
                 AppSession.setCommission(commission)
                 requireView().findViewById<FrameLayout>(ViewIds.fl_content_top).visibility =
                     if (AppSession.needShowCommission()) View.VISIBLE else View.GONE
             },
-            error = {
+            onError = {
             }
         )
     }
@@ -114,13 +116,13 @@ class ProxyFragment : GoodsListFragment() {
         PrefixUrlStore.request(
             UpdateUserInfoRequest(level = 101),
             BaseResponse::class.java,
-            success = {
+            onSuccess = {
                 hideLoading()
                 ToastHelper.showToast(R.string.become_proxy_success)
                 AppSession.setLevel("101")
                 refresh()
             },
-            error = {
+            onError = {
                 hideLoading()
                 ToastHelper.showToast(it)
             }

@@ -13,7 +13,7 @@ class SchoolFragment : BaseFragment() {
     override fun getLayoutId(): Int = R.layout.fragment_school
 
     override fun initData() {
-        initNavigationBar(requireView().findViewById<NavigationBar>(ViewIds.navigation_bar))
+        setupNavigationBar(requireView().findViewById<NavigationBar>(ViewIds.navigation_bar))
     }
 
     override fun initView() {
@@ -23,15 +23,15 @@ class SchoolFragment : BaseFragment() {
 
         // 设置点击事件
         requireView().findViewById<ImageView>(ViewIds.iv_about).setOnClickListener {
-            addFragmentToMain(SchoolAboutFragment())
+            addFragment(SchoolAboutFragment())
         }
 
         requireView().findViewById<ImageView>(ViewIds.iv_rule).setOnClickListener {
-            addFragmentToMain(SchoolRuleFragment())
+            addFragment(SchoolRuleFragment())
         }
 
         requireView().findViewById<ImageView>(ViewIds.iv_guide).setOnClickListener {
-            addFragmentToMain(SchoolGuideFragment())
+            addFragment(SchoolGuideFragment())
         }
     }
 }

@@ -13,7 +13,7 @@ class SchoolGuideFragment : BaseFragment() {
 
     override fun initData() {
         // Only the navigation bar is initialised here; the title is set in initView.
-        initNavigationBar(requireView().findViewById<NavigationBar>(ViewIds.navigation_bar))
+        setupNavigationBar(requireView().findViewById<NavigationBar>(ViewIds.navigation_bar))
     }
 
     override fun initView() {

@@ -56,7 +56,7 @@ class WithdrawDetailFragment : BaseFragment() {
             tv_state3.setText(if (withdrawRecordBean.extractState == 3) R.string.withdraw_already_success else R.string.withdraw_state_3)
         }
         // A wayText of "X" with payAccount "123" shows "X (123)".
-        tv_type.text = withdrawRecordBean.wayText + " (${withdrawRecordBean.payAccount})"
+        tv_type.text = withdrawRecordBean.getWayText() + " (${withdrawRecordBean.payAccount})"
         tv_money.text = ResourceCache.formatResource(R.string.money_with_unit, withdrawRecordBean.money)
         tv_time_apply.text = DateUtilsHolder.format(withdrawRecordBean.c_time)
         // The update-time row appears only when extractState is not 1. Its label follows the same

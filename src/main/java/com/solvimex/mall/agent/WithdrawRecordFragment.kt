@@ -3,7 +3,9 @@ package com.solvimex.mall.agent
 import android.os.Bundle
 import com.bx.mall.R
 import com.solvimex.mall.adapter.WithdrawRecordAdapter
+import com.solvimex.mall.adapter.base.BaseViewHolder
 import com.solvimex.mall.app.ResourceCache
+import com.solvimex.mall.entity.bean.WithdrawRecordBean
 import com.solvimex.mall.entity.request.WithdrawRecordRequest
 import com.solvimex.mall.entity.response.WithdrawRecordResponse
 import com.solvimex.mall.base.BaseListFragment
@@ -14,7 +16,7 @@ import com.solvimex.mall.view.NavigationBar
  * The type passed to newInstance controls three things: the request, the adapter flag and whether
  * the navigation bar is shown.
  */
-class WithdrawRecordFragment : BaseListFragment() {
+class WithdrawRecordFragment : BaseListFragment<WithdrawRecordBean, WithdrawRecordRequest, WithdrawRecordResponse, BaseViewHolder<WithdrawRecordBean>, WithdrawRecordAdapter>() {
 
     private var recordType = 1
 
@@ -22,7 +24,7 @@ class WithdrawRecordFragment : BaseListFragment() {
 
     //BaseListFragment
     override fun createEmptyFragment(): EmptyStateFragment {
-        return EmptyStateFragment.Factory.create(tip = ResourceCache.getString(R.string.tip_withdraw_record_empty))
+        return EmptyStateFragment.Factory.create(msg = ResourceCache.getString(R.string.tip_withdraw_record_empty))
     }
 
     //BaseListFragment
@@ -38,7 +40,7 @@ class WithdrawRecordFragment : BaseListFragment() {
         super.initView()
     }
 
-    override fun setupNavigationBar(bar: NavigationBar?) {
+    override fun onNavigationBarReady(bar: NavigationBar?) {
         // Type 2 removes the bar; it is also the only type that passes true to the adapter.
         if (recordType == 2) {
             removeFromParent(bar)

@@ -1,5 +1,6 @@
 package com.solvimex.mall.app
 
+import android.content.Context
 import androidx.multidex.MultiDexApplication
 import com.solvimex.mall.activity.MainActivity
 import com.solvimex.mall.cache.BuildFlags
@@ -10,15 +11,26 @@ import com.lib.log.Logger
 class App : MultiDexApplication() {
 
     companion object AppCompanion {
+        @get:JvmName("mainActivityValue") @set:JvmName("mainActivityAssign")
         var mainActivity:MainActivity? = null
 
-        private var instance: App? = null
+        @get:JvmName("instanceValue")
+        lateinit var instance: App
+            private set
         /**
          * Throws if called before onCreate has set instance.
          */
         fun getApp(): App {
-            return instance!!
+            return instance
         }
+
+        fun getInstance(): App = instance
+
+        fun getAppContext(): Context = instance
+
+        fun getMainActivity(): MainActivity? = mainActivity
+
+        fun setMainActivity(activity: MainActivity?) { mainActivity = activity }
 
         fun showFragment(fragment: BaseFragment,isBackStack:Boolean = true) {
             mainActivity?.showFragment(fragment,isBackStack)

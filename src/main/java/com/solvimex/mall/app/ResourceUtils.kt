@@ -15,6 +15,7 @@ import androidx.collection.LruCache
 import androidx.core.content.ContextCompat
 
 object ResourceUtils {
+    @get:JvmName("appTypefaceValue")
     val appTypeface: Typeface
         get() {
             // Loaded from assets on first access and reused afterwards.
@@ -145,4 +146,12 @@ object ResourceUtils {
         }
     }
 
+    @get:JvmName("typefaceValue")
+    val typeface: Typeface get() = appTypeface
+    fun getTypeface(): Typeface = appTypeface
+    fun getAppTypeface(): Typeface = appTypeface
+    fun getString(@StringRes res: Int): String = getString2(res)
+    fun getColor(@ColorRes res: Int): Int = getColor2(res)
+    fun getDrawable(@DrawableRes res: Int): Drawable = getDrawable2(res)
+    fun formatString(@StringRes resId: Int, vararg formatArgs: Any): String = getFormattedString(resId, *formatArgs)
 }

@@ -74,8 +74,8 @@ class RoundedCornersTransformation : Transformation<Bitmap>{
             width = Math.min(source.width, source.height)
             height = width
         }
-        // Scale the radius to the cropped size
-        radius *= height / outHeight.toFloat()
+        // Scale the radius to the cropped size (the field keeps the requested radius)
+        val radius = radius * height / outHeight.toFloat()
         // Reuses a pooled ARGB_8888 bitmap of this size if one exists, otherwise allocates.
         val result = bitmapPool[width, height, Bitmap.Config.ARGB_8888]
         val rr = result ?: Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
@@ -117,7 +117,7 @@ class RoundedCornersTransformation : Transformation<Bitmap>{
     }
 
     override fun updateDiskCacheKey(messageDigest: MessageDigest) {
-
+        messageDigest.update("RoundedCorners($radius,$squareTopLeft,$squareTopRight,$squareBottomLeft,$squareBottomRight)".toByteArray())
     }
 
 }

@@ -9,6 +9,7 @@ import android.text.style.AbsoluteSizeSpan
 import android.widget.EditText
 import android.widget.ImageView
 import androidx.annotation.DrawableRes
+import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestListener
 import com.bx.mall.R
 import com.solvimex.mall.util.CommandUtils
@@ -26,7 +27,7 @@ fun ImageView.loadImage(
         return
     }
     val loadPath: String = CommandUtils.getImageUrl(url)
-    val requestManager = GlideApp.with(context)
+    val requestManager = Glide.with(context)
         .load(loadPath)
         .placeholder(placeholder)
         .error(placeholder)

@@ -10,8 +10,8 @@ import androidx.fragment.app.Fragment
 import com.bx.mall.R
 import com.solvimex.mall.activity.MainActivity
 import com.solvimex.mall.cache.BuildFlags
-import com.solvimex.mall.state.LoadResult
-import com.solvimex.mall.state.LoadState
+import com.solvimex.mall.listing.LoadResult
+import com.solvimex.mall.listing.LoadState
 import com.solvimex.mall.util.CommonUtils
 import com.solvimex.mall.util.LogUtils
 import com.solvimex.mall.util.StatusBarHelper
@@ -100,7 +100,7 @@ abstract class BaseFragment : Fragment() {
     }
 
     protected fun setupNavigationBar(bar: NavigationBar?) {
-        if (!BuildFlags.isMarshmallowOrLater()) return
+        if (!BuildFlags.isMarshmallowOrLater) return
         bar?.let {
             StatusBarHelper.applyHeightOffset(it, true)
             StatusBarHelper.applyTopPadding(it, true)
@@ -108,15 +108,15 @@ abstract class BaseFragment : Fragment() {
     }
 
     protected fun handleLoadingState(state: LoadState) {
-        LogUtils.logError(javaClass.simpleName, "updateLoading-" + state.result)
-        when (state.result) {
+        LogUtils.logError(javaClass.simpleName, "updateLoading-" + state.status)
+        when (state.status) {
             LoadResult.RUNNING -> showLoading()
             LoadResult.SUCCESS -> hideLoading()
             LoadResult.FAILED -> {
                 hideLoading()
                 // FAILED states must carry a message; other results besides RUNNING and SUCCESS
                 // are ignored.
-                ToastHelper.showToast(state.message!!)
+                ToastHelper.showToast(state.msg!!)
             }
             else -> {
             }
@@ -176,6 +176,8 @@ abstract class BaseFragment : Fragment() {
     fun addFragment(fragment: BaseFragment?, addToBackStack: Boolean = true, @IdRes containerId: Int = getMainTabId()) {
         (activity as? MainActivity)?.showFragment(fragment, addToBackStack, containerId)
     }
+
+    fun addFragmentToMain(fragment: BaseFragment?) = addFragment(fragment)
 
     override fun onStop() {
         super.onStop()

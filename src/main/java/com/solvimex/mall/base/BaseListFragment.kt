@@ -1,7 +1,6 @@
 package com.solvimex.mall.base
 
 import android.view.View
-import androidx.core.view.isVisible
 import androidx.lifecycle.Observer
 import androidx.paging.PagedList
 import androidx.recyclerview.widget.RecyclerView
@@ -12,16 +11,16 @@ import com.solvimex.mall.app.ResourceCache
 import com.solvimex.mall.callback.Refreshable
 import com.solvimex.mall.entity.request.BasePageListRequest
 import com.solvimex.mall.entity.response.CommonListResponse
-import com.solvimex.mall.state.LoadResult
-import com.solvimex.mall.state.LoadState
+import com.solvimex.mall.listing.LoadResult
+import com.solvimex.mall.listing.LoadState
 import com.solvimex.mall.ui.empty.EmptyStateFragment
-import com.solvimex.mall.util.Emitter
+import com.solvimex.mall.util.AppUtils
 import com.solvimex.mall.view.NavigationBar
 import com.solvimex.mall.viewmodel.PagingViewModel
 import com.solvimex.mall.widget.recycler.FXLinearLayoutManager
 import kotlinx.android.synthetic.main.fragment_recyler_view_base.*
 
-abstract class BaseListFragment<Bean, Request : BasePageListRequest, Response : CommonListResponse<Bean>, Holder : BaseViewHolder<Bean>, Adapter : BasePagedAdapter<Bean, Holder>> :
+abstract class BaseListFragment<Bean : Any, Request : BasePageListRequest, Response : CommonListResponse<Bean>, Holder : BaseViewHolder<Bean>, Adapter : BasePagedAdapter<Bean, Holder>> :
     BaseFragment(), Refreshable {
     private var initialized = false
     private var dataSource: PagingViewModel<Bean, Request, Response>? = null
@@ -61,7 +60,7 @@ abstract class BaseListFragment<Bean, Request : BasePageListRequest, Response : 
 
     }
 
-    override fun layoutId(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.fragment_recyler_view_base
     }
 
@@ -162,8 +161,8 @@ abstract class BaseListFragment<Bean, Request : BasePageListRequest, Response : 
                     refreshObserver = Observer<Boolean> {
                         // Calls notifyDataSetChanged() only when the footer flag actually flips,
                         // so repeated equal values do not rebind the whole list.
-                        if (adapter?.getFooterDisabled() != it) {
-                            adapter?.setFooterDisabled(it)
+                        if (adapter?.footerDisabled != it) {
+                            adapter?.footerDisabled = it
                             adapter?.notifyDataSetChanged()
                         }
                     }
@@ -200,11 +199,11 @@ abstract class BaseListFragment<Bean, Request : BasePageListRequest, Response : 
         refresh()
     }
 
-    // Re-attaches any observers that are not active before retrying, so results of the retry are
-    // delivered.
+    // Re-attaches any observers that are not active before reloading, so results of the reload
+    // are delivered. The list is loaded again from its first page.
     override fun refresh() {
         observeDataSource()
-        dataSource?.retry()
+        dataSource?.refresh()
     }
 
     protected open fun isLazyLoad(): Boolean {
@@ -214,22 +213,22 @@ abstract class BaseListFragment<Bean, Request : BasePageListRequest, Response : 
     // The refresh-state stream only drives the spinner and the loading view; it never shows the
     // empty or error page.
     protected open fun handleLoadingState2(state: LoadState) {
-        val isLoading = state == LoadState.loading()
+        val isLoading = state == LoadState.running()
         swipe_refresh.isRefreshing = isLoading
         if (!isLoading) hideLoading()
     }
 
     protected open fun handleState(state: LoadState) {
-        val isLoading = state == LoadState.loading()
+        val isLoading = state == LoadState.running()
         swipe_refresh.isRefreshing = isLoading
         if (!isLoading) hideLoading()
 
-        when (state.result) {
+        when (state.status) {
             LoadResult.SUCCESS -> {
                 // The adapter count is checked after 100 ms and, if still zero, again 500 ms
                 // later. The empty state therefore appears about 600 ms after SUCCESS, and only if
                 // no items have arrived by then.
-                Emitter.runDelayed(100) {
+                AppUtils.runOnUI(100) {
                     if (recycler_view?.adapter?.itemCount != null && recycler_view?.adapter?.itemCount!!.toInt() > 0) {
                         // When items exist, the fl_content overlay holding the empty or error page
                         // is hidden.
@@ -238,7 +237,7 @@ abstract class BaseListFragment<Bean, Request : BasePageListRequest, Response : 
                         }
                     } else {
                         // Check again after a longer delay before showing the empty state
-                        Emitter.runDelayed(500) {
+                        AppUtils.runOnUI(500) {
                             if (recycler_view?.adapter?.itemCount != null && recycler_view?.adapter?.itemCount!!.toInt() > 0) {
                                 if (fl_content.visibility == View.VISIBLE) {
                                     fl_content.visibility = View.INVISIBLE
@@ -276,7 +275,7 @@ abstract class BaseListFragment<Bean, Request : BasePageListRequest, Response : 
         if (!errorFragment!!.isAdded) {
             replaceFragment(errorFragment!!, R.id.fl_content)
         }
-        fl_content?.isVisible = true
+        fl_content?.visibility = View.VISIBLE
     }
 
     private fun addEmptyFragment() {
@@ -287,7 +286,7 @@ abstract class BaseListFragment<Bean, Request : BasePageListRequest, Response : 
         if (!emptyFragment!!.isAdded) {
             replaceFragment(emptyFragment!!, R.id.fl_content)
         }
-        fl_content?.isVisible = true
+        fl_content?.visibility = View.VISIBLE
     }
 
     protected open fun getBackgroundColor(): Int {

@@ -22,12 +22,15 @@ class BuildFlags {
             }
 
         @JvmStatic
+        @get:JvmName("marshmallowOrLater")
         val isMarshmallowOrLater: Boolean
             get() {
                 // API 23 and above.
                 return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
 
             }
+
+        fun isMarshmallowOrLater(): Boolean = isMarshmallowOrLater
     }
 
 }

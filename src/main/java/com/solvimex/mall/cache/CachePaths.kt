@@ -9,10 +9,6 @@ import com.solvimex.mall.util.FileUtilsHolder
  */
 class CachePaths {
     companion object {
-        @JvmField
-        val paths :AppConfig= AppConfig()
-
-
         private val cachePath: String = App.getAppContext().cacheDir.path!!
         private val rootDir: String = FileUtilsHolder.getRootPath(App.getAppContext())
 
@@ -21,7 +17,8 @@ class CachePaths {
          */
         private val apkDir: String = "$rootDir/.apk/"
         private val adsDir: String = "$rootDir/.ads/"
-        private val portraitDir: String = "$rootDir/.portrait/"
+        @JvmStatic
+        val portraitDir: String = "$rootDir/.portrait/"
         private val imageDir: String = "$rootDir/.image/"
         /**
          * The user info file sits under the app cache dir, not under rootDir like the directories.
@@ -33,10 +30,6 @@ class CachePaths {
             return apkDir
         }
 
-        @JvmStatic
-        fun getPortraitDir(): String {
-            return portraitDir
-        }
         @JvmStatic
         fun getImageDir(): String {
             return imageDir

@@ -10,6 +10,8 @@ class CacheCleaner {
          * Synchronized on the companion so two calls never delete the cache directory
          * concurrently.
          */
+        fun clear() = clearCache()
+
         @Synchronized
         fun clearCache() {
             try {

@@ -29,6 +29,13 @@ class RedPacketStore private constructor() {
             getOrCreateStore().redPackets.clear()
         }
 
+        fun addRedPacket(redPacket: RedPacketBean) = add(redPacket)
+        fun getInstance(): RedPacketStore = getOrCreateStore()
+        fun getSelectedList(): ArrayList<RedPacketBean> = getRedPackets()
+        fun getSelectedRedPackets(): ArrayList<RedPacketBean> = getRedPackets()
+        @get:JvmName("redPacketList")
+        val redPackets: ArrayList<RedPacketBean> get() = getRedPackets()
+
         // Returns the live list rather than a copy, so changes made through it alter the store.
         fun getRedPackets(): ArrayList<RedPacketBean> {
             return getOrCreateStore().redPackets

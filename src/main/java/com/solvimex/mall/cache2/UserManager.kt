@@ -22,7 +22,6 @@ import java.io.FileInputStream
 import java.io.FileOutputStream
 import java.io.ObjectInputStream
 import java.io.ObjectOutputStream
-import java.util.concurrent.Executors
 
 /**
  * Keeps the signed-in user in AppSession and mirrors it to a serialized file at
@@ -40,7 +39,7 @@ object UserManager {
 			// The stored user is put in the session before the server answers, so isLoggedIn is
 			// already true while the request is in flight.
 			AppSession.setUser(getCache(), user)
-			val lastLoginTime = user.getLastLoginTime()
+			val lastLoginTime = user.lastLoginTime
 			// Without a last login time the cached user stays signed in and no request is sent.
 			if (lastLoginTime != null) {
 				PrefixUrlStore.request(
@@ -76,63 +75,66 @@ object UserManager {
 	 * setters below do the same.
 	 */
 	fun setSex(sex: Int) {
-		if (AppSession.getUser(getCache()) != null) AppSession.getUser(getCache())!!.setSex(sex)
+		if (AppSession.getUser(getCache()) != null) AppSession.getUser(getCache())!!.sex = sex
 		writeUserFile(AppSession.getUser(getCache()))
 	}
 
 	fun setMobile(mobile: String) {
 		if (AppSession.getUser(getCache()) != null) AppSession.getUser(getCache())!!
-			.setMobile(mobile)
+			.mobile = mobile
 		writeUserFile(AppSession.getUser(getCache()))
 	}
 
 	fun setAlipayAccount(alipayAccount: String) {
 		if (AppSession.getUser(getCache()) != null) AppSession.getUser(getCache())!!
-			.setAlipayAccount(alipayAccount)
+			.alipayAccount = alipayAccount
 		writeUserFile(AppSession.getUser(getCache()))
 	}
 
 	fun setCommission(commission: String?) {
 		if (AppSession.getUser(getCache()) != null) AppSession.getUser(getCache())!!
-			.setCommission(commission)
+			.commission = commission
 		writeUserFile(AppSession.getUser(getCache()))
 	}
 
 	fun setNeedNum(needNum: Int) {
-		if (AppSession.getUser(getCache()) != null) AppSession.getUser(getCache())!!.setNeedNum(needNum)
+		if (AppSession.getUser(getCache()) != null) AppSession.getUser(getCache())!!.needNum = needNum
 		writeUserFile(AppSession.getUser(getCache()))
 	}
 
 	fun setAssetAll(assetAll: String) {
-		if (AppSession.getUser(getCache()) != null) AppSession.getUser(getCache())!!.setAssetAll(assetAll)
+		if (AppSession.getUser(getCache()) != null) AppSession.getUser(getCache())!!.assetAll = assetAll
 		writeUserFile(AppSession.getUser(getCache()))
 	}
 
 	fun setLevel(level: String) {
-		if (AppSession.getUser(getCache()) != null) AppSession.getUser(getCache())!!.setLevel(level)
+		if (AppSession.getUser(getCache()) != null) AppSession.getUser(getCache())!!.level = level
 		writeUserFile(AppSession.getUser(getCache()))
 	}
 
 	fun setCa(ca: Boolean) {
-		if (AppSession.getUser(getCache()) != null) AppSession.getUser(getCache())!!.setCa(ca)
+		if (AppSession.getUser(getCache()) != null) AppSession.getUser(getCache())!!.ca = ca
 		writeUserFile(AppSession.getUser(getCache()))
 	}
 
 	fun setFirstLogin(firstLogin: Boolean) {
 		if (AppSession.getUser(getCache()) != null) AppSession.getUser(getCache())!!
-			.setFirstLogin(if (firstLogin) 1 else 0)
+			.firstLogin = if (firstLogin) 1 else 0
 		writeUserFile(AppSession.getUser(getCache()))
 	}
 
 	/**
 	 * Returns an empty string, not null, when nobody is signed in.
 	 */
+	@get:JvmName("uidValue")
+	val uid: String get() = getUid()
+
 	fun getUid(): String {
-		return AppSession.getUser(getCache())?.getUid() ?: ""
+		return AppSession.getUser(getCache())?.uid ?: ""
 	}
 
 	fun getAlipayAccount(): String {
-		return AppSession.getUser(getCache())?.getAlipayAccount() ?: ""
+		return AppSession.getUser(getCache())?.alipayAccount ?: ""
 	}
 
 	fun needShowCommission(): Boolean {
@@ -144,10 +146,10 @@ object UserManager {
 
 	val isFirstLogin: Boolean
 		get() = AppSession.getUser(getCache()) != null && AppSession.getUser(getCache())!!
-			.getFirstLogin() == 1
+			.firstLogin == 1
 
 	val ca: Boolean
-		get() = AppSession.getUser(getCache())!!.getCa()
+		get() = AppSession.getUser(getCache())!!.ca
 	val user: UserBean?
 		get() = AppSession.getUser(getCache())
 
@@ -157,8 +159,7 @@ object UserManager {
 	 */
 	@Synchronized
 	private fun getCache(): AppSession {
-		if (AppSession.getInstance() == null) AppSession.setInstance(AppSession())
-		return AppSession.getInstance()!!
+		return AppSession.instance!!
 	}
 
 	private fun readUserFile(): UserBean? {
@@ -169,7 +170,7 @@ object UserManager {
 				input = ObjectInputStream(FileInputStream(file))
 				val user = input.readObject() as UserBean
 				// A stored user without a mobile number counts as logged out
-				if (TextUtils.isEmpty(user.getMobile())) {
+				if (TextUtils.isEmpty(user.mobile)) {
 					updateUser(null)
 					return null
 				}
@@ -186,16 +187,13 @@ object UserManager {
 	private fun writeUserFile(user: UserBean?) {
 		val file: File? = getUserFile()
 		if (file != null) {
-			// Deleting happens at once on the caller's thread. Saving runs later on a single
-			// background thread, so saves run in the order they were submitted.
+			// Deleting happens at once on the caller's thread. Saving runs later on AppSession's
+			// background pool.
 			if (user == null) {
 				file.delete()
 			} else {
-				if (AppSession.getExecutor() == null) AppSession.setExecutor(
-					Executors.newSingleThreadExecutor()
-				)
 				val task: Runnable = SaveUserTask(file, user)
-				AppSession.getExecutor()!!.execute(task)
+				AppSession.executor!!.execute(task)
 			}
 		}
 	}
@@ -246,18 +244,18 @@ object UserManager {
 			updateUser(response.data)
 			// A user without a mobile number is sent to binding, and the login event is not
 			// posted.
-			if (TextUtils.isEmpty(response.data?.getMobile())) App.showFragment(
+			if (TextUtils.isEmpty(response.data?.mobile)) App.showFragment(
 				MobileBindingFragment()
 			)
 			else LoginEvent.post()
 			// After 200 ms the login screen is removed by its tag, the simple class name.
 			CommonUtils.runDelayed(200) {
-				val activity = App.getMainActivity()
-				val manager: FragmentManager = activity?.getSupportFragmentManager()!!
+				val activity = App.getMainActivity() ?: return@runDelayed
+				val manager: FragmentManager = activity.getSupportFragmentManager()
 				val tx: FragmentTransaction = manager.beginTransaction()
 				val fragment: Fragment = manager.findFragmentByTag(
 					LoginFragment::class.java.getSimpleName()
-				)!!
+				) ?: return@runDelayed
 				tx.remove(fragment).commit()
 			}
 		}

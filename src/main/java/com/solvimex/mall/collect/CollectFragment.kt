@@ -4,7 +4,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.TextView
-import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.bx.mall.R
 import com.solvimex.mall.ViewIds
@@ -37,11 +36,11 @@ class CollectFragment : BaseListFragment<GoodsBean, BasePageListRequest, GoodsLi
     val selectedGoods = ArrayList<GoodsBean>()
 
     /**
-     * Set in setupRecyclerView. The listeners read it, so they must not fire before that runs.
+     * Set in createAdapter. The listeners read it, so they must not fire before that runs.
      */
     lateinit var adapter: GoodsListAdapter2
 
-    override fun observeDataSource(): CollectListRequest {
+    override fun createRequest(): CollectListRequest {
         return CollectListRequest()
     }
 
@@ -49,13 +48,13 @@ class CollectFragment : BaseListFragment<GoodsBean, BasePageListRequest, GoodsLi
         return GoodsListResponse::class.java
     }
 
-    override fun setupRecyclerView(): GoodsListAdapter2 {
+    override fun createAdapter(): GoodsListAdapter2 {
         // Kept in a field because the listeners reach the adapter through this fragment.
         adapter = GoodsListAdapter2(CollectItemListener(this@CollectFragment))
         return adapter
     }
 
-    override fun setupNavigationBar(bar: NavigationBar?) {
+    override fun onNavigationBarReady(bar: NavigationBar?) {
         bar?.setTitleRes(R.string.my_collect)
     }
 
@@ -74,14 +73,13 @@ class CollectFragment : BaseListFragment<GoodsBean, BasePageListRequest, GoodsLi
     /**
      * Pages of 10 here, against 5 in GoodsListFragment.
      */
-    override fun getPageSize(): Int {
-        return 10
-    }
+    override val pageSize: Int
+        get() = 10
 
     /**
      * Opts in to events so onLogoutEvent can receive LogoutEvent.
      */
-    override fun useEventBus(): Boolean {
+    override fun isEventBusEnabled(): Boolean {
         return true
     }
 
@@ -90,7 +88,7 @@ class CollectFragment : BaseListFragment<GoodsBean, BasePageListRequest, GoodsLi
 
         // Push the content area 10dp down from its top constraint.
         val rv = requireView().findViewById<FrameLayout>(ViewIds.fl_content)
-        val lp1 = rv.layoutParams as ConstraintLayout.LayoutParams
+        val lp1 = rv.layoutParams as ViewGroup.MarginLayoutParams
         lp1.topMargin = DisplayUtils.dp(10)
         rv.layoutParams = lp1
 
@@ -128,7 +126,7 @@ class CollectFragment : BaseListFragment<GoodsBean, BasePageListRequest, GoodsLi
     /**
      * A refresh reloads the list, so the old selection is dropped and select-all is unchecked.
      */
-    override fun onRefresh() {
+    public override fun onRefresh() {
         super.onRefresh()
 
         allSelected = false

@@ -21,7 +21,7 @@ class CommentFragment : BaseListFragment<CommentBean, BasePageListRequest, Comme
      */
     private var ratingView: TextView? = null
 
-    override fun observeDataSource(): CommentRequest {
+    override fun createRequest(): CommentRequest {
         // A missing goods id becomes an empty string, not null.
         return CommentRequest(arguments?.getString(KEY_GOOS_ID) ?: "")
     }
@@ -30,7 +30,7 @@ class CommentFragment : BaseListFragment<CommentBean, BasePageListRequest, Comme
         return CommentResponse::class.java
     }
 
-    override fun setupRecyclerView(): CommentAdapter {
+    override fun createAdapter(): CommentAdapter {
         return CommentAdapter()
     }
 

@@ -5,7 +5,7 @@ import android.os.Bundle
 class CommentFragmentFactory {
 
     /**
-     * The goods id travels in arguments and is read back by observeDataSource.
+     * The goods id travels in arguments and is read back by createRequest.
      */
     fun create(gid: String): CommentFragment {
         val b = Bundle()

@@ -34,8 +34,8 @@ class DeleteClickListener(private val owner: CollectFragment) : View.OnClickList
         PrefixUrlStore.request(r, BaseResponse::class.java, {
             ToastHelper.showToast(R.string.collect_remove_success)
 
-            // 刷新请求
-            owner.refresh()
+            // 刷新请求 (also drops the deleted goods from the selection)
+            owner.onRefresh()
         }, { msg ->
             // 取消加载中
             owner.clearSelection()

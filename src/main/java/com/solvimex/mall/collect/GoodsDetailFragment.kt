@@ -1,16 +1,23 @@
 package com.solvimex.mall.collect
 
+import android.os.Bundle
 import android.text.Spannable
 import android.text.SpannableString
 import android.text.TextUtils
 import android.text.style.AbsoluteSizeSpan
 import android.view.View
 import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
 import com.bx.mall.R
+import com.m7.imkfsdk.KfStartHelper
+import com.solvimex.mall.ad.WebUrlHolder
 import com.solvimex.mall.adapter.TabPagerAdapter
+import com.solvimex.mall.app.App
 import com.solvimex.mall.app.ResourceCache
 import com.solvimex.mall.cache2.AppSession
 import com.solvimex.mall.cache2.PrefixUrlStore
+import com.solvimex.mall.cache2.UserManager
 import com.solvimex.mall.entity.bean.GoodsBean
 import com.solvimex.mall.entity.bean.GoodsSpecDetailBean
 import com.solvimex.mall.entity.bean.ShoppingCartBean
@@ -25,6 +32,9 @@ import com.solvimex.mall.entity.response.BaseResponse
 import com.solvimex.mall.entity.response.ShoppingCartAddResponse
 import com.solvimex.mall.account.fragment.LoginFragment
 import com.solvimex.mall.base.BaseFragment
+import com.solvimex.mall.share.ShareDialogFragment
+import com.solvimex.mall.share.image.ShareGoodsImageFragment
+import com.solvimex.mall.ui.order.CheckoutFragmentFactory
 import com.solvimex.mall.util.DisplayUtilsHolder
 import com.solvimex.mall.util.StatusBarCache
 import com.solvimex.mall.util.ToastHelper
@@ -69,10 +79,27 @@ class GoodsDetailFragment : BaseFragment(){
          */
         private var specViews : LinkedList<GoodsSpecSingleView>? = null
 
+        fun newInstance(gid: String, extenId: String? = null): GoodsDetailFragment {
+            return GoodsDetailFragment().apply {
+                arguments = Bundle().apply {
+                    putString(KEY_GOODS_ID, gid)
+                    putString(KEY_EXTEN_ID, extenId)
+                }
+            }
+        }
+
+        fun addSpecView(view: GoodsSpecSingleView) {
+            if (specViews == null) {
+                specViews = LinkedList()
+            }
+            specViews?.add(view)
+        }
+
         /**
          * 释放缓存的规格视图
          */
         fun clearSpecViews() {
+            specViews?.forEach { it.unregister2() }
             specViews?.clear()
             specViews = null
         }
@@ -88,7 +115,7 @@ class GoodsDetailFragment : BaseFragment(){
         }
         infoFragment = GuessLikeFragment.loadGoods(gid!!)
             .setScrollListener(GuessLikeScrollListener(this))
-        commentFragment = CommentFragment.newInstance(gid)
+        commentFragment = CommentFragment.Factory.create(gid)
 
         // Order must match tabTitles: goods first, comments second.
         val fragments = ArrayList<Fragment>().apply {
@@ -183,12 +210,12 @@ class GoodsDetailFragment : BaseFragment(){
         val commission = goods.commission
         val commissionNum : Double? =  commission?.toDoubleOrNull()
         //加入购物车
-        tv_add_cart.isEnabled = !goods.isOffline && !goods.isSoldOut
+        tv_add_cart.isEnabled = !goods.isOffline() && !goods.isSoldOut()
 
         //立即购买
-        tv_buy.isEnabled = if(goods.isOffline) {
+        tv_buy.isEnabled = if(goods.isOffline()) {
             false
-        } else if (goods.isSoldOut) {
+        } else if (goods.isSoldOut()) {
             false
         } else {
             //需要赚钱
@@ -214,20 +241,20 @@ class GoodsDetailFragment : BaseFragment(){
         }
 
         //下架
-        if (goods.isOffline) {
+        if (goods.isOffline()) {
             // Runs after the enabled block so these labels replace any text set there.
             tv_buy.text = "产品已下架"
-        } else if (goods.isSoldOut) {
+        } else if (goods.isSoldOut()) {
             tv_buy.text = "已经卖光啦"
         }
         //配置其他
-        if (!goods.isOffline && !goods.isSoldOut) {
+        if (!goods.isOffline() && !goods.isSoldOut()) {
             // create is false, so this only refreshes a dialog that already exists.
             getOrCreateSpecDialog(false, goods)
         }
 
         //控制是否显示佣金分享
-        cl_commission_share.visibility = if(goods.isSoldOut || goods.isOffline){
+        cl_commission_share.visibility = if(goods.isSoldOut() || goods.isOffline()){
             View.GONE
         } else if (!goods.needShowCommission() || commissionNum == null || commissionNum <= 0.0) {
             View.GONE
@@ -269,11 +296,11 @@ class GoodsDetailFragment : BaseFragment(){
         val goods = this.goods ?: return
 
         //下架
-        if (goods.isOffline) {
+        if (goods.isOffline()) {
             return
         }
         //卖光了
-        if (goods.isSoldOut) {
+        if (goods.isSoldOut()) {
             return
         }
         if (!AppSession.isLoggedIn()) {
@@ -327,13 +354,16 @@ class GoodsDetailFragment : BaseFragment(){
         PrefixUrlStore.request(
             ShoppingCartAddRequest(
                 gid = gid,
-                num = amount,
+                buyNum = amount,
                 gsdid = gsdid,
-                exten1 = arguments?.getString(KEY_EXTEN_ID)
+                extenId = arguments?.getString(KEY_EXTEN_ID)
             ),
             ShoppingCartAddResponse::class.java,
             { Unit }, { Unit })
     }
+
+    /** Shown and on top of the main fragment stack. */
+    private fun isFragmentVisible(): Boolean = isVisible && isTopFragment()
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onGoodsTopClickEvent(event: GoodsTopClickEvent) {
@@ -343,11 +373,11 @@ class GoodsDetailFragment : BaseFragment(){
         }
         when (event.type) {
             1 -> {
-                if (goods?.isSoldOut == true) {
+                if (goods?.isSoldOut() == true) {
                     return
                 }
                 //下架
-                if (goods?.isOffline == true) {
+                if (goods?.isOffline() == true) {
                     return
                 }
                 if (goods?.specList.isNullOrEmpty()) {
@@ -415,19 +445,19 @@ class GoodsDetailFragment : BaseFragment(){
         val buyStartNum = goods.buyStartNum ?: 1
 
         val cartItem = ShoppingCartBean(
-            type = "",
+            cartId = "",
             gid = gid,
             imgUrl = imgUrl,
             title = title,
-            price = price,
-            num = amount,
+            salePrice = price,
+            buyNum = amount,
             stockNum = stockNum,
             lineState = lineState,
             mailPrice = mailPrice,
             gsdid = gsdid,
             gsdStr = gsdStr,
-            checked = checked,
-            exten1 = exten1,
+            isSelected = checked,
+            extenId = exten1,
             buyStartNum = buyStartNum
         )
         // Always exactly one item.
@@ -458,5 +488,81 @@ class GoodsDetailFragment : BaseFragment(){
         return true
     }
 
+    /** 商品页滚动: 累计滚动距离，更新顶部导航透明度 */
+    class GuessLikeScrollListener(private val fragment: GoodsDetailFragment) : RecyclerView.OnScrollListener() {
+        override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
+            fragment.scrollY += dy
+            fragment.updateNavigationAlpha()
+        }
+    }
 
+    class PageChangeListener(private val fragment: GoodsDetailFragment) : ViewPager.SimpleOnPageChangeListener() {
+        override fun onPageSelected(position: Int) {
+            fragment.updateNavigationAlpha()
+        }
+    }
+
+    open class BackClickListener(private val fragment: GoodsDetailFragment) : View.OnClickListener {
+        override fun onClick(v: View?) {
+            fragment.handleBackPress()
+        }
+    }
+
+    class BackClickListener2(fragment: GoodsDetailFragment) : BackClickListener(fragment)
+
+    open class CollectClickListener(private val fragment: GoodsDetailFragment) : View.OnClickListener {
+        override fun onClick(v: View?) {
+            fragment.toggleCollect()
+        }
+    }
+
+    class CollectClickListener2(fragment: GoodsDetailFragment) : CollectClickListener(fragment)
+
+    open class ShareClickListener(private val fragment: GoodsDetailFragment) : View.OnClickListener {
+        override fun onClick(v: View?) {
+            val goods = fragment.goods ?: return
+            ShareDialogFragment.share(
+                WebUrlHolder.goodsUrl(goods.gid, goods.shareRed?.relId),
+                goods.title,
+                goods.descInfo ?: "",
+                imageUrl = goods.imgList.getOrNull(0)?.imgUrl ?: "")
+        }
+    }
+
+    class ShareClickListener2(fragment: GoodsDetailFragment) : ShareClickListener(fragment)
+
+    class CommissionShareClickListener(private val fragment: GoodsDetailFragment) : View.OnClickListener {
+        override fun onClick(v: View?) {
+            val goods = fragment.goods ?: return
+            fragment.addFragment(ShareGoodsImageFragment.create(goods))
+        }
+    }
+
+    /** 联系客服 */
+    class ContactClickListener(private val fragment: GoodsDetailFragment) : View.OnClickListener {
+        override fun onClick(v: View?) {
+            KfStartHelper(fragment.activity).initSdkChat("YOUR_KF_ACCESS_ID", UserManager.user?.username ?: "游客", UserManager.getUid())
+        }
+    }
+
+    class CartClickListener(private val fragment: GoodsDetailFragment) : View.OnClickListener {
+        override fun onClick(v: View?) {
+            App.getMainActivity()?.navigateToTab(2)
+        }
+    }
+
+    class AddCartClickListener(private val fragment: GoodsDetailFragment) : View.OnClickListener {
+        override fun onClick(v: View?) {
+            fragment.selectSpecAndProceed { amount, gsdid, _ -> fragment.addToCart(amount, gsdid) }
+        }
+    }
+
+    class BuyClickListener(private val fragment: GoodsDetailFragment) : View.OnClickListener {
+        override fun onClick(v: View?) {
+            fragment.selectSpecAndProceed { amount, _, specDetail ->
+                CheckoutFragmentFactory().newInstance(fragment.buildCartItems(specDetail, amount), fragment.buildCartPrice(specDetail))
+                    ?.let { fragment.addFragment(it) }
+            }
+        }
+    }
 }

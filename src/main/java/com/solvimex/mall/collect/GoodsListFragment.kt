@@ -17,7 +17,7 @@ import com.solvimex.mall.view.NavigationBar
  */
 abstract class GoodsListFragment : BaseListFragment<GoodsBean, BasePageListRequest, GoodsListResponse, BaseViewHolder<GoodsBean>, BasePagedAdapter<GoodsBean, BaseViewHolder<GoodsBean>>>() {
 
-    override fun setupNavigationBar(bar: NavigationBar?) {
+    override fun onNavigationBarReady(bar: NavigationBar?) {
         // The navigation bar is taken out of its parent, so these lists show no title bar.
         removeFromParent(bar)
     }
@@ -36,13 +36,12 @@ abstract class GoodsListFragment : BaseListFragment<GoodsBean, BasePageListReque
         return GoodsListResponse::class.java
     }
 
-    override fun setupRecyclerView(): BasePagedAdapter<GoodsBean, BaseViewHolder<GoodsBean>> {
+    override fun createAdapter(): BasePagedAdapter<GoodsBean, BaseViewHolder<GoodsBean>> {
         return HomeAdapter()
     }
 
-    override fun getPageSize(): Int {
-        return 5
-    }
+    override val pageSize: Int
+        get() = 5
 
     override fun onDestroyView() {
         super.onDestroyView()

@@ -1,17 +1,17 @@
 package com.solvimex.mall.collect;
 
-import com.solvimex.mall.state.Status;
+import com.solvimex.mall.listing.LoadResult;
 
 /**
- * Indexed by Status.ordinal(). Constants not set here stay 0, which matches no case.
+ * Indexed by LoadResult.ordinal(). Constants not set here stay 0, which matches no case.
  */
 public final class StatusSwitchMap {
     // 状态枚举序号到switch分支的映射
-    public static final int[] $SwitchMap$com$keke$mall$state$Status = new int[Status.values().length];
+    public static final int[] $SwitchMap$com$keke$mall$state$Status = new int[LoadResult.values().length];
 
     static {
-        $SwitchMap$com$keke$mall$state$Status[Status.RUNNING.ordinal()] = 1;
-        $SwitchMap$com$keke$mall$state$Status[Status.SUCCESS.ordinal()] = 2;
-        $SwitchMap$com$keke$mall$state$Status[Status.FAILED.ordinal()] = 3;
+        $SwitchMap$com$keke$mall$state$Status[LoadResult.RUNNING.ordinal()] = 1;
+        $SwitchMap$com$keke$mall$state$Status[LoadResult.SUCCESS.ordinal()] = 2;
+        $SwitchMap$com$keke$mall$state$Status[LoadResult.FAILED.ordinal()] = 3;
     }
 }

@@ -50,7 +50,7 @@ open class OptionPickerDialog : BottomSheetDialogFragment() {
         val items = arguments?.getStringArray("key_list")
         // A null or empty list closes the sheet at once instead of showing a cancel-only list.
         if (items.isNullOrEmpty()) {
-            dialog.dismiss()
+            dialog?.dismiss()
             return
         }
 
@@ -62,7 +62,7 @@ open class OptionPickerDialog : BottomSheetDialogFragment() {
         requireView().findViewById<RecyclerView>(ViewIds.rv_content).adapter = ExpressItemAdapter(itemList, object : OnItemClickListener<CharSequence> {
                     override fun onItemClick(item: CharSequence, pos: Int) {
                         // Every row dismisses before the listener runs, including the cancel row.
-                        dialog.dismiss()
+                        dialog?.dismiss()
                         // The cancel row sits at index items.size. For example, three options give
                         // rows 0–2 and cancel at 3. Other positions match the original array.
                         if (pos == items.size) {

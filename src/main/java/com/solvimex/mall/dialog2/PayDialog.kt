@@ -9,7 +9,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.bx.mall.R
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
-import com.fentenix.alpha.sdk.main.b_2
+import com.fentenix.alpha.sdk.main.PayEntry
 import com.solvimex.mall.ViewIds
 import com.solvimex.mall.ad.ShareConfig
 import com.solvimex.mall.app.ResourceUtils
@@ -32,7 +32,7 @@ class PayDialog : BottomSheetDialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        b_2.a(activity, "YOUR_FENTENIX_APP_ID", CommonUtils.getChannel())
+        PayEntry.init(activity, "YOUR_FENTENIX_APP_ID", CommonUtils.getChannel())
         val oid = arguments?.getString("key_order_oid")
         // getInt yields 0 if the key is missing. Any value other than 1 or 2 leaves both icons
         // unselected.

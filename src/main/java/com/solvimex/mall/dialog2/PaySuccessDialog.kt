@@ -11,7 +11,7 @@ import com.bx.mall.R
 import com.solvimex.mall.ViewIds
 import com.solvimex.mall.ad.WebUrlHolder
 import com.solvimex.mall.app.ResourceUtils
-import com.solvimex.mall.share.ShareHelper
+import com.solvimex.mall.share.ShareDialogFragment.ShareHelper
 import com.solvimex.mall.util.DisplayUtilsHolder
 
 class PaySuccessDialog : SafeDialogFragment() {

@@ -10,7 +10,6 @@ import com.bx.mall.R
 import com.solvimex.mall.ViewIds
 import com.solvimex.mall.app.App
 import com.solvimex.mall.app.ResourceUtils
-import com.solvimex.mall.app.showFragment
 import com.solvimex.mall.entity.bean.RedPacketBean
 import com.solvimex.mall.base.BaseFragment
 import com.solvimex.mall.collect.SpecFragmentFactory

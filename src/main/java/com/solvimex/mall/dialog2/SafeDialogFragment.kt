@@ -1,5 +1,6 @@
 package com.solvimex.mall.dialog2
 
+import android.app.Dialog
 import android.content.Context
 import android.os.Bundle
 import android.view.View
@@ -18,17 +19,21 @@ import com.solvimex.mall.util.LogUtils
  */
 open class SafeDialogFragment : DialogFragment() {
 
+    // The title feature must be requested before the dialog gets its content, which the fragment
+    // library sets before onViewCreated.
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog =
+            super.onCreateDialog(savedInstanceState).apply { requestWindowFeature(Window.FEATURE_NO_TITLE) }
+
     open override fun onViewCreated(view: View, savedInstance: Bundle?) {
         super.onViewCreated(view, savedInstance)
-        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
-        dialog.window?.setBackgroundDrawableResource(R.color.transparent)
+        dialog?.window?.setBackgroundDrawableResource(R.color.transparent)
     }
 
     open override fun onStart() {
         super.onStart()
         // Width defaults to the screen width minus 80 dp converted to pixels. Height defaults to
         // wrap content.
-        dialog.window?.setLayout(getDialogWidth(), getDialogHeight())
+        dialog?.window?.setLayout(getDialogWidth(), getDialogHeight())
     }
 
     protected open fun getDialogWidth() =

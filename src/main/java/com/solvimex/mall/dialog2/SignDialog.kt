@@ -3,14 +3,14 @@ package com.solvimex.mall.dialog2
 import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
 import android.animation.ObjectAnimator
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.graphics.drawable.BitmapDrawable
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.core.view.drawToBitmap
-import androidx.core.view.isVisible
 import com.bx.mall.R
 import com.solvimex.mall.app.ResourceUtils
 import com.solvimex.mall.cache2.AppSession
@@ -20,10 +20,9 @@ import com.solvimex.mall.entity.bean.RedPacketBean
 import com.solvimex.mall.entity.event.ShareRefreshEvent
 import com.solvimex.mall.entity.request.GetRedPacketRequest
 import com.solvimex.mall.entity.response.BaseResponse
-import com.solvimex.mall.share.ShareHelper
+import com.solvimex.mall.share.ShareDialogFragment.ShareHelper
 import com.solvimex.mall.util.DisplayUtilsHolder
 import com.solvimex.mall.util.ToastHelper
-import com.solvimex.mall.util.showToast
 
 class SignDialog : SafeDialogFragment() {
     companion object {
@@ -87,8 +86,8 @@ class SignDialog : SafeDialogFragment() {
         // requestReward.
         titleView?.setText(if (isShare) R.string.sign_share_success else R.string.sign_success)
         moneyView?.text = redPacket?.money?.toString()
-        nameView?.text = redPacket?.title4Sign
-        typeView?.text = redPacket?.typeName4Sign
+        nameView?.text = redPacket?.getTitle4Sign()
+        typeView?.text = redPacket?.getTypeName4Sign()
 
         // The button always dismisses. Only in sign mode does it also share, using the user's name
         // or the not-logged-in text.
@@ -143,6 +142,8 @@ class SignDialog : SafeDialogFragment() {
         moneyView?.rotation = -15f
     }
 
+    private fun View.drawToBitmap(): Bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).also { draw(Canvas(it)) }
+
     private fun playFlipAnimation(frontCard: View, backCard: View, otherCard: View, thirdCard: View) {
         // flipped is set first so that taps during the one-second animation do nothing.
         flipped = true
@@ -189,7 +190,7 @@ class SignDialog : SafeDialogFragment() {
                 frontCard.visibility = View.INVISIBLE
                 // The back half-turn is chained here, so it starts only once the front is edge-on.
                 animator4Back.start()
-                tipView?.isVisible = false
+                tipView?.visibility = View.GONE
                 backCard.visibility = View.VISIBLE
                 titleView?.text = getString(R.string.get_reward_contion)
             }
@@ -207,7 +208,7 @@ class SignDialog : SafeDialogFragment() {
                 shareAlphaAnimator.start()
                 // The share view is shown while its alpha is at 0, so it fades in instead of
                 // appearing at once.
-                shareView?.isVisible = true
+                shareView?.visibility = View.VISIBLE
             }
         })
 

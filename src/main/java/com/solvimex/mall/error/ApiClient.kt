@@ -75,16 +75,16 @@ class ApiClient private constructor() {
             // ResponseCallback checks Content-Encoding itself.
             builder.header("Accept-Encoding", "gzip")
             builder.header("Connection", "close")
-            var url = NetConstants.resolveUrl(request.url)
+            var url = NetConstants.encoder.resolveUrl(request.url)
             // Matching is case-sensitive. Any other method gets no body and falls back to
             // Request.Builder's default GET.
             when (request.method) {
                 "get" -> {
-                    val jsonParam = NetConstants.toJsonString(request, createGson())
+                    val jsonParam = NetConstants.encoder.toJsonString(request, createGson())
                     // For example, ".../list?page=1" becomes ".../list?page=1&<params>", while
                     // ".../list" becomes ".../list?<params>".
                     val connector = if (url.contains("?")) "&" else "?"
-                    url += "$connector${NetConstants.buildEncryptedParams(jsonParam!!)}"
+                    url += "$connector${NetConstants.encoder.buildEncryptedParams(jsonParam!!)}"
                     LogUtils.logError(TAG, "${request.method}-url->$url\nparams->$jsonParam")
                 }
                 "post" -> {
@@ -100,13 +100,13 @@ class ApiClient private constructor() {
     }
 
     private fun <R : BaseRequest> buildPostRequest(request: R, url: String): RequestBody {
-        val jsonParam = NetConstants.toJsonString(request, createGson())
+        val jsonParam = NetConstants.encoder.toJsonString(request, createGson())
         LogUtils.logError(TAG, "${request.method}-url->$url\nparams->$jsonParam")
         // Both body kinds are built from the same JSON string of the request.
         return if (request is IFIleRequest){
-            NetConstants.buildMultipartBody(request, jsonParam)
+            NetConstants.encoder.buildMultipartBody(request, jsonParam)
         }else{
-            NetConstants.buildRequestBody(jsonParam)
+            NetConstants.encoder.buildRequestBody(jsonParam)
         }
     }
 

@@ -8,7 +8,6 @@ import com.solvimex.mall.entity.response.BaseResponse
 import com.solvimex.mall.splash.SplashFragment
 import com.solvimex.mall.util.CommonUtils
 import com.solvimex.mall.util.LogUtils
-import com.solvimex.mall.util.runOnUI
 import okhttp3.Call
 import okhttp3.Callback
 import okhttp3.Response
@@ -35,14 +34,14 @@ internal class ResponseCallback<T : BaseResponse>(
      */
     override fun onFailure(call: Call, e: IOException) {
 
-        val errorMsg =  APPResponseError.getCustomErrorMsg(null)
+        val errorMsg =  ServerErrorMessages.getServerBusyMessageFor(null)
         notifyError(errorMsg, e)
     }
 
     override fun onResponse(call: Call, httpResponse: Response?) {
         if (null == httpResponse) {
 
-            val errorMsg =  APPResponseError.getCustomErrorMsg(null)
+            val errorMsg =  ServerErrorMessages.getServerBusyMessageFor(null)
             notifyError(errorMsg)
             return
         }
@@ -74,12 +73,12 @@ internal class ResponseCallback<T : BaseResponse>(
                         "$url\nError, Code->$resCode, Msg->$msg，E->${e.message}"
                     )
 
-                    val errorMsg = APPResponseError.getCustomErrorMsg(null)
+                    val errorMsg = ServerErrorMessages.getServerBusyMessageFor(null)
                     notifyError(errorMsg, e)
                     return
                 }
             }
-            val data = NetConstants.decodeParams(resString)
+            val data = NetConstants.encoder.decodeParams(resString)
             LogUtils.logError(
                 ApiClient.TAG,
                 "$url\nEncoding->$encoding\nResponse->$data"
@@ -90,7 +89,7 @@ internal class ResponseCallback<T : BaseResponse>(
             // Gson returns null for empty input, which is reported with code "-1".
             if (null == baseResponse) {
                 val code = "-1"
-                val errorMsg = APPResponseError.getCustomErrorMsg(code)
+                val errorMsg = ServerErrorMessages.getServerBusyMessageFor(code)
                 notifyError(errorMsg)
                 return
             }
@@ -108,31 +107,31 @@ internal class ResponseCallback<T : BaseResponse>(
                         val msg = baseResponse.msg ?: "您的账户已在其他设备登录，如非本人操作，请及时修改密码。"
                         AppSession.setUser(null)
                         DeviceChangeEvent.post(msg)
-                        if (SplashFragment.isSplashShown()) {
-                            onError(baseResponse.msg ?: APPResponseError.getCustomErrorStrMsg(-1))
+                        if (SplashFragment.sSplashShown) {
+                            onError(baseResponse.msg ?: ServerErrorMessages.getServerBusyMessage(-1))
                         }
                     }
                     // For 102, the session is cleared before onError runs.
                     102 -> {
                         //清除本地登录信息
                         AppSession.setUser(null)
-                        val errorMsg = baseResponse.msg ?: APPResponseError.getCustomErrorStrMsg(-1)
+                        val errorMsg = baseResponse.msg ?: ServerErrorMessages.getServerBusyMessage(-1)
                         onError(errorMsg)
                     }
                     // For 1001, a BuildOrderErrorEvent is posted and onError is also called.
                     1001 -> {
-                        val msg = baseResponse.msg!!
-                        BuildOrderErrorEvent.post(msg+"")
-                        onError(baseResponse.msg ?: APPResponseError.getCustomErrorStrMsg(-1))
+                        val msg = baseResponse.msg ?: ServerErrorMessages.getServerBusyMessage(-1)
+                        BuildOrderErrorEvent.post(msg)
+                        onError(baseResponse.msg ?: ServerErrorMessages.getServerBusyMessage(-1))
                     }
                     else -> {
-                        onError(baseResponse.msg ?: APPResponseError.getCustomErrorStrMsg(-1))
+                        onError(baseResponse.msg ?: ServerErrorMessages.getServerBusyMessage(-1))
                     }
                 }
             }
         } catch (e: Throwable) {
 
-            val errorMsg =  APPResponseError.getCustomErrorMsg(null)
+            val errorMsg =  ServerErrorMessages.getServerBusyMessageFor(null)
             notifyError(errorMsg, e)
         }
     }

@@ -3,7 +3,9 @@ package com.solvimex.mall.extend
 import android.os.Bundle
 import com.bx.mall.R
 import com.solvimex.mall.adapter.ExtendAdapter
+import com.solvimex.mall.adapter.base.BaseViewHolder
 import com.solvimex.mall.cache2.PrefixUrlStore
+import com.solvimex.mall.entity.bean.ExtendBean
 import com.solvimex.mall.entity.request.ExtendDetailRequest
 import com.solvimex.mall.entity.request.ExtendListRequest
 import com.solvimex.mall.entity.response.ExtendDetailResponse
@@ -16,7 +18,7 @@ import com.solvimex.mall.view.NavigationBar
  * detail header is fetched.
  */
 class ExtendDetailFragment :
-    BaseListFragment<ExtendListRequest, ExtendAdapter, ExtendListResponse>() {
+    BaseListFragment<ExtendBean, ExtendListRequest, ExtendListResponse, BaseViewHolder<ExtendBean>, ExtendAdapter>() {
 
     override fun createRequest(): ExtendListRequest = ExtendListRequest(beanId)
 

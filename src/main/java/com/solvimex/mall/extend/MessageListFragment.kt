@@ -2,7 +2,9 @@ package com.solvimex.mall.extend
 
 import com.bx.mall.R
 import com.solvimex.mall.adapter.MessageAdapter
+import com.solvimex.mall.adapter.base.BaseViewHolder
 import com.solvimex.mall.app.ResourceCache
+import com.solvimex.mall.entity.bean.MessageBean
 import com.solvimex.mall.entity.request.MessageRequest
 import com.solvimex.mall.entity.response.MessageResponse
 import com.solvimex.mall.base.BaseListFragment
@@ -14,7 +16,7 @@ import com.solvimex.mall.view.NavigationBar
  * adapter, title and empty state.
  */
 class MessageListFragment :
-    BaseListFragment<MessageRequest, MessageAdapter, MessageResponse>() {
+    BaseListFragment<MessageBean, MessageRequest, MessageResponse, BaseViewHolder<MessageBean>, MessageAdapter>() {
 
     override fun createRequest(): MessageRequest = MessageRequest()
 
@@ -31,7 +33,7 @@ class MessageListFragment :
      * Shown when the list has nothing, with a message-specific icon and text.
      */
     override fun createEmptyFragment(): EmptyStateFragment =
-        EmptyStateFragment.create(R.mipmap.ic_error_empty_msg, ResourceCache.getString(R.string.empty_message))
+        EmptyStateFragment.Factory.create(R.mipmap.ic_error_empty_msg, ResourceCache.getString(R.string.empty_message))
 
     override fun onDestroyView() {
         super.onDestroyView()

@@ -5,6 +5,10 @@ package com.solvimex.mall.listing
  */
 data class LoadState private constructor(val status: LoadResult, val msg: String? = null) {
 
+    /** The names callers read. */
+    val result: LoadResult get() = status
+    val message: String? get() = msg
+
     override fun toString(): String = "NetworkState(status=$status, msg=$msg)"
 
     companion object {
@@ -26,5 +30,9 @@ data class LoadState private constructor(val status: LoadResult, val msg: String
          * Friendly creator for failure type.
          */
         fun failed(msg: String?) = LoadState(LoadResult.FAILED, msg)
+
+        fun loading() = running()
+
+        fun error(msg: String?) = failed(msg)
     }
 }

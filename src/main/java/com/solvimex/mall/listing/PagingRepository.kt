@@ -1,7 +1,7 @@
 package com.solvimex.mall.listing
 
 import androidx.lifecycle.Transformations
-import androidx.paging.toLiveData
+import androidx.paging.LivePagedListBuilder
 import com.solvimex.mall.entity.request.BasePageListRequest
 import com.solvimex.mall.entity.response.CommonListResponse
 import com.solvimex.mall.listing.paging.ListingDataSourceFactory
@@ -11,14 +11,14 @@ import com.solvimex.mall.util.ExecutorProvider
  * Repository implementation that returns a Listing that loads data directly from the network and uses the
  * Listing API's Paging mechanism for paging requested pages in memory.
  */
-class PagingRepository<Bean, Request : BasePageListRequest, Response : CommonListResponse<Bean>> {
+class PagingRepository<Bean : Any, Request : BasePageListRequest, Response : CommonListResponse<Bean>> {
     /**
      * Paging's default initial load asks for three times pageSize, so with pageSize 20 the first
      * request uses n = 60 and later ones n = 20.
      */
     fun createListing(request: Request, clazz: Class<Response>, pageSize: Int): PagingListing<Bean> {
         val ds = ListingDataSourceFactory<Bean, Request, Response>(request, clazz)
-        val pagedList = ds.toLiveData(pageSize = pageSize,fetchExecutor = ExecutorProvider.HOLDER.executor)
+        val pagedList = LivePagedListBuilder(ds, pageSize).setFetchExecutor(ExecutorProvider.HOLDER.executor).build()
         // switchMap follows whichever source the factory created last, so states keep flowing
         // after refresh replaces the invalidated source.
         val refreshState = Transformations.switchMap(ds.dataSources) { it.refreshState }

@@ -22,9 +22,9 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 //搜索结果页
-abstract class SearchFragment<Bean, Response: CommonListResponse<Bean>, Holder: BaseViewHolder<Bean>, Adapter: BasePagedAdapter<Bean, Holder>>
+abstract class SearchFragment<Bean : Any, Response: CommonListResponse<Bean>, Holder: BaseViewHolder<Bean>, Adapter: BasePagedAdapter<Bean, Holder>>
     (private val type: String)
-        : BaseListFragment(), Validatable {
+        : BaseListFragment<Bean, SearchRequest, Response, Holder, Adapter>(), Validatable {
 
     /**
      * History is looked up by the same type string used for the request; onDestroy pairs this with
@@ -48,13 +48,13 @@ abstract class SearchFragment<Bean, Response: CommonListResponse<Bean>, Holder: 
     //BaseListFragment
     override fun createRequest(): SearchRequest = searchRequest
 
-    override fun getPageSize(): Int = 5
+    override val pageSize: Int get() = 5
 
     override fun isLazyLoad(): Boolean = false
 
     override fun getLayoutId(): Int = R.layout.fragment_search
 
-    override fun setupNavigationBar(bar: NavigationBar?) {
+    override fun onNavigationBarReady(bar: NavigationBar?) {
     }
 
     override fun initView() {
@@ -71,7 +71,7 @@ abstract class SearchFragment<Bean, Response: CommonListResponse<Bean>, Holder: 
         // the event.
         editText.setOnEditorActionListener { v, actionId, event ->
             if (actionId == EditorInfo.IME_ACTION_SEARCH ||
-                (event.keyCode == KeyEvent.KEYCODE_ENTER && event.action == KeyEvent.ACTION_UP)) {
+                (event?.keyCode == KeyEvent.KEYCODE_ENTER && event.action == KeyEvent.ACTION_UP)) {
                 performSearch()
                 return@setOnEditorActionListener true
             }
@@ -85,10 +85,10 @@ abstract class SearchFragment<Bean, Response: CommonListResponse<Bean>, Holder: 
         // reloads or adds a duplicate history record.
         if (!rawStr.isNullOrEmpty() && searchRequest.searchStr != rawStr) {
             searchRequest.searchStr = rawStr
-            // When loadDataIfNeeded() returns false, reload() runs, so the new searchStr is
-            // fetched either way.
-            if (!loadDataIfNeeded()) {
-                reload()
+            // When initData2() returns false, refresh() runs, so the new searchStr is fetched
+            // either way.
+            if (!initData2()) {
+                refresh()
             }
             recycler_view.scrollToPosition(0)
             CommonUtils.helper.hideInputMethod(activity)

@@ -46,7 +46,7 @@ class SearchRecommendFragment : BaseFragment(), Refreshable {
             keywordSource?.clear()
             setTags(null)
         }
-        setTags(keywordSource?.records)
+        setTags(keywordSource?.getRecords())
     }
 
     //BaseFragment
@@ -85,6 +85,6 @@ class SearchRecommendFragment : BaseFragment(), Refreshable {
 
     override fun refresh() {
         // Re-reads the records, since searches may have added more since initView.
-        setTags(keywordSource?.records)
+        setTags(keywordSource?.getRecords())
     }
 }

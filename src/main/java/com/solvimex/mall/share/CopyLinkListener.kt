@@ -3,7 +3,6 @@ package com.solvimex.mall.share
 import android.view.View
 import com.solvimex.mall.util.CommonUtils
 import com.solvimex.mall.util.ToastHelper
-import com.solvimex.mall.util.showToast
 
 /**
  * 复制链接点击监听器

@@ -14,9 +14,9 @@ class InitErrorHandler(private val fragment: SplashFragment) : (String) -> Unit 
         // activity.
         val context: Context = fragment.activity!!
         ConfirmDialog(context)
-            .setMessage("初始化失败，请确认网络是否连通。")
-            .setConfirmButton("重试", RetryHandler(fragment))
-            .setCancelButton("退出", ExitHandler(fragment))
+            .setMessageText("初始化失败，请确认网络是否连通。")
+            .setPositiveButton("重试", RetryHandler(fragment))
+            .setNegativeButton("退出", ExitHandler(fragment))
             .show()
     }
 }

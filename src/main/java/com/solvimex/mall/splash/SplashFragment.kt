@@ -17,6 +17,7 @@ import com.solvimex.mall.base.BaseFragment
 import com.solvimex.mall.cache.TokenStore
 import com.solvimex.mall.cache2.AppSession
 import com.solvimex.mall.cache2.PrefixUrlStore
+import com.solvimex.mall.cache2.UserManager
 import com.solvimex.mall.callback.Validatable
 import com.solvimex.mall.dialog.ConfirmDialog
 import com.solvimex.mall.entity.bean.PrefixUrlBean
@@ -36,13 +37,13 @@ class SplashFragment : BaseFragment(), Validatable {
     private var jumpToMain: Boolean = false
     private var startTime: Long = 0
     /**
-     * Every finished step calls onStepDone, and onAllStepsDone runs only when the count hits
-     * exactly 1. Starting from 4, that takes three calls: 4 → 3 → 2 → 1.
+     * Every finished step (update check, storage permission) calls onStepDone, and onAllStepsDone
+     * runs when the count hits exactly 1. Starting from 3, that takes the two calls: 3 → 2 → 1.
      */
-    private var pendingCount = 4
+    private var pendingCount = 3
 
     override fun initView() {
-        // The start time feeds waitMinimumSplashTime, so the splash stays up at least 3000 ms from
+        // The start time feeds countDown, so the splash stays up at least 3000 ms from
         // here.
         startTime = SystemClock.elapsedRealtime()
         sSplashShown = true
@@ -68,9 +69,9 @@ class SplashFragment : BaseFragment(), Validatable {
         // reads them when it fires, so the two groups start only if this block has already run by
         // then.
         CommonUtils.helper.runDelayed(200) {
-            nextTranslateY = createTranslateAnimator(clContent)
-            nextLogin = createTranslateAnimator(clContent?.findViewById(ViewIds.login_group))
-            nextStart = createTranslateAnimator(clContent?.findViewById(ViewIds.start_group))
+            nextTranslateY = animateTranslate(clContent)
+            nextLogin = animateTranslate(clContent?.findViewById(R.id.login_group))
+            nextStart = animateTranslate(clContent?.findViewById(R.id.start_group))
             nextTranslateY?.start()
         }
         alphaAnimator.addListener(object : AnimatorListenerAdapter() {
@@ -82,30 +83,23 @@ class SplashFragment : BaseFragment(), Validatable {
         alphaAnimator.start()
     }
 
-    private fun createTranslateAnimator(view: View?): ObjectAnimator {
+    fun animateTranslate(view: View?): ObjectAnimator {
         var ofFloat = ObjectAnimator.ofFloat(view, "translationY", 0f, -slideOffset)
         ofFloat.duration = 1000
         return ofFloat
     }
 
-    private fun requestPrefixUrl() {
-        PrefixUrlStore.request(PrefixUrlRequest(), PrefixUrlResponse::class.java, { data ->
-            processPrefixResponse(data)
-        }, {
-        })
+    fun requestPrefixUrl() {
+        PrefixUrlStore.request(PrefixUrlRequest(), PrefixUrlResponse::class.java, PrefixUrlHandler(this), InitErrorHandler(this))
     }
 
     /**
      * 处理 prefixUrl 请求的响应
      */
-    private fun processPrefixResponse(response: PrefixUrlResponse) {
+    fun handlePrefixResponse(response: PrefixUrlResponse) {
         val isPrefixUrlInvalid = TextUtils.isEmpty(response.data?.prefixUrl)
         if (isPrefixUrlInvalid) {
-            ConfirmDialog(requireActivity())
-                    .setMessageText("初始化失败，请确认网络是否连通。")
-                    .setPositiveButton("重试") { requestPrefixUrl() }
-                    .setNegativeButton("退出") { handleBackPress() }
-                    .show()
+            InitErrorHandler(this).invoke("")
             return
         }
 
@@ -130,7 +124,8 @@ class SplashFragment : BaseFragment(), Validatable {
             return
         }
 
-        AppSession.instance.also { }
+        // The saved user signs in again now that the server address is known.
+        AppSession.instance.also { UserManager.autoLogin() }
         checkAndEnter(response.data!!)
     }
 
@@ -142,16 +137,28 @@ class SplashFragment : BaseFragment(), Validatable {
         )
     }
 
-    private fun waitMinimumSplashTime() {
+    /**
+     * Counts down the rest of the minimum splash time, then leaves for the tabs.
+     */
+    fun countDown() {
         var now = SystemClock.elapsedRealtime()
         val elapsed = now - startTime
         // If 1200 ms have passed, the jump is delayed a further 1800 ms.
         val remaining = 3000 - elapsed
-        CommonUtils.helper.runDelayed(remaining) {
-            // This is set before handleBackPress so that isEnabled posts true and keeps the token.
-            jumpToMain = true
-            handleBackPress()
-        }
+        CommonUtils.helper.runDelayed(remaining, FinishSplashAction(this))
+    }
+
+    fun setJumpToMain(jump: Boolean) {
+        jumpToMain = jump
+    }
+
+    fun exitSplash() {
+        handleBackPress()
+    }
+
+    /** Continues the start-up: the step a dialog held counts as done. */
+    fun proceed() {
+        onStepDone()
     }
 
     /**
@@ -167,7 +174,7 @@ class SplashFragment : BaseFragment(), Validatable {
     }
 
     private fun onAllStepsDone() {
-        waitMinimumSplashTime()
+        countDown()
     }
 
     /**

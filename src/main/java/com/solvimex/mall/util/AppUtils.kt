@@ -28,6 +28,9 @@ class AppUtils {
 
     companion object {
 
+        /** The shared helper that callers reach as CommonUtils.helper. */
+        val helper get() = this
+
         val assetManager: AssetManager
             get() = App.getAppContext().getAssets()
 
@@ -44,6 +47,11 @@ class AppUtils {
             }
         }
 
+
+        fun runDelayed(delay: Long = 0, f: () -> Unit) = runOnUI(delay, f)
+        fun runOnUIDelayed(delay: Long = 0, f: () -> Unit) = runOnUI(delay, f)
+        fun postDelayed(delay: Long = 0, f: () -> Unit) = runOnUI(delay, f)
+        fun postOnUI(delay: Long = 0, f: () -> Unit) = runOnUI(delay, f)
 
         /**
          * Same as runOnUI but on the IO pool, so f must not touch views.
@@ -71,8 +79,12 @@ class AppUtils {
                 return if (model.indexOf(brand, ignoreCase = true) >= 0) model else "$brand $model"
             }
 
-        val osVersion: String
-            get() = Build.VERSION.RELEASE
+        fun getOsVersion(): String = Build.VERSION.RELEASE
+
+        /** Sent as dt in every request: the device's brand and model. */
+        fun getDeviceType(): String = deviceName
+
+        fun getAndroidId(): String = DeviceUtilsHolder.INSTANCE.getAndroidId()
 
 
         /**
@@ -101,7 +113,7 @@ class AppUtils {
                     inputMethodManager.hideSoftInputFromWindow(localView.getApplicationWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS)
                 }
             } catch (ignored: Throwable) {
-                LOGGER.logThrowable("AppUtils-hideInputMethod", ignored)
+                Logger.logThrowable("AppUtils-hideInputMethod", ignored)
             }
 
         }
@@ -134,6 +146,10 @@ class AppUtils {
 
             return onLakeItem
         }
+
+        fun launchIntent(context: Context?, intent: Intent?): Boolean = startActivitySafely(context, intent)
+        fun startIntent(context: Context?, intent: Intent?): Boolean = startActivitySafely(context, intent)
+        fun canResolve(context: Context, intent: Intent?): Boolean = isIntentResolvable(context, intent)
 
 
         /**
@@ -188,15 +204,14 @@ class AppUtils {
                     return metaData[key]!!.toString()
 
             } catch (ignored: Throwable) {
-                LOGGER.logThrowable("AppUtils", ignored)
+                Logger.logThrowable("AppUtils", ignored)
             }
 
             return ""
         }
 
 
-        val versionName: String?
-            get() {
+        fun getVersionName(): String? {
 
                 try {
                     val packageInfo = App.getAppContext().getPackageManager()
@@ -223,8 +238,11 @@ class AppUtils {
             return "1"
         }
 
-        val channel: String
-            get() = getMetaData("UMENG_CHANNEL")
+        fun getChannel(): String = getMetaData("UMENG_CHANNEL")
+        fun getChannelName(): String = getChannel()
+
+        /** Sent as v= in every request envelope: the app's version name. */
+        val appKey: String get() = getVersionName() ?: "1.0"
 
 
         fun isMobileNumber(number: String): Boolean {
@@ -261,6 +279,8 @@ class AppUtils {
         }
 
 
+        fun setClipboardText(ctx: Context, content: CharSequence) = copyToClipboard(ctx, content)
+
         private fun copyToClipboardLegacy(context: Context, sequence: CharSequence) {
             val clipboard = context.getSystemService(Context.CLIPBOARD_SERVICE) as android.text.ClipboardManager
             clipboard.text = sequence
@@ -277,7 +297,7 @@ class AppUtils {
         }
 
 
-        fun readAssetFile(strName : String) : String? {
+        fun readAsset(strName : String) : String? {
             try {
                 //打开文件输入流
                 val inputStream = assetManager.open(strName)
@@ -297,3 +317,6 @@ class AppUtils {
         }
     }
 }
+
+/** Top-level form of [AppUtils.runOnUI]. */
+fun runOnUI(delay: Long = 0, f: () -> Unit) = AppUtils.runOnUI(delay, f)

@@ -97,11 +97,14 @@ class CodeUtils {
 
                 return bitmap
             } catch (ignored: Throwable) {
-                LOGGER.logThrowable("CodeUtils", ignored)
+                Logger.logThrowable("CodeUtils", ignored)
             }
 
             return null
         }
+
+        fun encode(text: String, width: Int, height: Int, logoBitmap: Bitmap?): Bitmap? =
+            createQrCode(text, width, height, logoBitmap)
 
         /**
          * 把要插入二维码的logo图标进行缩放

@@ -16,10 +16,10 @@ import com.solvimex.mall.base.BaseFragment
 import com.solvimex.mall.cache2.AppSession
 import com.solvimex.mall.collect.GoodsDetailFragment
 import com.solvimex.mall.extend.ExtendDetailFragment
-import com.solvimex.mall.home.fragment.ShoppingCartFragment
+import com.solvimex.mall.home.fragment.HomeFragmentFactory
 import com.solvimex.mall.search.GoodsSearchFragment
 import com.solvimex.mall.search.OrderSearchFragment
-import com.solvimex.mall.ui.order.OrderDetailFragment
+import com.solvimex.mall.ui.order.OrderDetailFragmentFactory
 import com.solvimex.mall.web.WebFragment
 
 class CommandUtils {
@@ -100,7 +100,7 @@ class CommandUtils {
                     }
 
                     "trolley" -> {
-                        return ShoppingCartFragment.newInstance(true);
+                        return HomeFragmentFactory().newInstance(true);
                     }
                     "mine" -> {
                         App.getMainActivity()?.navigateToTab(3);
@@ -187,7 +187,7 @@ class CommandUtils {
 
                     "order_info" -> {
                         return if (isLoggedIn())
-                            if (args.size > 1) OrderDetailFragment.newInstance(args[1]) else null
+                            if (args.size > 1) OrderDetailFragmentFactory().newInstance(args[1]) else null
                         else {
                             ToastHelper.showToast("请先登录！")
                             return null
@@ -214,11 +214,21 @@ class CommandUtils {
 
                 return null;
             } catch (e: Throwable) {
-                LOGGER.logThrowable("CommandUtils", e)
+                Logger.logThrowable("CommandUtils", e)
             }
 
             return null
         }
+
+        fun open(command: String?) = executeCommand(command)
+        fun handleUrl(command: String?) = executeCommand(command)
+        fun handleJumpUrl(command: String?) = executeCommand(command)
+        fun openLink(command: String?) = executeCommand(command)
+
+        /**
+         * Image paths without a scheme are taken relative to the API base URL.
+         */
+        fun getImageUrl(url: String): String = NetConstants.encoder.resolveUrl(url)
 
         fun executeCommand(command: String?) {
             try {
@@ -239,7 +249,7 @@ class CommandUtils {
 
 
             } catch (e: Throwable) {
-                LOGGER.logThrowable("CommandUtils", e)
+                Logger.logThrowable("CommandUtils", e)
             }
 
 

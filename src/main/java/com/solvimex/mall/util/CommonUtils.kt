@@ -1,11 +1,7 @@
 package com.solvimex.mall.util
 
-class CommonUtils {
-    companion object {
-        /**
-         * Shared AppUtils instance this package uses for closeQuietly, getChannel and
-         * startActivitySafely.
-         */
-        val helper: AppUtils = AppUtils.INSTANCE
-    }
-}
+/**
+ * The name callers use for [AppUtils]: CommonUtils.x and CommonUtils.helper.x both reach its
+ * companion.
+ */
+typealias CommonUtils = AppUtils

@@ -9,13 +9,24 @@ import java.util.Date
  * 时间格式化工具类
  *
  */
-class DateUtils {
+object DateUtils {
+    /** DateUtilsHolder.INSTANCE: this object. */
+    val INSTANCE get() = this
+
     /**
      * 格式化时间，格式为：yyyy-MM-dd HH:mm:ss
      */
     fun formatDate(createdAt: String?): String {
         return formatWithPattern(createdAt, "yyyy-MM-dd HH:mm:ss")
     }
+
+    fun format(createdAt: String?): String = formatDate(createdAt)
+    fun formatTime(createdAt: String?): String = formatDate(createdAt)
+    fun getDateString(createdAt: String?): String = formatDate(createdAt)
+    fun getTime3(createdAt: String?): String = formatDate(createdAt)
+    fun toDateString(createdAt: String?): String = formatDate(createdAt)
+    fun formatCountDown(milliseconds: Long?): String = formatDuration(milliseconds)
+    operator fun get(createdAt: String?): String = formatDate(createdAt)
 
     /**
      * Splits into days, hours, then minutes, always ending with minutes; a leftover under one

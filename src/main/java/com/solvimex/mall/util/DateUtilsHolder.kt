@@ -1,11 +1,6 @@
 package com.solvimex.mall.util
 
 /**
- * 时间格式化工具类容器
+ * 时间格式化工具类容器: the name callers use for [DateUtils]
  */
-class DateUtilsHolder {
-    companion object {
-        @JvmField
-        val INSTANCE = DateUtils()
-    }
-}
+typealias DateUtilsHolder = DateUtils

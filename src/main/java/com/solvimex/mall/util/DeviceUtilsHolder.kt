@@ -7,5 +7,7 @@ class DeviceUtilsHolder {
     companion object {
         @JvmField
         val INSTANCE = DeviceUtils()
+
+        fun getDeviceId(): String = INSTANCE.getAndroidId()
     }
 }

@@ -6,7 +6,10 @@ import com.solvimex.mall.app.App
 /**
  * 显示工具类
  */
-class DisplayUtils {
+object DisplayUtils {
+    /** DisplayUtilsHolder.DisplayUtils, DisplayUtilsHolder.INSTANCE: this object. */
+    val DisplayUtils get() = this
+    val INSTANCE get() = this
 
     private fun getMetrics(): DisplayMetrics {
         val resources = App.getAppContext().resources
@@ -21,6 +24,16 @@ class DisplayUtils {
         return getMetrics().heightPixels
     }
 
+    @get:JvmName("screenWidthValue")
+    val screenWidth: Int get() = getScreenWidth()
+    val w: Int get() = getScreenWidth()
+    fun screenWidth(): Int = getScreenWidth()
+    fun screenHeight(): Int = getScreenHeight()
+    fun getHalfScreenHeight(): Int = getScreenHeight() / 2
+    fun dp(dp: Int): Int = dpToPx(dp)
+    fun dp2px(dp: Int): Int = dpToPx(dp)
+    fun toPx(dp: Int): Int = dpToPx(dp)
+
     /**
      * Adds 0.5 before truncating so the result rounds to nearest: 3 dp at density 1.5 gives 4.5 +
      * 0.5 = 5.
@@ -30,6 +43,6 @@ class DisplayUtils {
     }
 
     fun dpToPx(dp: Float): Float {
-        return dp * getMetrics().density + 0.5f
+        return dp * getMetrics().density
     }
 }

@@ -1,11 +1,6 @@
 package com.solvimex.mall.util
 
 /**
- * 显示工具类容器
+ * 显示工具类容器: the name callers use for [DisplayUtils]
  */
-class DisplayUtilsHolder {
-    companion object {
-        @JvmField
-        val INSTANCE = DisplayUtils()
-    }
-}
+typealias DisplayUtilsHolder = DisplayUtils

@@ -1,5 +1,7 @@
 package com.solvimex.mall.util
 
+import java.util.concurrent.Executor
+
 /**
  * 线程池提供者单例
  */
@@ -13,6 +15,9 @@ object ExecutorProviderSingleton {
      *
      * @return instance 默认的 [ExecutorProvider] 的实例。
      */
+    val executor: Executor
+        get() = getInstance().getExecutor()
+
     fun getInstance(): ExecutorProvider {
         // The check and the creation happen under one lock, so only one DefaultExecutorProvider,
         // and so one pool, is ever built.

@@ -9,7 +9,7 @@ import java.io.FileOutputStream
 /**
  * 文件工具类
  */
-class FileUtils {
+object FileUtils {
 
     /**
      * 判断sd卡是否可用

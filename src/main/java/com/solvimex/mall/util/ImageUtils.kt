@@ -5,18 +5,18 @@ import android.graphics.Bitmap
 import android.net.Uri
 import android.os.Environment
 import android.provider.MediaStore
+import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.SimpleTarget
 import com.bumptech.glide.request.transition.Transition
 import com.bx.mall.R
 import com.solvimex.mall.app.App
-import com.solvimex.mall.app.GlideHelper
 import java.io.File
 import java.io.FileOutputStream
 
 /**
  * 图片工具类
  */
-class ImageUtils {
+object ImageUtils {
 
     /**
      * 去色
@@ -57,7 +57,7 @@ class ImageUtils {
      * Returns at once; the save runs later when Glide delivers the bitmap through SaveTarget.
      */
     fun saveImageFromUrl(imageUrl: String) {
-        GlideHelper.with(App.getAppContext())
+        Glide.with(App.getAppContext())
             .asBitmap()
             .load(imageUrl)//需要的url
             .into(SaveTarget())
@@ -111,7 +111,7 @@ class ImageUtils {
                 Uri.parse("file://$filePath")
             )
         );
-        ToastUtils.showToast(R.string.image_save_success)
+        ToastHelper.showToast(R.string.image_save_success)
     }
 
     /**

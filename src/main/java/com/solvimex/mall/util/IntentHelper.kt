@@ -15,6 +15,16 @@ import java.net.URISyntaxException
 import java.net.URLDecoder
 
 class IntentHelper {
+    /** Static forms of the members below, as callers use them (also as UriUtils). */
+    companion object {
+        private val helper = IntentHelper()
+        fun getPathFromUri(uri: Uri?): String = helper.getPathFromUri(uri)
+        fun resolveUri(uri: Uri?): String = helper.getPathFromUri(uri)
+        fun getPath(uri: Uri?): String = helper.getPathFromUri(uri)
+        fun createPickIntent(): Intent = helper.createPickIntent()
+        fun createCaptureIntent(context: Context, path: String): Intent = helper.createCaptureIntent(context, path)
+    }
+
     /**
      * File URIs use their path; other schemes read the _data column of the first row. Empty when
      * uri is null or the query gives no cursor.

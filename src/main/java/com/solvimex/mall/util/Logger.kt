@@ -10,6 +10,9 @@ import com.solvimex.mall.cache.BuildFlags
 class Logger {
 
     companion object {
+        /** Callers reach these members as Logger.LOGGER and LogUtils.LOGGER too. */
+        val LOGGER get() = this
+
         /**
          * 日志打印级别，debug 版本为 [Log.VERBOSE]，否则为 [Log.ASSERT]
          */
@@ -27,6 +30,8 @@ class Logger {
                 Log.e(tag, s, e)
             }
         }
+
+        fun log(tag: String, s: String, e: Throwable) = logErrorWithThrowable(tag, s, e)
 
         /**
          * 打印异常

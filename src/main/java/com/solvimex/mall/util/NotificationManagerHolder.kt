@@ -1,6 +1,7 @@
 package com.solvimex.mall.util
 
 import android.app.NotificationManager
+import android.content.Context
 
 /**
  * 通知管理器容器
@@ -22,5 +23,12 @@ class NotificationManagerHolder {
 
         @JvmField
         val INSTANCE = NotificationUtils()
+
+        fun areNotificationsEnabled(context: Context) = INSTANCE.areNotificationsEnabled2(context)
+        fun canNotify(context: Context) = INSTANCE.areNotificationsEnabled2(context)
+        fun openNotificationSettings(context: Context) = INSTANCE.openNotificationSettings(context)
+        fun startNotification(progress: Int) = INSTANCE.showProgressNotification(progress)
+        fun updateNotification(progress: Int) = INSTANCE.updateProgress(progress)
+        fun cancelNotification() = INSTANCE.cancelProgressNotification()
     }
 }

@@ -116,7 +116,10 @@ public class RsaCipher {
         return encryptedData;
     }
 
+    /**
+     * The system property mall.rsa.publicKey (Base64 X.509) replaces the embedded key when set.
+     */
     public static String getPublicKey() {
-        return "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCN/iPwb/pcd4Op4Ck2f6I+P7upMX4Jd4ZxSGmxenxZFDDioCbfmvtAvq2NhumD+/mO4LmPsrHCcMuVjaT7dq4e3pI517EOo3IoS/9hkEtQ3M9CLRZozKtyREsozWoYNfQD4Kk4PcUyEjrAUB5B/GWtKJ9eFCuOVoDk1vgpjOVoCQIDAQAB";
+        return System.getProperty("mall.rsa.publicKey", "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCN/iPwb/pcd4Op4Ck2f6I+P7upMX4Jd4ZxSGmxenxZFDDioCbfmvtAvq2NhumD+/mO4LmPsrHCcMuVjaT7dq4e3pI517EOo3IoS/9hkEtQ3M9CLRZozKtyREsozWoYNfQD4Kk4PcUyEjrAUB5B/GWtKJ9eFCuOVoDk1vgpjOVoCQIDAQAB");
     }
 }

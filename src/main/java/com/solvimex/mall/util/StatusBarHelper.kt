@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import android.view.WindowManager
 import com.solvimex.mall.cache.BuildFlags
 
-class StatusBarHelper {
+object StatusBarHelper {
 
     /**
      * Framework status_bar_height dimen in pixels; 0 when the resource is not found.

@@ -14,5 +14,7 @@ class ToastCache {
         fun setToast(toast: Toast?) {
             this.toast = toast
         }
+
+        fun showToast(text: String) = ToastHelper.showToast(text)
     }
 }

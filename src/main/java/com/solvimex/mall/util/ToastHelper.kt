@@ -8,7 +8,11 @@ import com.solvimex.mall.app.ResourceCache
 /**
  * Toasts are built on the application context, so they can be shown without an activity.
  */
-class ToastHelper {
+object ToastHelper {
+
+    fun show(resId: Int) = showToast(resId)
+
+    fun show(text: String) = showToast(text)
 
     fun showToast(resId: Int, duration: Int = Toast.LENGTH_LONG) {
         makeToast(resId, duration).show()

@@ -23,10 +23,10 @@ import com.solvimex.mall.cache2.AppSession
 import com.solvimex.mall.entity.bean.ExtendBean
 import com.solvimex.mall.clip.fragment.ImagePreviewFragment
 import com.solvimex.mall.collect.GoodsDetailFragment
-import com.solvimex.mall.ui.download.CommissionOrderHandler
+import com.solvimex.mall.dialog2.CommissionOrderHandler
 import com.solvimex.mall.extend.ExtendDetailFragment
 import com.solvimex.mall.share.ShareDialogFragment
-import com.solvimex.mall.util.DateFormatter
+import com.solvimex.mall.util.DateUtilsHolder
 import com.solvimex.mall.util.DisplayUtils
 
 class ExtendItemView
@@ -100,7 +100,7 @@ class ExtendItemView
         root.findViewById<View>(R.id.ll_download).setOnClickListener(object : OnClickListener {
             override fun onClick(v: View?) {
                 bean?.run {
-                    CommissionOrderHandler.of(this).download(context)
+                    CommissionOrderHandler.newInstance(this).showSafely(context)
                     bean?.statistic(false)
                 }
             }
@@ -120,7 +120,7 @@ class ExtendItemView
         root.setOnClickListener(object : OnClickListener {
             override fun onClick(v: View?) {
                     bean?.extendId?.let {
-                            App.showFragment(ExtendDetailFragment.factory.newInstance(it))
+                            App.showFragment(ExtendDetailFragment.newInstance(it))
                 }
             }
         })
@@ -131,7 +131,7 @@ class ExtendItemView
                 override fun onClick(v: View?) {
 
                     imageView.let {
-                            ImagePreviewFragment.show(it)
+                            ImagePreviewFragment.showTaggedImage(it)
                           }
 
                 }
@@ -146,7 +146,7 @@ class ExtendItemView
         bean = item
         portraitView.loadImage(item.faceUrl, R.mipmap.ic_default_portrait, true)
         nameView.text = item.operatorName
-        timeView.text = DateFormatter.format(item.u_time)
+        timeView.text = DateUtilsHolder.INSTANCE.formatDate(item.u_time)
         titleView.text = item.title
 
         if (!TextUtils.isEmpty(item.descInfo)) {
@@ -193,6 +193,11 @@ class ExtendItemView
             // imgs[2] goes to slot 3, the first slot of the second row, not to slot 2.
             imageViews[3].loadImage(imgs[2].imgUrl)
             imageViews[4].loadImage(imgs[3].imgUrl)
+            // A recycled card may have hidden these slots or widened slot 0.
+            for (slot in intArrayOf(0, 1, 3, 4)) {
+                imageViews[slot].layoutParams = imageViews[slot].layoutParams.apply { width = IMAGE_SIZE; height = IMAGE_SIZE }
+                imageViews[slot].visibility = View.VISIBLE
+            }
             imageViews[2].visibility = View.GONE
             imageViews[5].visibility = View.GONE
             imageViews[6].visibility = View.GONE

@@ -11,7 +11,6 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.widget.LinearLayoutCompat
-import androidx.core.view.isVisible
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.request.RequestListener
@@ -56,11 +55,11 @@ class GoodsSpecItemView @JvmOverloads constructor(
         icon?.let {
             // The icon is shown and loaded only when imgUrl is non-empty. Otherwise it is hidden
             // and no load starts.
-            it.isVisible = if (!TextUtils.isEmpty(e?.imgUrl)) {
-                icon?.loadImage(e?.imgUrl, listener = ImageLoadListener(this))
-                true
+            it.visibility = if (!TextUtils.isEmpty(e?.imgUrl)) {
+                icon?.loadImage(e?.imgUrl, transitionOptions = ImageLoadListener(this))
+                View.VISIBLE
             } else {
-                false
+                View.GONE
             }
         }
 

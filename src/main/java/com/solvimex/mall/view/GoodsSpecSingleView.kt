@@ -38,8 +38,8 @@ class GoodsSpecSingleView @JvmOverloads constructor(
         val view = LinearLayoutCompat.inflate(context, R.layout.view_goods_spec_single, this)
         titleText = view.findViewById<TextView>(R.id.tv_title)
         contentLayout = view.findViewById<FlexboxLayout>(R.id.fl_content)
-        contentLayout?.d(2)
-        contentLayout?.a(ResourceCache.getDrawable(R.drawable.space_flexbox_dip15))
+        contentLayout?.setShowDivider(FlexboxLayout.SHOW_DIVIDER_MIDDLE)
+        contentLayout?.setDividerDrawable(ResourceCache.getDrawable(R.drawable.space_flexbox_dip15))
         orientation = LinearLayoutCompat.VERTICAL
         // EventBus throws if the same subscriber registers twice.
         if (!EventBus.getDefault().isRegistered(this)) {

@@ -22,7 +22,6 @@ import com.solvimex.mall.entity.event.GoodsSpecEnableEvent
 import com.solvimex.mall.entity.request.GoodsSpecDetailRequest
 import com.solvimex.mall.entity.response.GoodsSpecDetailResponse
 import com.solvimex.mall.util.AppUtils
-import com.solvimex.mall.util.runOnIO
 import com.solvimex.mall.util.runOnUI
 import com.solvimex.mall.widget.recycler.FXLinearLayoutManager
 
@@ -59,6 +58,7 @@ class GoodsSpecView @JvmOverloads constructor(context: Context, attrs: Attribute
             AppUtils.runOnIO {
                 outerView.specDetailMap = HashMap()
                 outerView.outOfStockGroups = ArrayList()
+                outerView.forcedGroups = null
                 // With no combination data, every value of every spec is forced.
                 if (response.data == null) {
                     outerView.forcedGroups = ArrayList()
@@ -190,13 +190,14 @@ class GoodsSpecView @JvmOverloads constructor(context: Context, attrs: Attribute
     @SuppressLint("SetTextI18n")
     fun bindGoods(goods: GoodsBean) {
         // Offline, sold-out or spec-less goods neither load details nor rebind.
-        if (goods.isOffline || goods.isSoldOut || goods.specList.isNullOrEmpty()) return
+        if (goods.isOffline() || goods.isSoldOut() || goods.specList.isNullOrEmpty()) return
         // Details are reloaded even for the goods already bound; only the view setup below is
         // skipped.
         loadSpecDetail(goods.gid)
         if (this.goods == goods) return
 
         this.goods = goods
+        imageSpecIndex = -1
 
         // First spec with any value that has an image; its selected value drives the icon.
         for (i in 0 until goods.specList.size) {
@@ -231,14 +232,14 @@ class GoodsSpecView @JvmOverloads constructor(context: Context, attrs: Attribute
         synchronized(this@GoodsSpecView) {
             if (specRecycler == null) return
             if (goods?.specList.isNullOrEmpty()) return
-            val count = goods!!.specList.size
+            val count = goods!!.specList!!.size
             val gsids = ArrayList<String>(count)
             val positions = ArrayList<Int>()
             var unselected = ""
             var selected = ""
             for (i in 0 until count) {
-                val specItem = goods!!.specList[i]
-                val selectedItem = specItem.selectedS2
+                val specItem = goods!!.specList!![i]
+                val selectedItem = specItem.getSelectedS2()
                 if (i == imageSpecIndex) {
                     if (selectedItem != null && !selectedItem.imgUrl.isNullOrEmpty()) {
                         iconView?.loadImage(selectedItem.imgUrl)
@@ -330,7 +331,7 @@ class GoodsSpecView @JvmOverloads constructor(context: Context, attrs: Attribute
         }
     }
 
-    private fun loadSpecDetail(gid: String?) {
+    private fun loadSpecDetail(gid: String) {
         val request = GoodsSpecDetailRequest(gid)
         PrefixUrlStore.request(
             request,

@@ -9,7 +9,6 @@ import android.widget.TextView
 import com.bx.mall.R
 import com.solvimex.mall.callback.OnIndexChangeListener
 import com.solvimex.mall.util.ToastHelper
-import com.solvimex.mall.util.showToast
 import kotlin.math.min
 
 class NumControlView : LinearLayout, View.OnClickListener {
@@ -43,14 +42,13 @@ class NumControlView : LinearLayout, View.OnClickListener {
     }
 
     /**
-     * Argument order is max, min, current. The lower test uses getMinAllowed, which still reads
-     * the count held before this call.
+     * Argument order is max, min, current; current is clamped into [min, max].
      */
     fun setCountRange(maxCount: Int, minCount: Int, currentCount: Int) {
         this.maxCount = maxCount
         this.minCount = minCount
         val count = when {
-            currentCount < getMinAllowed() -> minCount
+            currentCount < minCount -> minCount
             currentCount > maxCount -> maxCount
             else -> currentCount
         }

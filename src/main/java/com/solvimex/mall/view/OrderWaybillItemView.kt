@@ -14,8 +14,8 @@ import com.google.gson.Gson
 import com.solvimex.mall.app.App
 import com.solvimex.mall.cache2.PrefixUrlStore
 import com.solvimex.mall.collect.GoodsDetailFragment
-import com.solvimex.mall.ui.dialog.ExpressAddDialog
-import com.solvimex.mall.ui.dialog.PayDialog
+import com.solvimex.mall.dialog2.ExpressAddDialog
+import com.solvimex.mall.dialog2.PayDialog
 import com.solvimex.mall.entity.bean.LogisticsInfoBean
 import com.solvimex.mall.entity.bean.OrderGoodsBean
 import com.solvimex.mall.entity.bean.OrderSimpleBean
@@ -96,7 +96,7 @@ class OrderWaybillItemView @JvmOverloads constructor(context: Context, attrs: At
         this.waybillBean=item
         // The order is attached to the waybill so the fragments handed waybillBean also get the
         // order info.
-        this.waybillBean?.orderInfo=order
+        this.waybillBean?.setOrderInfo(order)
         logisticsEnabled=orderDetailEnabled
 
         waybillNoView.text=if(TextUtils.isEmpty(item.trackNo)) "" else "运单号："+ item.trackNo
@@ -333,11 +333,11 @@ class OrderWaybillItemView @JvmOverloads constructor(context: Context, attrs: At
         PrefixUrlStore.request(
             OrderRefundCancelRequest(logisticsId),
             BaseResponse::class.java,
-            responseSuccessBlock = {
+            onSuccess = {
                 ToastHelper.showToast("撤销成功。")
                 OrderRefreshEvent.post()
             },
-            responseErrorBlock = {ToastHelper.showToast(it)})
+            onError = {ToastHelper.showToast(it)})
     }
     private fun bindGoods(itemView: OrderGoodsItemView, goods: OrderGoodsBean,orderDetailEnabled: Boolean){
         itemView.bind(goods)
@@ -354,9 +354,9 @@ class OrderWaybillItemView @JvmOverloads constructor(context: Context, attrs: At
         PrefixUrlStore.request(
             LogisticsInfoRequest(logisticsId),
             CommonInfoResponse::class.java,
-            responseSuccessBlock = {
+            onSuccess = {
                 logisticsInfo = Gson().fromJson(it.data.toString(), LogisticsInfoBean::class.java)
-                logisticsInfo?.traces?.let { t->t.reverse() }
+                logisticsInfo?.Traces?.let { t->t.reverse() }
                 showLogisticsInfo()
             })
     }
@@ -367,10 +367,10 @@ class OrderWaybillItemView @JvmOverloads constructor(context: Context, attrs: At
         }
         // With no traces nothing is changed, and the logistics row keeps whatever it showed
         // before.
-        if(logisticsInfo?.traces.isNullOrEmpty()){
+        if(logisticsInfo?.Traces.isNullOrEmpty()){
             return
         }
-        val logisticsInfoStr=logisticsInfo?.traces?.get(0)?.acceptStation
+        val logisticsInfoStr=logisticsInfo?.Traces?.get(0)?.AcceptStation
         logisticsInfoView.text="物流信息："+logisticsInfoStr
         // The text is set even when acceptStation is null or empty, but the row is then hidden.
         logisticsInfoView.visibility=if(TextUtils.isEmpty(logisticsInfoStr))View.GONE else View.VISIBLE
@@ -390,7 +390,7 @@ class OrderWaybillItemView @JvmOverloads constructor(context: Context, attrs: At
         // submit, so after an error the same instance is shown again.
         if(expressDialog ==null) {
             expressDialog = ExpressAddDialog()
-            expressDialog?.setOnSubmit(onSubmit = {trackingNumber: String?, company: String? ->
+            expressDialog?.setCallback {trackingNumber: String?, company: String? ->
                 if (TextUtils.isEmpty(trackingNumber)) {
                     ToastHelper.showToast("请输入快递单号")
                 } else if (TextUtils.isEmpty(company)) {
@@ -404,21 +404,21 @@ class OrderWaybillItemView @JvmOverloads constructor(context: Context, attrs: At
                     PrefixUrlStore.request(
                         ExpressAddRequest(logisticsId,trackingNumber!!,company!!),
                         BaseResponse::class.java,
-                        responseSuccessBlock = {
+                        onSuccess = {
                             showActivityOverlay()
                             expressDialog=null
                             OrderRefreshEvent.post()
                             ToastHelper.showToast("物流信息已提交，请稍后更新订单查看。")
                         },
-                        responseErrorBlock = {
+                        onError = {
                             showActivityOverlay()
                             ToastHelper.showToast(it)
                         })
                 }
-            })
+            }
         }
         // The dialog tag is fixed, so every waybill view shows it under the same tag.
-        expressDialog?.show(App.getMainActivity()?.supportFragmentManager,"ExpressAddDialog")
+        App.getMainActivity()?.let { expressDialog?.show(it.supportFragmentManager,"ExpressAddDialog") }
     }
     /**
      * 删除订单
@@ -431,12 +431,12 @@ class OrderWaybillItemView @JvmOverloads constructor(context: Context, attrs: At
         PrefixUrlStore.request(
             OrderDeleteRequest(oid),
             BaseResponse::class.java,
-            responseSuccessBlock = {
+            onSuccess = {
                 showActivityOverlay()
                 ToastHelper.showToast("订单已删除。")
                 OrderRefreshEvent.post(true)
             },
-            responseErrorBlock = {
+            onError = {
                 showActivityOverlay()
                 ToastHelper.showToast(it)
             })
@@ -470,11 +470,11 @@ class OrderWaybillItemView @JvmOverloads constructor(context: Context, attrs: At
         PrefixUrlStore.request(
             OrderConfirmReceiveRequest(logisticsId),
             BaseResponse::class.java,
-            responseSuccessBlock = {
+            onSuccess = {
                 showActivityOverlay()
                 OrderRefreshEvent.post()
             },
-            responseErrorBlock = {
+            onError = {
                 showActivityOverlay()
                 ToastHelper.showToast(it)
             })
@@ -484,11 +484,11 @@ class OrderWaybillItemView @JvmOverloads constructor(context: Context, attrs: At
      */
     private fun openAfterSale(){
         App.getMainActivity()
-            ?.showFragment(RefundFragment.newInstance(waybillBean!!))
+            ?.showFragment(RefundFragment.factory.newInstance(waybillBean!!))
     }
     private fun openAfterSaleProgress(){
         App.getMainActivity()
-            ?.showFragment(RefundFragment.newInstance(waybillBean!!))
+            ?.showFragment(RefundFragment.factory.newInstance(waybillBean!!))
     }
     /**
      * Both waybillBean and its logisticsId must be non-null here.
@@ -496,7 +496,7 @@ class OrderWaybillItemView @JvmOverloads constructor(context: Context, attrs: At
     private fun openTrace(){
         App.getMainActivity()
             ?.showFragment(
-                RefundDetailFragment.newInstance(
+                RefundDetailFragment.factory.newInstance(
                     waybillBean!!.logisticsId!!))
     }
     //提醒商家发货
@@ -508,12 +508,12 @@ class OrderWaybillItemView @JvmOverloads constructor(context: Context, attrs: At
             PrefixUrlStore.request(
                 OrderRemindRequest(it),
                 BaseResponse::class.java,
-                responseSuccessBlock = {
+                onSuccess = {
                     showActivityOverlay()
                     primaryButton.isEnabled=false
                     OrderRefreshEvent.post()
                 },
-                responseErrorBlock = {
+                onError = {
                     showActivityOverlay()
                     ToastHelper.showToast(it)
                 })
@@ -532,8 +532,8 @@ class OrderWaybillItemView @JvmOverloads constructor(context: Context, attrs: At
         val payMethod=waybillBean?.payMethod!!
         val totalPrice=waybillBean?.totalPrice!!
         val cashbackCan=waybillBean?.cashbackCan!!
-        val payDialog=PayDialog.newInstance(oid,payMethod,totalPrice,cashbackCan)
-        payDialog.show(App.getMainActivity()?.supportFragmentManager,payDialog.dialogTag())
+        val payDialog=PayDialog.factory.newInstance(oid,payMethod,totalPrice,cashbackCan)
+        App.getMainActivity()?.let { payDialog.show(it.supportFragmentManager,payDialog.dialogTag) }
     }
     /**
      * Shows the main activity's loading indicator. Every request path calls showActivityOverlay on

@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 
 import androidx.annotation.Nullable;
 
-import com.solvimex.mall.R;
+import com.bx.mall.R;
 
 /**
  * TextView指定Drawable宽高
@@ -126,6 +126,7 @@ public class TextViewDrawable extends androidx.appcompat.widget.AppCompatTextVie
                 right = width;
                 break;
             case 1://上
+            case 3://下
                 if (centered) {
                     left = 0;
                 } else {
@@ -135,8 +136,6 @@ public class TextViewDrawable extends androidx.appcompat.widget.AppCompatTextVie
                 }
                 bottom = 0 + height;
                 right = left + width;
-                break;
-            case 3://下
                 break;
         }
         drawable.setBounds(left, top, right, bottom);

@@ -9,7 +9,7 @@ import com.solvimex.mall.cache2.PrefixUrlStore
 import com.solvimex.mall.entity.bean.GoodsBean
 import com.solvimex.mall.entity.request.GoodsDetailRequest
 import com.solvimex.mall.entity.response.GoodsDetailResponse
-import com.solvimex.mall.paging.LoadState
+import com.solvimex.mall.listing.LoadState
 
 class GoodsDetailViewModel(id: String) : ViewModel() {
 
@@ -22,7 +22,7 @@ class GoodsDetailViewModel(id: String) : ViewModel() {
          */
         fun obtainViewModel(fragment: Fragment, id: String) : GoodsDetailViewModel {
             return ViewModelProviders.of(fragment, object : ViewModelProvider.Factory {
-                override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+                override fun <T : ViewModel> create(modelClass: Class<T>): T {
                     return GoodsDetailViewModel(id) as T
                 }
             }).get(GoodsDetailViewModel::class.java)

@@ -9,7 +9,7 @@ import com.solvimex.mall.cache2.PrefixUrlStore
 import com.solvimex.mall.entity.bean.TabBean
 import com.solvimex.mall.entity.request.TabListRequest
 import com.solvimex.mall.entity.response.TabListResponse
-import com.solvimex.mall.paging.LoadState
+import com.solvimex.mall.listing.LoadState
 
 class TabViewModel(private val categoryId: Int? = null) : ViewModel() {
 
@@ -22,7 +22,7 @@ class TabViewModel(private val categoryId: Int? = null) : ViewModel() {
          */
         fun obtainViewModel(fragment: Fragment, categoryId: Int? = null) : TabViewModel {
             return ViewModelProviders.of(fragment, object : ViewModelProvider.Factory {
-                override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+                override fun <T : ViewModel> create(modelClass: Class<T>): T {
                     return TabViewModel(categoryId) as T
                 }
             }).get(TabViewModel::class.java)

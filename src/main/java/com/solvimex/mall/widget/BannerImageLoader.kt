@@ -4,7 +4,7 @@ import android.content.Context
 import android.widget.ImageView
 
 import com.bx.mall.R
-import com.solvimex.mall.app.GlideHelper
+import com.bumptech.glide.Glide
 import com.solvimex.mall.app.RoundedCornersTransformation
 import com.solvimex.mall.entity.bean.BannerBean
 import com.solvimex.mall.util.DisplayUtils
@@ -16,9 +16,9 @@ class BannerImageLoader : ImageLoader() {
         // Anything other than a BannerBean gives a null url, which Glide shows as the error image.
         val url = (path as? BannerBean)?.imgUrl
         // The corner radius equals the padding unit, 6dp.
-        val transformation = RoundedCornersTransformation(context, padding * 1.0f).setSquareCorners(top = true, right = true, bottom = true, left = true)
+        val transformation = RoundedCornersTransformation(context, padding * 1.0f).setSquareCorners(topLeft = true, topRight = true, bottomLeft = true, bottomRight = true)
 
-        GlideHelper.with(context).load(url)
+        Glide.with(context).load(url)
                 .transform(transformation)
                 .placeholder(R.mipmap.ic_default)
                 .error(R.mipmap.ic_default)

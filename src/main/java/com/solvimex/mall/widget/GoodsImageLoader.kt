@@ -5,8 +5,9 @@ import android.text.TextUtils
 import android.widget.ImageView
 
 import com.bx.mall.R
-import com.solvimex.mall.app.GlideHelper
+import com.bumptech.glide.Glide
 import com.solvimex.mall.entity.bean.GoodsImageBean
+import com.youth.banner.loader.ImageLoader
 
 class GoodsImageLoader : ImageLoader() {
 
@@ -15,7 +16,7 @@ class GoodsImageLoader : ImageLoader() {
         // A null bean or empty url loads nothing, so a reused view keeps its previous image.
         if (bean != null) {
             if (!TextUtils.isEmpty(bean.imgUrl))
-                GlideHelper.with(context)
+                Glide.with(context)
                         .load(bean.imgUrl)
                         .placeholder(R.mipmap.ic_default)
                         .error(R.mipmap.ic_default)

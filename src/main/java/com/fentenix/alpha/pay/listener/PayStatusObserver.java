@@ -1,6 +1,6 @@
 package com.fentenix.alpha.pay.listener;
 
-import com.fentenix.alpha.pay.net.bean.status.PayStatusListener;
+import com.fentenix.alpha.pay.net.bean.response.PayStatusListener;
 
 /**
  * Registration and removal of PayStatusListener instances, plus a reset.

@@ -84,6 +84,17 @@ public class PayChannel implements Serializable {
         return this.rawChannel;
     }
 
+    public String getPayType() {
+        return rawChannel;
+    }
+
+    /**
+     * Class name of this channel's native plugin (PluginFactory loads it by name).
+     */
+    public String getPluginClass() {
+        return "com.fentenix.alpha.pay.plugin.PayPlugin" + rawChannel;
+    }
+
     public void setToken(String token){
         this.token = token;
     }

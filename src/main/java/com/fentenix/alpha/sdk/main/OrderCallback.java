@@ -5,12 +5,12 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
-import com.fentenix.alpha.callback.OrderResponseCallback;
+import com.fentenix.alpha.http.PayResultCallback;
 import com.fentenix.alpha.log.Log2;
 import com.fentenix.alpha.pay.listener.PayStatusCallback;
 import com.fentenix.alpha.pay.model.PayChannel;
 import com.fentenix.alpha.pay.order.OrderManager;
-import com.fentenix.alpha.pay.net.bean.order.OrderInfo;
+import com.fentenix.alpha.pay.net.bean.model.OrderInfo;
 import com.fentenix.alpha.pay.net.bean.response.OrderError;
 import com.fentenix.alpha.pay.net.bean.response.WebPayOrder;
 import com.fentenix.alpha.pay.net.parser.JsonParser;
@@ -25,7 +25,7 @@ import org.json.JSONObject;
 /**
  * 订单提交结果回调
  */
-class OrderCallback implements OrderResponseCallback {
+class OrderCallback implements PayResultCallback {
 	
 	final PayManager owner;
 	final Activity activity;
@@ -46,7 +46,7 @@ class OrderCallback implements OrderResponseCallback {
 	}
 
 	@Override
-	public void onOrderResponse(JSONObject json) {
+	public void onSuccess(JSONObject json) {
 		 Log2.info(owner.tag, "下单响应结果", json.toString());
 		// 销毁Dialog
 		LoadingDialog.dismissLoading();
@@ -96,7 +96,7 @@ class OrderCallback implements OrderResponseCallback {
 						owner.openWebPay(activity,payParams,callback);
 					} else {
 						"SDK".equals(webOrder.payType);
-						owner.requestOrder(activity,payParams,callback);
+						owner.startChannelPay(activity,payParams,callback);
 					}
 				} else {
 					 if (callback != null) {
@@ -125,7 +125,7 @@ class OrderCallback implements OrderResponseCallback {
 	}
 
 	@Override
-	public void onOrderError(JSONObject jsonObject) {
+	public void onFailure(JSONObject jsonObject) {
 		LoadingDialog.dismissLoading();
 		Log2.error(owner.tag, "订单请求响应onError回调!!!");
 		

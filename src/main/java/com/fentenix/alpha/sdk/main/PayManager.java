@@ -87,9 +87,9 @@ public class PayManager {
     public void handleStatus(int type) {
         if (statusCallback != null) {
             if (type == 0) {
-                statusCallback.onSuccess();
+                statusCallback.onPaySuccess();
             } else if (type == 2) {
-                statusCallback.onCancel(-1);
+                statusCallback.onPayCancel(-1);
             } else {
                 String desc;
                 switch (type) {
@@ -107,7 +107,7 @@ public class PayManager {
                         break;
                 }
 
-                statusCallback.onError(desc);
+                statusCallback.onPayFail(desc);
             }
         }
     }
@@ -139,7 +139,7 @@ public class PayManager {
 
     public void resumePay(Activity activity, WebPayOrder orderBean) {
         if (orderBean != null) {
-            startUrlPay(activity, orderBean.payType, orderBean.extra);
+            startUrlPay(activity, orderBean.payType, orderBean.orderId);
         }
     }
 
@@ -199,7 +199,7 @@ public class PayManager {
             intent.putExtra("PARAM_ORDER_BEAN", channel);
             activity.startActivity(intent);
         } catch (ActivityNotFoundException e) {
-            callback.onError("请检测AndroidManifest清单文件");
+            callback.onPayFail("请检测AndroidManifest清单文件");
         }
     }
 

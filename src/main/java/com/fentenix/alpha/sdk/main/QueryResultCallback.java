@@ -35,7 +35,7 @@ class QueryResultCallback implements PayStatusObserver {
 
 			String tranId = l.getOrderId();
 			owner.finishPay(0, tranId, "支付成功");
-			owner.reportEvent("pay_success");
+			PayManager.reportEvent(owner, "pay_success");
 
 		} else {
 			owner.finishPay(3, "", "支付失败");
@@ -56,7 +56,7 @@ class QueryResultCallback implements PayStatusObserver {
 			errMsg = l.getErrMsg();
 			Log2.debug(owner.tag, "支付失败onQueryPayResultFail(retCode:[" + ErrorCodes.describe(l.getRetCode()) + "],errMsg:[" + l.getErrMsg() + "])");
 			if ("PAY_CANCEL".equals(l.getRetCode())) {
-				owner.reportEvent("pay_cancel");
+				PayManager.reportEvent(owner, "pay_cancel");
 			}
 		}
 

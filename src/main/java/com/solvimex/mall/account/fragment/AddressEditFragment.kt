@@ -32,15 +32,15 @@ class AddressEditFragment : BaseFragment() {
     private var district: DistrictBean? = null
 
     private var mobile: String? = null
-    // This is sent as the default flag. Only the switch callbacks change it, 1 for on and 0 for
-    // off.
+    // This is sent as the default flag: seeded from the edited address, then the switch callbacks
+    // set 1 for on and 0 for off.
     private var defaultFlag: Int = 0
     private var areaText = ""
 
     private var title = ""
 
     override fun initData() {
-        initToolbar(navigation_bar)
+        setupNavigationBar(navigation_bar)
     }
 
     override fun initView() {
@@ -92,6 +92,8 @@ class AddressEditFragment : BaseFragment() {
     // 编辑地址时填充form表单
     private fun fillFormFromAddress() {
         ss_default.setChecked(addressBean!!.checked == 1)
+        defaultFlag = addressBean!!.checked
+        areaText = addressBean!!.addressPrefix
 
         // 收货人
         et_receiver.setText(addressBean!!.name)
@@ -109,8 +111,8 @@ class AddressEditFragment : BaseFragment() {
     private class AreaClickListener(private val owner: AddressEditFragment) : View.OnClickListener {
         override fun onClick(v: View?) {
             var dialog = AreaSelectDialog()
-            dialog.setCallback(AreaSelectListener(this))
-            dialog.show(owner.fragmentManager, dialog.tagName)
+            dialog.callback = AreaSelectListener(this)
+            dialog.show(owner.fragmentManager!!, dialog.getTagName())
         }
 
         private class AreaSelectListener(private val owner: AreaClickListener) : AddressSelectListener {
@@ -198,6 +200,7 @@ class AddressEditFragment : BaseFragment() {
             mobile = null
         }
 
+        showLoading()
         // A province, city or district picked in this screen wins; otherwise the codes stored on
         // the edited address are reused.
         PrefixUrlStore.request(
@@ -206,7 +209,7 @@ class AddressEditFragment : BaseFragment() {
                 mobile,
                 province?.code ?: addressBean?.province,
                 city?.code ?: addressBean?.city,
-                district?.cCode ?: addressBean?.county,
+                district?.code ?: addressBean?.county,
                 areaText,
                 detailAddress,
                 defaultFlag,

@@ -13,7 +13,7 @@ import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.solvimex.mall.ViewIds
 import com.solvimex.mall.callback.AddressSelectListener
-import com.solvimex.mall.dialog.BaseDialogFragment
+import com.solvimex.mall.dialog2.SafeDialogFragment
 import com.solvimex.mall.entity.bean.CityBean
 import com.solvimex.mall.entity.bean.DistrictBean
 import com.solvimex.mall.entity.bean.ProvinceBean
@@ -25,7 +25,7 @@ import com.solvimex.mall.widget.wheelpicker.WheelPickerAdapter
  * Three-level picker (province, city, district). Each level is filtered from the level above, and
  * every change resets the levels below it to their first entry.
  */
-class AreaSelectDialog : BaseDialogFragment() {
+class AreaSelectDialog : SafeDialogFragment() {
 
     private val tag = AreaSelectDialog::class.java.simpleName
 
@@ -54,13 +54,11 @@ class AreaSelectDialog : BaseDialogFragment() {
         return tag
     }
 
-    // The layout is inflated in onCreateView
-    override fun getLayoutRes(): Int {
-        return -1
-    }
+    // A bottom picker spans the whole screen width
+    override fun getDialogWidth(): Int = ViewGroup.LayoutParams.MATCH_PARENT
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        dialog.window?.setGravity(Gravity.BOTTOM)
+        dialog?.window?.setGravity(Gravity.BOTTOM)
         return inflater.inflate(R.layout.fragment_area_select, container, false)
     }
 
@@ -84,9 +82,9 @@ class AreaSelectDialog : BaseDialogFragment() {
         loadCities(province[0])
         loadDistricts(provinceCity[0])
 
-        requireView().findViewById<RecyclerWheelPicker>(ViewIds.recycler_province).setOnItemChangeListener(provinceAdapter)
-        requireView().findViewById<RecyclerWheelPicker>(ViewIds.recycler_city).setOnItemChangeListener(cityAdapter)
-        requireView().findViewById<RecyclerWheelPicker>(ViewIds.recycler_district).setOnItemChangeListener(districtAdapter)
+        requireView().findViewById<RecyclerWheelPicker<ProvinceBean>>(ViewIds.recycler_province).setOnItemChangeListener(provinceAdapter)
+        requireView().findViewById<RecyclerWheelPicker<CityBean>>(ViewIds.recycler_city).setOnItemChangeListener(cityAdapter)
+        requireView().findViewById<RecyclerWheelPicker<DistrictBean>>(ViewIds.recycler_district).setOnItemChangeListener(districtAdapter)
 
         requireView().findViewById<TextView>(ViewIds.tv_cancel).setOnClickListener {
             dismiss()
@@ -106,7 +104,7 @@ class AreaSelectDialog : BaseDialogFragment() {
         provinceCity.clear()
         provinceCity.addAll(city.filter { it.pCode == province.code })
         cityAdapter.notifyDataSetChanged()
-        requireView().findViewById<RecyclerWheelPicker>(ViewIds.recycler_city).scrollToItem(0)
+        requireView().findViewById<RecyclerWheelPicker<CityBean>>(ViewIds.recycler_city).scrollToItem(0)
         // Throws IndexOutOfBoundsException when no city matches the province.
         selectedCity = provinceCity[0]
         loadDistricts(provinceCity[0])
@@ -119,7 +117,7 @@ class AreaSelectDialog : BaseDialogFragment() {
         cityDistrict.clear()
         cityDistrict.addAll(district.filter { it.cCode == city.code })
         districtAdapter.notifyDataSetChanged()
-        requireView().findViewById<RecyclerWheelPicker>(ViewIds.recycler_district).scrollToItem(0)
+        requireView().findViewById<RecyclerWheelPicker<DistrictBean>>(ViewIds.recycler_district).scrollToItem(0)
         // Throws IndexOutOfBoundsException when no district matches the city.
         selectedDistrict = cityDistrict[0]
     }

@@ -11,7 +11,7 @@ import com.solvimex.mall.entity.bean.CashBackHomeBean
 import com.solvimex.mall.entity.request.CashBackHomeRequest
 import com.solvimex.mall.entity.response.CashBackHomeResponse
 import com.solvimex.mall.base.BaseFragment
-import com.solvimex.mall.fragment.proxy.WithdrawRecordFragment
+import com.solvimex.mall.agent.WithdrawRecordFragment
 import com.solvimex.mall.util.ToastHelper
 import kotlinx.android.synthetic.main.fragment_my_cash_back.*
 
@@ -39,12 +39,12 @@ class CashBackHomeFragment : BaseFragment() {
     }
 
     override fun initView() {
-        navigation_bar.title(ResourceCache.getString(R.string.my_cash_back_title)).setSplitVisible(true)
+        navigation_bar.setTitle(ResourceCache.getString(R.string.my_cash_back_title)).setSplitVisible(true)
         // List types 1 to 3 sit at tab positions 0 to 2, matching the position + 1 that
         // onTabSelected sends to loadPage.
-        fragments.add(CashBackListFragment.factory.newInstance(1))
-        fragments.add(CashBackListFragment.factory.newInstance(2))
-        fragments.add(CashBackListFragment.factory.newInstance(3))
+        fragments.add(CashBackListFragment.factory.createInstance(1))
+        fragments.add(CashBackListFragment.factory.createInstance(2))
+        fragments.add(CashBackListFragment.factory.createInstance(3))
         // Fourth tab, position 3, so selecting it requests type 4.
         fragments.add(WithdrawRecordFragment.newInstance(2))
         val tabAdapter = TabPagerAdapter(childFragmentManager, tabTitles, fragments)
@@ -57,7 +57,8 @@ class CashBackHomeFragment : BaseFragment() {
     }
 
     override fun initStatusBar() {
-        loadPage(1)
+        super.initStatusBar()
+        loadPage(currentTab + 1)
     }
 
     private fun loadPage(type: Int) {
@@ -116,7 +117,7 @@ class CashBackHomeFragment : BaseFragment() {
                 .show()
         }
         tv_withdrawal.setOnClickListener {
-            addFragmentToMain(WithdrawalFragment.factory.newInstance(2))
+            addFragment(WithdrawalFragment.factory.newInstance(2))
         }
     }
 }

@@ -1,14 +1,14 @@
 package com.solvimex.mall.account.fragment
 
 import com.solvimex.mall.adapter.CashBackAdapter
-import com.solvimex.mall.adapter.base.BasePagedAdapter
+import com.solvimex.mall.adapter.base.BaseViewHolder
 import com.solvimex.mall.base.BaseListFragment
-import com.solvimex.mall.entity.request.BasePageListRequest
+import com.solvimex.mall.entity.bean.CashBackBean
 import com.solvimex.mall.entity.request.CashBackListRequest
 import com.solvimex.mall.entity.response.CashBackListResponse
 import com.solvimex.mall.view.NavigationBar
 
-class CashBackListFragment : BaseListFragment() {
+class CashBackListFragment : BaseListFragment<CashBackBean, CashBackListRequest, CashBackListResponse, BaseViewHolder<CashBackBean>, CashBackAdapter>() {
 
     /**
      * Stays 1 until initView reads the argument. createRequest and createAdapter both use this
@@ -23,7 +23,7 @@ class CashBackListFragment : BaseListFragment() {
 
     private var cashBackAdapter: CashBackAdapter? = null
 
-    override fun createRequest(): BasePageListRequest {
+    override fun createRequest(): CashBackListRequest {
         return observeDataSource()
     }
 
@@ -31,7 +31,7 @@ class CashBackListFragment : BaseListFragment() {
         return CashBackListResponse::class.java
     }
 
-    override fun createAdapter(): BasePagedAdapter<*> {
+    override fun createAdapter(): CashBackAdapter {
         return setupRecyclerView()
     }
 
@@ -45,8 +45,8 @@ class CashBackListFragment : BaseListFragment() {
         return cashBackAdapter!!
     }
 
-    override fun attachNavigationBar(navigationBar: NavigationBar?) {
-        navigationBar.removeFromParent()
+    override fun onNavigationBarReady(navigationBar: NavigationBar?) {
+        removeFromParent(navigationBar)
     }
 
     override fun initView() {

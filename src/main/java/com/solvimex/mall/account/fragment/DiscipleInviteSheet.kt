@@ -16,7 +16,7 @@ import com.solvimex.mall.cache2.PrefixUrlStore
 import com.solvimex.mall.entity.bean.DiscipleInviteBean
 import com.solvimex.mall.entity.request.DiscipleInviteRequest
 import com.solvimex.mall.entity.response.DiscipleInviteResponse
-import com.solvimex.mall.share.ShareHelper
+import com.solvimex.mall.share.ShareDialogFragment.ShareHelper
 import com.solvimex.mall.share.image.ShareWakeImageFragment
 import com.solvimex.mall.util.ToastHelper
 
@@ -57,6 +57,7 @@ class DiscipleInviteSheet : BottomSheetDialogFragment() {
             })
         } else {
             generateShareUrl()
+            requireView().findViewById<ConstraintLayout>(ViewIds.cl_root).visibility = View.VISIBLE
         }
     }
 
@@ -97,7 +98,7 @@ class DiscipleInviteSheet : BottomSheetDialogFragment() {
     private class InviteSaveImageClickListener(private val owner: DiscipleInviteSheet): View.OnClickListener {
         override fun onClick(view: View?) {
             owner.invite?.let {
-                App.showFragment(ShareWakeImageFragment.factory.create(it))
+                App.showFragment(ShareWakeImageFragment.create(it))
                 owner.dismiss()
             }
         }

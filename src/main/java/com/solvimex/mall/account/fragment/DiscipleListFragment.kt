@@ -6,14 +6,16 @@ import android.widget.TextView
 import com.bx.mall.R
 import com.solvimex.mall.ViewIds
 import com.solvimex.mall.adapter.DiscipleAdapter
+import com.solvimex.mall.adapter.base.BaseViewHolder
 import com.solvimex.mall.app.App
+import com.solvimex.mall.entity.bean.DiscipleBean
 import com.solvimex.mall.entity.request.DiscipleListRequest
 import com.solvimex.mall.entity.response.DiscipleListResponse
 import com.solvimex.mall.base.BaseListFragment
 import com.solvimex.mall.ui.empty.EmptyStateFragment
 import com.solvimex.mall.view.NavigationBar
 
-class DiscipleListFragment : BaseListFragment<DiscipleListRequest, DiscipleListResponse, DiscipleAdapter>() {
+class DiscipleListFragment : BaseListFragment<DiscipleBean, DiscipleListRequest, DiscipleListResponse, BaseViewHolder<DiscipleBean>, DiscipleAdapter>() {
     override fun createRequest(): DiscipleListRequest {
         // The arguments must be set through newInstance, or this throws. A missing "key_type" key
         // reads as 0.
@@ -24,22 +26,22 @@ class DiscipleListFragment : BaseListFragment<DiscipleListRequest, DiscipleListR
         return DiscipleListResponse::class.java
     }
 
-    override fun setupRecyclerView(): DiscipleAdapter {
+    override fun createAdapter(): DiscipleAdapter {
         return DiscipleAdapter()
     }
 
-    override fun initNavigationBar(navigationBar: NavigationBar) {
+    override fun onNavigationBarReady(navigationBar: NavigationBar?) {
         // This list is shown as a tab page inside MyStudentFragment, which has its own navigation
         // bar, so this one is removed.
-        navigationBar.removeFromParent()
+        removeFromParent(navigationBar)
     }
 
     override fun getBottomView(): View {
         return View.inflate(context, R.layout.item_wake_up_button, null)
     }
 
-    override fun createEmptyFragment(): EmptyStateFragment? {
-        return EmptyStateFragment.newInstance(R.mipmap.ic_disciple_empty, "您目前还没有徒弟")
+    override fun createEmptyFragment(): EmptyStateFragment {
+        return EmptyStateFragment.Factory.create(R.mipmap.ic_disciple_empty, "您目前还没有徒弟")
     }
 
     override fun initView() {
@@ -55,7 +57,7 @@ class DiscipleListFragment : BaseListFragment<DiscipleListRequest, DiscipleListR
         override fun onClick(v: View?) {
             val discipleInviteSheet = DiscipleInviteSheet()
             discipleInviteSheet.show(
-                App.mainActivity?.supportFragmentManager,
+                App.mainActivity?.supportFragmentManager ?: return,
                 discipleInviteSheet.tag
             )
         }

@@ -22,6 +22,8 @@ import java.io.File
 
 class IdentityVerifyFragment : BaseFragment() {
 
+    override fun getLayoutId(): Int = R.layout.fragment_identity_verify
+
     /**
      * Both stay null until a photo is picked. Submitting is refused while either is null.
      */
@@ -129,15 +131,15 @@ class IdentityVerifyFragment : BaseFragment() {
         }
 
         ApiClient.request(request, BaseResponse::class.java, {
-            dismissLoading()
+            hideLoading()
             ToastHelper.showToast(ResourceCache.getString(R.string.verify_success))
             // The session is marked verified and the account stored before leaving the page.
             // alipayAccount is non-empty because of the check above.
             AppSession.setCa(true)
             AppSession.setAlipayAccount(alipayAccount!!)
-            navigateBack()
+            handleBackPress()
         }, { errorMsg ->
-            dismissLoading()
+            hideLoading()
             ToastHelper.showToast(errorMsg)
         })
     }

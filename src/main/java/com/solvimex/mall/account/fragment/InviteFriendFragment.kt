@@ -1,8 +1,10 @@
 package com.solvimex.mall.account.fragment
 
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.core.view.drawToBitmap
 import com.bx.mall.R
 import com.solvimex.mall.ViewIds
 import com.solvimex.mall.ad.WebUrlHolder
@@ -28,7 +30,7 @@ class InviteFriendFragment : BaseFragment() {
     override fun initView() {
         view!!.findViewById<NavigationBar>(ViewIds.navigation_bar).setTitleRes(R.string.invite_friend)
         // The same URL feeds the QR code, the invite image page and the shared link.
-        val url = WebUrlHolder.getInviteUrl()
+        val url = WebUrlHolder.inviteUrl()
         // The QR code is built off the main thread and then shown on it
         AppUtils.runOnIO {
             // The QR code is a 133 dp square; for example, at a density of 3 that is 399 px per
@@ -40,7 +42,7 @@ class InviteFriendFragment : BaseFragment() {
             }
         }
         view!!.findViewById<TextView>(ViewIds.tv_image).setOnClickListener {
-            addFragmentToMain(InviteImageFragment.newInstance(url))
+            addFragment(InviteImageFragment.create(url))
         }
         view!!.findViewById<TextView>(ViewIds.tv_link).setOnClickListener {
             ShareDialogFragment.shareResources(url, R.string.share_title_invite, R.string.share_content_invite)
@@ -55,3 +57,7 @@ class InviteFriendFragment : BaseFragment() {
         }
     }
 }
+
+// Draws the view into a new bitmap, as core-ktx's View.drawToBitmap does (core-ktx is not built).
+private fun View.drawToBitmap(): Bitmap =
+    Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).also { draw(Canvas(it)) }

@@ -27,7 +27,8 @@ import com.solvimex.mall.entity.request.PhoneCodeRequest
 import com.solvimex.mall.entity.response.BaseResponse
 import com.solvimex.mall.entity.response.LoginResponse
 import com.solvimex.mall.base.BaseFragment
-import com.solvimex.mall.web.WebCompanion
+import com.solvimex.mall.web.WebFragment
+import com.tencent.mm.opensdk.modelmsg.SendAuth
 import com.solvimex.mall.util.CommonUtils
 import com.solvimex.mall.util.ToastHelper
 import kotlinx.android.synthetic.main.fragment_login.*
@@ -72,15 +73,15 @@ class LoginFragment : BaseFragment(), Validatable {
         tv_warning.movementMethod = LinkMovementMethod.getInstance()
         tv_warning.text = "登录注册代表同意"
         tv_warning.append(createAgreementText("用户协议") {
-            addFragmentToMain(
-                WebCompanion.newInstance(WebUrlHolder.getUserAgreementUrl())
+            addFragment(
+                WebFragment.newInstance(WebUrlHolder.registerUrl())
             )
         })
         tv_warning.append("和")
         tv_warning.append(createAgreementText("隐私协议") {
-            addFragmentToMain(
-                WebCompanion.newInstance(
-                    WebUrlHolder.getPrivacyAgreementUrl()
+            addFragment(
+                WebFragment.newInstance(
+                    WebUrlHolder.privacyUrl()
                 )
             )
         })
@@ -99,7 +100,8 @@ class LoginFragment : BaseFragment(), Validatable {
             et_phone.setText("")
         }
         iv_wx.setOnClickListener {
-            ShareConfig.wxApi
+            // WeChat answers in WeChatResActivity, which logs in with the returned code.
+            ShareConfig.wxApi?.sendReq(SendAuth.Req().apply { scope = "snsapi_userinfo" })
             countDownTimer.cancel()
         }
     }
@@ -134,6 +136,7 @@ class LoginFragment : BaseFragment(), Validatable {
                 } else {
                     iv_phone_clear.visibility = View.GONE
                     et_phone.textSize = 14f
+                    tv_login.isEnabled = false
                 }
             }
         })
@@ -149,6 +152,7 @@ class LoginFragment : BaseFragment(), Validatable {
                     }
                 } else {
                     et_code.textSize = 14f
+                    tv_login.isEnabled = false
                 }
             }
         })
@@ -192,9 +196,9 @@ class LoginFragment : BaseFragment(), Validatable {
     }
 
     // Always returns false and always stops the countdown. The close event is posted only when
-    // AppSession.getExecutor() is false.
+    // nobody is logged in.
     override fun isEnabled(): Boolean {
-        if (!AppSession.getExecutor()) {
+        if (!AppSession.isLoggedIn()) {
             CloseLoginPageEvent.post()
         }
         countDownTimer.cancel()
@@ -224,7 +228,7 @@ class LoginFragment : BaseFragment(), Validatable {
                 countDownTimer.cancel()
                 // Users without a sex set go to SexSelectFragment first
                 if (it.data!!.sex == null || it.data!!.sex == 0) {
-                    addFragmentToMain(
+                    addFragment(
                         SexSelectFragment()
                     )
                 } else {

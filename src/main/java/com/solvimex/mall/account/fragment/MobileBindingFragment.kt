@@ -28,14 +28,15 @@ import com.solvimex.mall.view.NavigationBar
 
 class MobileBindingFragment : BaseFragment(), Validatable {
 
-    override val layoutId: Int
-        get() = R.layout.fragment_mobile_binding
+    override fun getLayoutId(): Int = R.layout.fragment_mobile_binding
 
     /**
      * Clears the session user before the login check, so every call ends the session; the close
      * event fires only if that leaves no logged-in user. Returns false on every path.
      */
     override fun isEnabled(): Boolean {
+        // Stops ticks so they do not touch this page after it is gone.
+        countDownTimer.cancel()
         AppSession.setUser(null)
         if (!AppSession.isLoggedIn()) {
             CloseLoginPageEvent.post()
@@ -62,6 +63,7 @@ class MobileBindingFragment : BaseFragment(), Validatable {
         requireView().findViewById<TextView?>(ViewIds.tv_binding)!!.setOnClickListener({ bindPhone() })
         // Cancelling also clears the session user before leaving the page.
         requireView().findViewById<TextView?>(ViewIds.tv_cancel)!!.setOnClickListener(View.OnClickListener {
+            countDownTimer.cancel()
             AppSession.setUser(null)
             handleBackPress()
         })

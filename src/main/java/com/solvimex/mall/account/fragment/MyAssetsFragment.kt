@@ -16,8 +16,7 @@ import com.solvimex.mall.view.NavigationBar
 
 class MyAssetsFragment : BaseFragment() {
 
-    override val layoutId: Int
-        get() = R.layout.fragment_my_assests
+    override fun getLayoutId(): Int = R.layout.fragment_my_assests
 
     override fun initData() {
         setupNavigationBar(requireView().findViewById<NavigationBar?>(ViewIds.navigation_bar))
@@ -30,10 +29,10 @@ class MyAssetsFragment : BaseFragment() {
         // arrive.
         loadAssets()
         requireView().findViewById<ConstraintLayout?>(ViewIds.cl_cash_back)!!.setOnClickListener({
-            addFragmentToMain(CashBackHomeFragment())
+            addFragment(CashBackHomeFragment())
         })
         requireView().findViewById<ConstraintLayout?>(ViewIds.cl_commission)!!.setOnClickListener({
-            addFragmentToMain(
+            addFragment(
                 ProxyFragment.newInstance(true)
             )
         })

@@ -67,22 +67,22 @@ class MyOrderFragment : BaseFragment(), Refreshable {
         // The first page is built without an argument. Each later page at position p passes p + 1,
         // so the page at position 3 is built with newInstance(4).
         fragments.add(
-            OrderListFragment.newInstance()
+            OrderListFragment.factory.newInstance()
         )
         fragments.add(
-            OrderListFragment.newInstance(2)
+            OrderListFragment.factory.newInstance(2)
         )
         fragments.add(
-            OrderListFragment.newInstance(3)
+            OrderListFragment.factory.newInstance(3)
         )
         fragments.add(
-            OrderListFragment.newInstance(4)
+            OrderListFragment.factory.newInstance(4)
         )
         fragments.add(
-            OrderListFragment.newInstance(5)
+            OrderListFragment.factory.newInstance(5)
         )
         fragments.add(
-            OrderListFragment.newInstance(6)
+            OrderListFragment.factory.newInstance(6)
         )
         vp_content.adapter =
             TabPagerAdapter(childFragmentManager, titles, fragments)
@@ -200,7 +200,7 @@ class MyOrderFragment : BaseFragment(), Refreshable {
 
     private class SearchClickListener(private val outer: MyOrderFragment) : View.OnClickListener {
         override fun onClick(v: View) {
-            outer.addFragmentToMain(OrderSearchFragment())
+            outer.addFragment(OrderSearchFragment())
         }
     }
 

@@ -108,7 +108,7 @@ class RedPacketHomeFragment : BaseFragment() {
             // Needs the home data to be loaded. Its redMoney and redNum are passed on to the list
             // screen.
             val redPacketHome = outer.redPacketHome!!
-            outer.addFragmentToMain(
+            outer.addFragment(
                 RedPacketListFragment.newInstance(
                     redPacketHome.redMoney,
                     redPacketHome.redNum
@@ -120,14 +120,14 @@ class RedPacketHomeFragment : BaseFragment() {
     private class SendRedPacketClickListener(private val outer: RedPacketHomeFragment) :
         View.OnClickListener {
         override fun onClick(v: View) {
-            outer.addFragmentToMain(RedPacketFragment())
+            outer.addFragment(RedPacketFragment())
         }
     }
 
     private class MyDiscipleClickListener(private val outer: RedPacketHomeFragment) :
         View.OnClickListener {
         override fun onClick(v: View) {
-            outer.addFragmentToMain(MyStudentFragment())
+            outer.addFragment(MyStudentFragment())
         }
     }
 
@@ -135,7 +135,7 @@ class RedPacketHomeFragment : BaseFragment() {
     private class WakeUpClickListener(private val outer: RedPacketHomeFragment) :
         View.OnClickListener {
         override fun onClick(v: View) {
-            outer.addFragmentToMain(MyStudentFragment())
+            outer.addFragment(MyStudentFragment())
         }
     }
 
@@ -143,7 +143,7 @@ class RedPacketHomeFragment : BaseFragment() {
         View.OnClickListener {
         override fun onClick(v: View) {
             // Type 2 makes RuleFragment show the red-packet rule image and title.
-            outer.addFragmentToMain(RuleFragment.newInstance(2))
+            outer.addFragment(RuleFragment.newInstance(2))
         }
     }
 }

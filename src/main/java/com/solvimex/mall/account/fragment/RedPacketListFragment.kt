@@ -4,10 +4,10 @@ import android.os.Bundle
 import android.text.TextUtils
 import com.bx.mall.R
 import com.solvimex.mall.adapter.RedPacketAdapter
-import com.solvimex.mall.adapter.base.BasePagedAdapter
+import com.solvimex.mall.adapter.base.BaseViewHolder
 import com.solvimex.mall.app.ResourceCache
 import com.solvimex.mall.cache2.PrefixUrlStore
-import com.solvimex.mall.entity.request.BasePageListRequest
+import com.solvimex.mall.entity.bean.RedPacketBean
 import com.solvimex.mall.entity.request.MyRedPacketListRequest
 import com.solvimex.mall.entity.request.RedPacketInfoRequest
 import com.solvimex.mall.entity.request.RedPacketTotalRequest
@@ -15,12 +15,12 @@ import com.solvimex.mall.entity.response.RedPacketAllListResponse
 import com.solvimex.mall.entity.response.RedPacketInfoResponse
 import com.solvimex.mall.entity.response.RedPacketTotalResponse
 import com.solvimex.mall.base.BaseListFragment
-import com.solvimex.mall.fragment.dialog.RedPacketDialog
+import com.solvimex.mall.dialog2.ReceivedRedPacketDialog
 import com.solvimex.mall.ui.empty.EmptyStateFragment
 import com.solvimex.mall.view.NavigationBar
 
-class RedPacketListFragment : BaseListFragment() {
-    override fun createRequest(): BasePageListRequest {
+class RedPacketListFragment : BaseListFragment<RedPacketBean, MyRedPacketListRequest, RedPacketAllListResponse, BaseViewHolder<RedPacketBean>, RedPacketAdapter>() {
+    override fun createRequest(): MyRedPacketListRequest {
         return newRequest()
     }
 
@@ -32,7 +32,7 @@ class RedPacketListFragment : BaseListFragment() {
         return RedPacketAllListResponse::class.java
     }
 
-    override fun createAdapter(): BasePagedAdapter<*, *> {
+    override fun createAdapter(): RedPacketAdapter {
         return setupRecyclerView()
     }
 
@@ -63,7 +63,7 @@ class RedPacketListFragment : BaseListFragment() {
 
                     response.data?.let {
                         // The dialog opens only when the response carries data.
-                        RedPacketDialog.create(it).show(context!!)
+                        ReceivedRedPacketDialog.create(it).showSafely(context!!)
                     }
                 })
         }
@@ -75,11 +75,11 @@ class RedPacketListFragment : BaseListFragment() {
         return ResourceCache.getColor(R.color.text_color_white)
     }
 
-    override fun initNavigationBar(bar: NavigationBar?) {
-        bar!!.title(ResourceCache.getString(R.string.my_red_packet_title)).setSplitVisible(true)
+    override fun onNavigationBarReady(bar: NavigationBar?) {
+        bar!!.setTitle(ResourceCache.getString(R.string.my_red_packet_title)).setSplitVisible(true)
     }
 
-    override fun createEmptyFragment(): EmptyStateFragment? {
+    override fun createEmptyFragment(): EmptyStateFragment {
         return EmptyStateFragment.Factory.create(
             R.mipmap.ic_red_packet_empty,
             ResourceCache.getString(R.string.red_packet_empty)

@@ -3,8 +3,8 @@ package com.solvimex.mall.account.fragment
 import android.os.Bundle
 import com.bx.mall.R
 import com.solvimex.mall.adapter.RedPacketAdapter2
-import com.solvimex.mall.adapter.base.BasePagedAdapter
-import com.solvimex.mall.entity.request.BasePageListRequest
+import com.solvimex.mall.adapter.base.BaseViewHolder
+import com.solvimex.mall.entity.bean.RedPacketBean
 import com.solvimex.mall.entity.request.RedPacketAllListRequest
 import com.solvimex.mall.entity.response.RedPacketAllListResponse
 import com.solvimex.mall.base.BaseListFragment
@@ -14,7 +14,7 @@ import com.solvimex.mall.view.NavigationBar
 /**
  * Paged list whose adapter, request and empty-state text all depend on the type argument.
  */
-class RedPacketListFragment2 : BaseListFragment() {
+class RedPacketListFragment2 : BaseListFragment<RedPacketBean, RedPacketAllListRequest, RedPacketAllListResponse, BaseViewHolder<RedPacketBean>, RedPacketAdapter2>() {
     companion object {
         fun newInstance(type: Int): RedPacketListFragment2 {
             return RedPacketListFragment2().apply {
@@ -29,7 +29,7 @@ class RedPacketListFragment2 : BaseListFragment() {
         return RedPacketAllListResponse::class.java
     }
 
-    override fun createAdapter(): BasePagedAdapter {
+    override fun createAdapter(): RedPacketAdapter2 {
         return setupRecyclerView()
     }
 
@@ -49,12 +49,13 @@ class RedPacketListFragment2 : BaseListFragment() {
         super.initView()
     }
 
-    override fun createRequest(): BasePageListRequest {
+    override fun createRequest(): RedPacketAllListRequest {
         return observeDataSource()
     }
 
-    override fun initNavigationBar(bar: NavigationBar) {
-        setupTopBar(bar)
+    // A tab page inside RedPacketFragment, which has its own navigation bar.
+    override fun onNavigationBarReady(navigationBar: NavigationBar?) {
+        removeFromParent(navigationBar)
     }
 
     fun observeDataSource() = RedPacketAllListRequest(type)
@@ -63,6 +64,6 @@ class RedPacketListFragment2 : BaseListFragment() {
         // Type 1 shows one empty message and every other type shows the other.
         val tip =
             if (type == 1) "\u60a8\u76ee\u524d\u8fd8\u6ca1\u6709\u53ef\u53d1\u7ea2\u5305\u54e6" else "\u60a8\u8fd8\u6ca1\u6709\u53d1\u8fc7\u7ea2\u5305\u54e6"
-        return EmptyStateFragment.newInstance(R.mipmap.ic_red_packet_empty, tip)
+        return EmptyStateFragment.Factory.create(R.mipmap.ic_red_packet_empty, tip)
     }
 }

@@ -41,7 +41,7 @@ class RuleFragment : BaseFragment() {
                 titleId = R.string.proxy_privilege
             }
         }
-        navigation_bar.setChineseTitle(titleId)
+        navigation_bar.setTitleRes(titleId)
         iv_content.setImageResource(imageId)
     }
 

@@ -12,7 +12,6 @@ import com.solvimex.mall.entity.bean.PrefixUrlBean
 import com.solvimex.mall.entity.event.LogoutEvent
 import com.solvimex.mall.base.BaseFragment
 import com.solvimex.mall.util.ToastHelper
-import com.solvimex.mall.util.showToast
 import kotlinx.android.synthetic.main.fragment_setting.*
 
 /**
@@ -31,7 +30,7 @@ class SettingFragment : BaseFragment() {
         AppSession.refreshUser()
         navigation_bar.setTitle("设置")
         tv_about_us.setOnClickListener {
-            startFragment(AboutUsFragment())
+            addFragment(AboutUsFragment())
         }
         tv_clear_cache.setOnClickListener {
             clearCache()
@@ -41,7 +40,7 @@ class SettingFragment : BaseFragment() {
                 updateInfo!!,
                 App.mainActivity!!
             ).run {
-                setOnUpdateAction { UpdateState.startUpdate(updateInfo) { } }
+                setOnUpdateAction { UpdateState.showBackgroundDownload(updateInfo) { } }
                 setOnCancelAction {  }
                 show()
             }
@@ -55,14 +54,14 @@ class SettingFragment : BaseFragment() {
     }
 
     private fun clearCache() {
-        CacheCleaner.clear()
+        CacheCleaner.clearCache()
         ToastHelper.showToast("清理完毕")
     }
 
     @SuppressLint("SetTextI18n")
     private fun checkUpdate() {
         UpdateState.checkUpdate(
-            success = {
+            onSuccess = {
                 updateInfo = it
                 if (it!!.updateType == 0) {
                     tv_update.isEnabled = false
@@ -76,13 +75,13 @@ class SettingFragment : BaseFragment() {
                     tv_version_name.text = "可升级版本${it.newV}"
                 }
             },
-            error = {
+            onError = {
 
             },
-            start = {
+            onNoUpdate = {
 
             },
-            cancel = {
+            onBackgroundDownload = {
 
             }
         )

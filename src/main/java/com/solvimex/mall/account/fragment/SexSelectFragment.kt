@@ -8,9 +8,8 @@ import com.solvimex.mall.entity.event.LoginEvent
 import com.solvimex.mall.entity.request.UpdateUserInfoRequest
 import com.solvimex.mall.entity.response.BaseResponse
 import com.solvimex.mall.base.BaseFragment
-import com.solvimex.mall.util.StatusBarCache
+import com.solvimex.mall.util.StatusBarHelper
 import com.solvimex.mall.util.ToastHelper
-import com.solvimex.mall.util.showToast
 import kotlinx.android.synthetic.main.fragment_sex_select.*
 
 /**
@@ -28,7 +27,7 @@ class SexSelectFragment : BaseFragment(), Validatable {
     }
 
     override fun initData() {
-        StatusBarCache.setViewEnabled(iv_close, true)
+        StatusBarHelper.applyTopMargin(iv_close, true)
     }
 
     override fun initView() {
@@ -61,12 +60,12 @@ class SexSelectFragment : BaseFragment(), Validatable {
         PrefixUrlStore.request(
             UpdateUserInfoRequest(sex, null, null, null, null),
             BaseResponse::class.java,
-            success = {
+            {
                 hideLoading()
                 AppSession.updateSex(sex)
                 handleBackPress()
             },
-            failure = {
+            {
                 hideLoading()
                 ToastHelper.showToast(it)
             }

@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.View
 import com.bx.mall.R
 import com.solvimex.mall.adapter.ShippingAddressAdapter
+import com.solvimex.mall.adapter.base.BaseViewHolder
 import com.solvimex.mall.base.BaseListFragment
 import com.solvimex.mall.cache2.PrefixUrlStore
 import com.solvimex.mall.callback.OnItemClickListener
@@ -24,7 +25,7 @@ import com.solvimex.mall.view.NavigationBar
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-class ShippingAddressListFragment : BaseListFragment<ShippingAddressListRequest, ShippingAddressListResponse, ShippingAdressBean>() {
+class ShippingAddressListFragment : BaseListFragment<ShippingAdressBean, ShippingAddressListRequest, ShippingAddressListResponse, BaseViewHolder<ShippingAdressBean>, ShippingAddressAdapter>() {
     companion object {
         /**
          * fromOrder is stored under "key_from_order", which initView reads back.
@@ -44,12 +45,12 @@ class ShippingAddressListFragment : BaseListFragment<ShippingAddressListRequest,
     override fun createRequest(): ShippingAddressListRequest = observeDataSource()
     override fun createAdapter(): ShippingAddressAdapter = setupRecyclerView()
 
-    override fun setupNavigationBar(bar: NavigationBar?) {
+    override fun onNavigationBarReady(bar: NavigationBar?) {
         bar?.setTitle("我的收货地址")
             ?.setRightTitleVisible(false)
             ?.setRightTitleVisible(true)
             ?.setRightIconRes(R.mipmap.ic_address_add, View.OnClickListener {
-                addFragmentToMain(AddressEditFragment())
+                addFragment(AddressEditFragment())
             })
     }
 
@@ -61,7 +62,7 @@ class ShippingAddressListFragment : BaseListFragment<ShippingAddressListRequest,
     }
 
     override fun createEmptyFragment(): EmptyStateFragment =
-        EmptyStateFragment.create(R.mipmap.ic_error_empty_shipping_address, "暂时没有收货地址~")
+        EmptyStateFragment.Factory.create(R.mipmap.ic_error_empty_shipping_address, "暂时没有收货地址~")
 
     fun observeDataSource(): ShippingAddressListRequest {
         return ShippingAddressListRequest()
@@ -79,7 +80,7 @@ class ShippingAddressListFragment : BaseListFragment<ShippingAddressListRequest,
                         SelectAddressEvent.post(item)
                         handleBackPress()
                     } else {
-                        addFragmentToMain(AddressEditFragment.newInstance(item))
+                        addFragment(AddressEditFragment.create(item))
                     }
                 }
             }
@@ -106,7 +107,7 @@ class ShippingAddressListFragment : BaseListFragment<ShippingAddressListRequest,
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEditAddressEvent(event: EditAddressEvent) {
-        addFragmentToMain(AddressEditFragment.newInstance(event.bean))
+        addFragment(AddressEditFragment.create(event.bean))
     }
 
     private fun deleteAddress(bean: ShippingAdressBean) {
@@ -114,7 +115,7 @@ class ShippingAddressListFragment : BaseListFragment<ShippingAddressListRequest,
         PrefixUrlStore.request(
             ShippingAddressDeleteRequest(bean.mailId), UpdateAdressResponse::class.java,
             {
-                dismissLoading()
+                hideLoading()
                 ToastHelper.showToast("删除成功")
                 // Reloads the list so the deleted address disappears.
                 refresh()
@@ -122,7 +123,7 @@ class ShippingAddressListFragment : BaseListFragment<ShippingAddressListRequest,
             {
                 // The loading dialog is dismissed on failure too. The toast shows the error text
                 // passed to this callback.
-                dismissLoading()
+                hideLoading()
                 ToastHelper.showToast(it)
             }
         )
@@ -133,13 +134,13 @@ class ShippingAddressListFragment : BaseListFragment<ShippingAddressListRequest,
         PrefixUrlStore.request(
             UpdateShippingAddressRequest(null, null, null, null, null, null, null, 1, bean.mailId), UpdateAdressResponse::class.java,
             {
-                dismissLoading()
+                hideLoading()
                 ToastHelper.showToast("设置成功")
                 // Reloads the list so the new default shows without a manual refresh.
                 refresh()
             },
             {
-                dismissLoading()
+                hideLoading()
                 ToastHelper.showToast(it)
             }
         )

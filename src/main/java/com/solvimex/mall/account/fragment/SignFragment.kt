@@ -50,13 +50,13 @@ class SignFragment : GoodsListFragment() {
         })
     }
 
-    override fun setupNavigationBar(bar: NavigationBar?) {
-        bar?.setTitle(R.string.sign_title)
+    override fun onNavigationBarReady(bar: NavigationBar?) {
+        bar?.setTitleRes(R.string.sign_title)
             ?.setTitleColor(Color.WHITE)
             ?.setBackIconRes(R.mipmap.ic_back_white)
             ?.setSplitVisible(true)
             ?.setBackgroundColor(Color.TRANSPARENT)
-        navigation_bar_2.setTitle(R.string.sign_title)
+        navigation_bar_2.setTitleRes(R.string.sign_title)
     }
 
     fun observeDataSource(): SignHeaderAdapter {
@@ -81,8 +81,8 @@ class SignFragment : GoodsListFragment() {
     }
 
     override fun initData() {
-        initNavigationBar(navigation_bar)
-        initNavigationBar(navigation_bar_2)
+        setupNavigationBar(navigation_bar)
+        setupNavigationBar(navigation_bar_2)
     }
 
     override fun isStatusBarLight(): Boolean {

@@ -11,15 +11,14 @@ import com.bx.mall.R
 import com.solvimex.mall.ViewIds
 import com.solvimex.mall.app.ResourceCache
 import com.solvimex.mall.base.BaseFragment
-import com.solvimex.mall.cache2.AppCache
 import com.solvimex.mall.cache2.AppSession
+import com.solvimex.mall.cache2.UserManager
 import com.solvimex.mall.entity.event.UpdateMobileEvent
 import com.solvimex.mall.entity.request.PhoneCodeRequest
 import com.solvimex.mall.entity.request.UpdateUserInfoRequest
 import com.solvimex.mall.entity.response.BaseResponse
 import com.solvimex.mall.util.CommonUtils
 import com.solvimex.mall.util.ToastHelper
-import com.solvimex.mall.util.showToast
 import com.solvimex.mall.view.NavigationBar
 
 class UpdateMobileFragment : BaseFragment() {
@@ -131,7 +130,7 @@ class UpdateMobileFragment : BaseFragment() {
             ToastHelper.showToast("修改成功！")
             // The local cache is updated only after the server accepts the change. The event then
             // lets other screens refresh.
-            AppCache.instance.updatePhone(mobile)
+            UserManager.setMobile(mobile)
             UpdateMobileEvent.post()
             // Stopped before leaving, since the timer callbacks dereference view with !!.
             countDownTimer.cancel()

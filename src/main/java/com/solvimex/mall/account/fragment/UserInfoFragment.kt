@@ -21,7 +21,6 @@ import com.solvimex.mall.entity.request.UpdateUserInfoRequest
 import com.solvimex.mall.entity.response.LoginResponse
 import com.solvimex.mall.util.IntentHelperFacade
 import com.solvimex.mall.util.ToastHelper
-import com.solvimex.mall.util.showToast
 import com.solvimex.mall.view.NavigationBar
 import java.io.File
 import org.greenrobot.eventbus.Subscribe
@@ -91,7 +90,7 @@ class UserInfoFragment : BaseFragment() {
 
     private fun bindUserInfo() {
         val ivPortrait = view!!.findViewById<ImageView>(ViewIds.iv_portrait)
-        loadImage(ivPortrait, AppSession.user?.faceUrl, R.mipmap.ic_default_portrait, true)
+        ivPortrait.loadImage(AppSession.user?.faceUrl, R.mipmap.ic_default_portrait, true)
         view!!.findViewById<TextView>(ViewIds.tv_username).text = AppSession.user?.username
         view!!.findViewById<TextView>(ViewIds.tv_user_id).text = AppSession.user?.uid
         view!!.findViewById<EditText>(ViewIds.et_wx_account).setText(AppSession.user?.weChatId)
@@ -167,7 +166,7 @@ class UserInfoFragment : BaseFragment() {
             setCrop(true)
             setResultListener { uri ->
                 val ivAvatar = this@UserInfoFragment.view!!.findViewById<ImageView>(ViewIds.iv_portrait)
-                loadImage(ivAvatar, IntentHelperFacade.getPathFromUri(uri), R.mipmap.ic_default, true)
+                ivAvatar.loadImage(IntentHelperFacade.getPathFromUri(uri), R.mipmap.ic_default, true)
                 // The cropped image path is kept so the next save uploads it as the avatar.
                 avatarFile = File(IntentHelperFacade.getPathFromUri(uri))
                 this@UserInfoFragment.view!!.findViewById<NavigationBar>(ViewIds.navigation_bar)
@@ -190,7 +189,7 @@ class UserInfoFragment : BaseFragment() {
             .setTitleText("是否要更改绑定手机")
             .setNegativeButton("取消")
             .setPositiveButton("确定") {
-                addFragmentToMain(UpdateMobileFragment())
+                addFragment(UpdateMobileFragment())
             }
             .show()
     }

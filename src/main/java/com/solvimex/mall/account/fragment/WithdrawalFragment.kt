@@ -69,7 +69,7 @@ class WithdrawalFragment:BaseFragment() {
 
         requireView().findViewById<TextView>(ViewIds.tv_withdrawal).setOnClickListener {
             // Without a verified identity the user is sent to verification first
-            if(UserManager.isCertified()) {
+            if(UserManager.ca) {
                 // The amount goes over as text, e.g. 250 becomes "250".
                 val confirmDialog = WithdrawalConfirmDialog.factory.newInstance(
                     type,
@@ -80,7 +80,7 @@ class WithdrawalFragment:BaseFragment() {
                     confirmDialog.simpleName
                 )
             }else{
-                addFragmentToMain(IdentityVerifyFragment())
+                addFragment(IdentityVerifyFragment())
             }
         }
     }

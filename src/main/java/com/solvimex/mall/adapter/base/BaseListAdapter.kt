@@ -12,7 +12,7 @@ import com.solvimex.mall.callback.OnItemClickListener
 abstract class BaseListAdapter<Bean, VH: BaseViewHolder<Bean>> : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     private var items: List<Bean>? = null
-    private var clickListener: OnItemClickListener<Bean>? = null
+    var clickListener: OnItemClickListener<Bean>? = null
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         // Holders come from createHolder, which returns VH.

@@ -6,6 +6,7 @@ import android.view.ViewGroup
 import androidx.paging.PagedListAdapter
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
+import com.solvimex.mall.adapter.holder.BottomLineFactory
 import com.solvimex.mall.adapter.holder.PlaceholderViewHolder
 import com.solvimex.mall.adapter.observer.HeaderOffsetDataObserver
 import com.solvimex.mall.callback.OnItemClickListener
@@ -38,7 +39,7 @@ abstract class BasePagedAdapter<Bean, VH: BaseViewHolder<Bean>>(
     open fun createHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<Bean> {
         // view type 0 is the footer row
         if (viewType == 0) {
-            return PlaceholderViewHolder.create(parent.context)
+            return BottomLineFactory.create(parent.context)
         }
         // The listener is attached at creation only, so clickListener must be set before holders
         // are created; footer rows never get one.
@@ -85,10 +86,32 @@ abstract class BasePagedAdapter<Bean, VH: BaseViewHolder<Bean>>(
         }
     }
 
+    /**
+     * True while a subclass reports changes of its own header rows (notifyHeaderRows): those
+     * positions are adapter positions already and pass HeaderOffsetDataObserver unshifted.
+     */
+    var notifyingHeaderRows = false
+        private set
+
+    private val offsetObservers = HashMap<RecyclerView.AdapterDataObserver, HeaderOffsetDataObserver<Bean, VH>>()
+
+    protected fun notifyHeaderRows(notify: () -> Unit) {
+        notifyingHeaderRows = true
+        notify()
+        notifyingHeaderRows = false
+    }
+
     override fun registerAdapterDataObserver(observer: RecyclerView.AdapterDataObserver) {
         // Every observer, including the RecyclerView's own, receives this adapter's notifications
         // through HeaderOffsetDataObserver, which is given this adapter.
-        super.registerAdapterDataObserver(HeaderOffsetDataObserver(observer, this))
+        val offsetObserver = HeaderOffsetDataObserver(observer, this)
+        offsetObservers[observer] = offsetObserver
+        super.registerAdapterDataObserver(offsetObserver)
+    }
+
+    override fun unregisterAdapterDataObserver(observer: RecyclerView.AdapterDataObserver) {
+        // The wrapper registered for this observer is what has to be removed.
+        super.unregisterAdapterDataObserver(offsetObservers.remove(observer) ?: observer)
     }
 
     open fun getHeaderCount(): Int {

@@ -28,7 +28,7 @@ abstract class BaseViewHolder<Bean>(itemView: View) : RecyclerView.ViewHolder(it
 
     abstract fun bind(item: Bean)
 
-    fun bindPartial(item: Bean) {
-
+    open fun bindPartial(item: Bean) {
+        bind(item)
     }
 }

@@ -11,7 +11,7 @@ import com.solvimex.mall.app.ResourceUtils
 import com.solvimex.mall.entity.bean.CashBackBean
 import com.solvimex.mall.util.DateUtilsHolder
 
-class CashBackViewHolder private constructor(itemView: View) :
+class CashBackViewHolder internal constructor(itemView: View) :
     BaseViewHolder<CashBackBean>(itemView) {
     private val tvOrderNumber = itemView.findViewById<TextView>(R.id.tv_order_number)
     private val tvTime = itemView.findViewById<TextView>(R.id.tv_time)
@@ -43,7 +43,7 @@ class CashBackViewHolder private constructor(itemView: View) :
         val FreezeCashBackHolderFactory: (parent: ViewGroup, viewType: Int) -> CashBackViewHolder =
             { parent: ViewGroup, viewType: Int ->
                 CashBackViewHolder(
-                    ViewCache.inflateRecyclerView(parent.context, R.layout.item_history_cash_back)
+                    View.inflate(parent.context, R.layout.item_history_cash_back, null)
                 )
             }
     }

@@ -10,7 +10,6 @@ import com.bx.mall.R
 import com.solvimex.mall.adapter.base.BaseViewHolder
 import com.solvimex.mall.app.App
 import com.solvimex.mall.app.loadImage
-import com.solvimex.mall.app.showFragment
 import com.solvimex.mall.cache2.ApiClient
 import com.solvimex.mall.cache2.AppSession
 import com.solvimex.mall.entity.bean.CommentBean
@@ -21,7 +20,6 @@ import com.solvimex.mall.clip.fragment.ImagePreviewFragment
 import com.solvimex.mall.util.DateUtils
 import com.solvimex.mall.util.DisplayUtils
 import com.solvimex.mall.util.ToastHelper
-import com.solvimex.mall.util.showToast
 
 /**
  * Row for one product comment. Up to five image slots are filled from imgList; any images past the
@@ -63,17 +61,18 @@ class CommentViewHolder2 private constructor(view: View) : BaseViewHolder<Commen
                     // The count text comes from the response.
                     praiseView.isSelected = !praiseView.isSelected
                     comment!!.isPraised = !comment!!.isPraised
+                    comment!!.praise = it.data?.praise
                     praiseView.text = it.data?.praise
                 }, { msg -> ToastHelper.showToast(msg) })
             } else {
                 App.showFragment(LoginFragment())
             }
         }
-        imageView1.setOnClickListener { ImagePreviewFragment.show(imageView1) }
-        imageView2.setOnClickListener { ImagePreviewFragment.show(imageView2) }
-        imageView3.setOnClickListener { ImagePreviewFragment.show(imageView3) }
-        imageView4.setOnClickListener { ImagePreviewFragment.show(imageView4) }
-        imageView5.setOnClickListener { ImagePreviewFragment.show(imageView5) }
+        imageView1.setOnClickListener { ImagePreviewFragment.showTaggedImage(imageView1) }
+        imageView2.setOnClickListener { ImagePreviewFragment.showTaggedImage(imageView2) }
+        imageView3.setOnClickListener { ImagePreviewFragment.showTaggedImage(imageView3) }
+        imageView4.setOnClickListener { ImagePreviewFragment.showTaggedImage(imageView4) }
+        imageView5.setOnClickListener { ImagePreviewFragment.showTaggedImage(imageView5) }
     }
 
     @SuppressLint("SetTextI18n")

@@ -16,13 +16,13 @@ import com.solvimex.mall.app.loadImage
 import com.solvimex.mall.cache2.AppSession
 import com.solvimex.mall.entity.bean.ExtendBean
 import com.solvimex.mall.collect.SpecFragmentFactory
-import com.solvimex.mall.dialog2.CommissionOrderHandlerFactory
-import com.solvimex.mall.share.ShareHelper
+import com.solvimex.mall.dialog2.CommissionOrderHandler
+import com.solvimex.mall.share.ShareDialogFragment
 import com.solvimex.mall.util.DateUtilsHolder
 import com.solvimex.mall.widget.GoodsBannerLoader
 import com.solvimex.mall.widget.webview.BaseWebView
 import com.youth.banner.Banner
-import com.youth.banner.h
+import com.youth.banner.Transformer
 
 /**
  * Row holder for a commission goods item, built only through create(), which inflates the layout
@@ -91,8 +91,8 @@ class CommissionGoodsViewHolder private constructor(view: View) : BaseViewHolder
         // The charset is given both in the MIME type and as the encoding so non-ASCII text is
         // decoded as UTF-8.
         contentWebView.loadData(html, "text/html; charset=UTF-8", "UTF-8")
-        bannerView.b(item.imgList)
-        bannerView.a()
+        bannerView.setImages(item.imgList)
+        bannerView.start()
     }
 
     private class DetailClickListener(private val holder: CommissionGoodsViewHolder) :
@@ -114,8 +114,8 @@ class CommissionGoodsViewHolder private constructor(view: View) : BaseViewHolder
         override fun onClick(v: View?) {
             val bean = holder.currentBean ?: return
             val downloadHanlder =
-                CommissionOrderHandlerFactory.newInstance(bean)
-            downloadHanlder.show(itemView.context)
+                CommissionOrderHandler.newInstance(bean)
+            downloadHanlder.showSafely(itemView.context)
             // Recorded after the dialog is shown; sharing passes true instead.
             holder.currentBean?.statistic(false)
         }
@@ -129,7 +129,7 @@ class CommissionGoodsViewHolder private constructor(view: View) : BaseViewHolder
             val images = bean.imgList
             // The first image is the share thumbnail; an empty or null list gives an empty URL.
             val featureImg = if (!images.isNullOrEmpty()) images[0].imgUrl else ""
-            ShareHelper.share(turnUrl, bean.title, bean.descInfo, imageUrl = featureImg)
+            ShareDialogFragment.share(turnUrl, bean.title, bean.descInfo, imageUrl = featureImg)
             holder.currentBean?.statistic(true)
         }
     }
@@ -156,12 +156,12 @@ class CommissionGoodsViewHolder private constructor(view: View) : BaseViewHolder
         webTitleView = view.findViewById(R.id.tv_title_web)
         commissionView = view.findViewById(R.id.tv_share_commission)
         commissionView.setTypeface(ResourceCache.getTypeface())
-        bannerView.c(1)
-        bannerView.a(GoodsBannerLoader())
-        bannerView.a(h.a)
-        bannerView.a(true)
-        bannerView.a(3000)
-        bannerView.b(6)
+        bannerView.setBannerStyle(1)
+        bannerView.setImageLoader(GoodsBannerLoader())
+        bannerView.setBannerAnimation(Transformer.Default)
+        bannerView.isAutoPlay(true)
+        bannerView.setDelayTime(3000)
+        bannerView.setIndicatorGravity(6)
         webContainer.setOnClickListener(DetailClickListener(this))
         view.findViewById<View>(R.id.ll_download).setOnClickListener(
             DownloadClickListener(

@@ -56,12 +56,12 @@ class DetailTopViewHolder private constructor(view: View) : BaseViewHolder<Goods
             banner.layoutParams = this
         }
         banner.apply {
-            c(1)
-            a(GoodsImageLoader())
-            a(com.youth.banner.h.a)
-            a(true)
-            a(3000)
-            b(6)
+            setBannerStyle(1)
+            setImageLoader(GoodsImageLoader())
+            setBannerAnimation(com.youth.banner.Transformer.Default)
+            isAutoPlay(true)
+            setDelayTime(3000)
+            setIndicatorGravity(6)
         }
         // Each row posts its own code, 1, 2 or 4, so listeners can tell which row was tapped.
         choiceText.setOnClickListener { GoodsTopClickEvent.post(1) }
@@ -81,8 +81,8 @@ class DetailTopViewHolder private constructor(view: View) : BaseViewHolder<Goods
     override fun bind(item: GoodsBean) {
         goods = item
         // Only images with imgType 1 go into the banner.
-        banner.a(item.imgList.filter { it.imgType == 1 })
-        banner.a()
+        banner.update(item.imgList.filter { it.imgType == 1 })
+        banner.start()
 
         // Offline goods hide the price unit, price, original price and purchase count. GONE also
         // frees their space.
@@ -102,7 +102,7 @@ class DetailTopViewHolder private constructor(view: View) : BaseViewHolder<Goods
         commissionLayout.visibility = if (isShowCommission) View.VISIBLE else View.GONE
 
         val isShowService = !item.isOffline() && !item.serviceStr.isNullOrEmpty()
-        if (isShowService) serviceText.text = item.serverText
+        if (isShowService) serviceText.text = item.getServerText()
         serviceLayout.visibility = if (isShowService) View.VISIBLE else View.GONE
 
         // The choice row needs goods that are online, not sold out and with at least one spec. For
@@ -110,7 +110,7 @@ class DetailTopViewHolder private constructor(view: View) : BaseViewHolder<Goods
         val isShowChoice = !item.isOffline() && !item.isSoldOut() && item.specList?.isNotEmpty() == true
         if (isShowChoice) {
             choiceText.text = "请选择 "
-            item.specList.forEach { choiceText.append("${it.rootName} ") }
+            item.specList?.forEach { choiceText.append("${it.rootName} ") }
         }
         choiceLayout.visibility = if (isShowChoice) View.VISIBLE else View.GONE
 
@@ -120,7 +120,7 @@ class DetailTopViewHolder private constructor(view: View) : BaseViewHolder<Goods
             // Cleared first because the appends below would otherwise add to text left from an
             // earlier bind.
             paramsText.text = null
-            item.parameterList.forEach { paramsText.append("${it.name} ") }
+            item.parameterList?.forEach { paramsText.append("${it.name} ") }
         }
         paramsLayout.visibility = if (isShowParams) View.VISIBLE else View.GONE
 

@@ -43,7 +43,7 @@ class DiscipleViewHolder private constructor(view: View) : BaseViewHolder<Discip
                 // A new sheet is created on every tap. The bound bean only decides whether the tap
                 // acts, and the same sheet opens in both modes.
                 val sheet = DiscipleInviteSheet()
-                sheet.show(App.mainActivity?.supportFragmentManager, sheet.tag)
+                App.mainActivity?.supportFragmentManager?.let { sheet.show(it, sheet.tag) }
             }
         }
         subTitleView.typeface = ResourceCache.typeface

@@ -28,8 +28,9 @@ class GoodsSpecBottomHolder private constructor(itemView: View) : BaseViewHolder
     }
 
     /**
-     * setCountRange takes min, max, then the current value, which is a different order from this
-     * method's parameters.
+     * setCountRange takes max, min, then the current value. GoodsSpecAdapter passes (buy count,
+     * stock, start count) here, so minCount holds the stock (the maximum) and maxCount the start
+     * count (the minimum).
      */
     fun setValues(value: Int, minCount: Int, maxCount: Int) {
         this.numControlView.setCountRange(minCount, maxCount, value)

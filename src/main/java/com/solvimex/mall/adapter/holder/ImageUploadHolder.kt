@@ -52,7 +52,7 @@ class ImageUploadHolder<Bean>(view: ImageUploadItemView) : BaseViewHolder<Bean>(
     /**
      * Returns this for chaining. Passing null drops the listener, and uploads are then ignored.
      */
-    fun setOnUpload(onUpload: ((uri: Uri?, tag: Boolean) -> Unit)?): ImageUploadHolder<Bean> {
+    fun setOnUpload(onUpload: ((uri: Uri, tag: Boolean) -> Unit)?): ImageUploadHolder<Bean> {
         this.onUpload = onUpload
         return this
     }

@@ -58,8 +58,8 @@ class LogisticsInfoHolder(view: View) : BaseViewHolder<GoodsBean>(view) {
             }
         }
 
-        infoText.text = item.acceptStation
-        timeText.text = item.acceptTime
+        infoText.text = item.AcceptStation
+        timeText.text = item.AcceptTime
     }
 
     override fun bind(item: GoodsBean) {

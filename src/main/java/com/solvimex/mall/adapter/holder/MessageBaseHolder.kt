@@ -10,14 +10,14 @@ import com.solvimex.mall.account.fragment.MyAssetsFragment
 import com.solvimex.mall.account.fragment.RedPacketListFragment
 import com.solvimex.mall.account.fragment.SignFragment
 import com.solvimex.mall.entity.bean.MessageBean
-import com.solvimex.mall.ui.order.OrderDetailFragment
+import com.solvimex.mall.ui.order.OrderDetailFragmentFactory
 import com.solvimex.mall.util.DateUtilsHolder
 
 /**
  * Shared base for message rows: binds the time and routes item clicks by the bound message's
  * msgType.
  */
-abstract class MessageBaseHolder(itemView: View) : BaseViewHolder<Any>(itemView) {
+abstract class MessageBaseHolder(itemView: View) : BaseViewHolder<MessageBean>(itemView) {
 
     companion object {
         val FACTORY = MessageHolderFactory()
@@ -42,7 +42,7 @@ abstract class MessageBaseHolder(itemView: View) : BaseViewHolder<Any>(itemView)
                     // An order message without an oid opens nothing.
                     val orderId = bean.orderInfo?.oid
                     if (orderId != null) {
-                        App.showFragment(fragment = OrderDetailFragment.newInstance(orderId))
+                        App.showFragment(fragment = OrderDetailFragmentFactory().newInstance(orderId))
                     }
                 }
                 5 -> App.showFragment(fragment = MyAssetsFragment())
@@ -52,9 +52,8 @@ abstract class MessageBaseHolder(itemView: View) : BaseViewHolder<Any>(itemView)
         tvOpt.setOnClickListener { itemView.performClick() }
     }
 
-    override fun bind(o: Any) {
-        // Throws ClassCastException if the item is not a MessageBean.
-        bindMessage(o as MessageBean)
+    override fun bind(o: MessageBean) {
+        bindMessage(o)
     }
 
     open fun bindMessage(item: MessageBean) {

@@ -70,7 +70,7 @@ class MyProxyHolder(view: View) : BaseViewHolder<GoodsBean>(view) {
                 App.showFragment(fragment = LoginFragment())
                 return@setOnClickListener
             }
-            App.showFragment(fragment = MyStudentFragment.factory.get(true))
+            App.showFragment(fragment = MyStudentFragment.newInstance(true))
         }
 
 

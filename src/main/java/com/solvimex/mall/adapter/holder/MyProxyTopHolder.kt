@@ -9,7 +9,6 @@ import com.solvimex.mall.adapter.base.BaseViewHolder
 import com.solvimex.mall.app.App
 import com.solvimex.mall.app.ResourceCache
 import com.solvimex.mall.app.loadImage
-import com.solvimex.mall.app.showFragment
 import com.solvimex.mall.cache2.AppSession
 import com.solvimex.mall.entity.bean.GoodsBean
 import com.solvimex.mall.entity.bean.MyProxyBean
@@ -123,7 +122,7 @@ class MyProxyTopHolder private constructor(view: View) : BaseViewHolder<GoodsBea
 
     object ProxyCommissionClick : View.OnClickListener {
         override fun onClick(view: View) {
-            App.showFragment(WithdrawalFragment.newInstance(1))
+            App.showFragment(WithdrawalFragment.factory.newInstance(1))
         }
     }
 

@@ -9,7 +9,6 @@ import com.bx.mall.R
 import com.solvimex.mall.adapter.base.BaseViewHolder
 import com.solvimex.mall.app.App
 import com.solvimex.mall.app.ResourceCache
-import com.solvimex.mall.app.showFragment
 import com.solvimex.mall.entity.bean.RedPacketBean
 import com.solvimex.mall.account.fragment.RuleFragment
 

@@ -57,7 +57,7 @@ class OrderProxyViewHolder private constructor(itemView: View) :
         } else {
             ResourceUtils.getFormattedString(R.string.money_with_unit, " ${item.goodsPrice}")
         }
-        tvState.text = item.stateText
+        tvState.text = item.getStateText()
         tvState.setTextColor(
             ResourceUtils.getColor2(
                 when (item.proxyOrderState) {

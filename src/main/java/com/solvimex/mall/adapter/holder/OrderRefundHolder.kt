@@ -5,12 +5,11 @@ import android.text.TextUtils
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
-import androidx.core.view.isVisible
 import com.bx.mall.R
 import com.solvimex.mall.adapter.base.BaseViewHolder
 import com.solvimex.mall.app.App
 import com.solvimex.mall.entity.bean.OrderGoodsBean
-import com.solvimex.mall.fragment.dialog.OptionPickerDialog
+import com.solvimex.mall.dialog2.OptionPickerDialog
 import com.solvimex.mall.callback.OnItemClickListener
 
 /**
@@ -69,7 +68,7 @@ class OrderRefundHolder private constructor(view: View) : BaseViewHolder<OrderGo
             } else {
                 goodsStateView.visibility != View.VISIBLE
             }
-            noMoneyTipView.isVisible = isNoMoneyVisible
+            noMoneyTipView.visibility = if (isNoMoneyVisible) View.VISIBLE else View.GONE
             val oldMoney = moneyEdit.text.toString()
             // Whitespace-only input counts as empty and is replaced with the limit. For example,
             // 12.5 fills in "12.5". Text the user already typed is kept.
@@ -77,7 +76,7 @@ class OrderRefundHolder private constructor(view: View) : BaseViewHolder<OrderGo
                 moneyEdit.setText(maxMoney.toString())
             }
             // The amount field and the no-money tip are never shown together.
-            moneyEdit.isVisible = !noMoneyTipView.isVisible
+            moneyEdit.visibility = if (noMoneyTipView.visibility == View.VISIBLE) View.GONE else View.VISIBLE
         }
     }
 
@@ -133,7 +132,7 @@ class OrderRefundHolder private constructor(view: View) : BaseViewHolder<OrderGo
     private class ReasonClickListener(private val holder: OrderRefundHolder) : View.OnClickListener {
         override fun onClick(v: View) {
             val optionPickerDialog = OptionPickerDialog.newInstance(holder.reasons)
-            optionPickerDialog.setOnItemClickListener(ReasonPickListener(this))
+            optionPickerDialog.itemSelectListener = ReasonPickListener(this)
             val mainActivity = App.getMainActivity()
             // Without a main activity or fragment manager the click does nothing.
             mainActivity?.supportFragmentManager?.let {
@@ -154,7 +153,7 @@ class OrderRefundHolder private constructor(view: View) : BaseViewHolder<OrderGo
     private class GoodsStateClickListener(private val holder: OrderRefundHolder) : View.OnClickListener {
         override fun onClick(v: View) {
             val optionPickerDialog = OptionPickerDialog.newInstance(holder.goodsStates)
-            optionPickerDialog.setOnItemClickListener(GoodsStatePickListener(this))
+            optionPickerDialog.itemSelectListener = GoodsStatePickListener(this)
             val mainActivity = App.getMainActivity()
             mainActivity?.supportFragmentManager?.let {
                 optionPickerDialog.show(it, "state")

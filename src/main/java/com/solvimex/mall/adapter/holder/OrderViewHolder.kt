@@ -12,9 +12,8 @@ import com.solvimex.mall.adapter.base.BaseViewHolder
 import com.solvimex.mall.app.App
 import com.solvimex.mall.app.ResourceUtils
 import com.solvimex.mall.entity.bean.OrderSimpleBean
-import com.solvimex.mall.ui.order.OrderDetailFragment
-import com.solvimex.mall.share.ShareHelper
-import com.solvimex.mall.ui.share.shareResources
+import com.solvimex.mall.ui.order.OrderDetailFragmentFactory
+import com.solvimex.mall.share.ShareDialogFragment
 import com.solvimex.mall.view.OrderWaybillItemView
 import com.solvimex.mall.ad.WebUrlHolder
 
@@ -35,7 +34,7 @@ class OrderViewHolder private constructor(itemView: View) : BaseViewHolder<Order
         // before the first bind.
         itemView.setOnClickListener {
             orderSimple?.let {
-                App.mainActivity?.showFragment(OrderDetailFragment.newInstance(it.oid))
+                App.mainActivity?.showFragment(OrderDetailFragmentFactory().newInstance(it.oid))
             }
         }
         tvUnit.typeface = ResourceUtils.typeface
@@ -51,7 +50,7 @@ class OrderViewHolder private constructor(itemView: View) : BaseViewHolder<Order
             // currently shown.
             tvInvite.setOnClickListener {
                 val url = WebUrlHolder.backCashShareUrl(item.oid)
-                ShareHelper.shareResources(
+                ShareDialogFragment.shareResources(
                     url,
                     R.string.share_title_back_cash,
                     R.string.share_content_back_cash,
@@ -78,12 +77,12 @@ class OrderViewHolder private constructor(itemView: View) : BaseViewHolder<Order
         waybillItemView.bindWaybill(item.tarckList[0], item)
 
         // The first waybill is part of the layout; extra ones are added below it.
+        if (llWaybills.childCount > 1) {
+            // Rows added by an earlier bind are dropped first, so a recycled holder keeps neither
+            // piled-up nor stale waybill rows.
+            llWaybills.removeViews(1, llWaybills.childCount - 1)
+        }
         if (item.tarckList.size > 1) {
-            if (llWaybills.childCount > 1) {
-                // Rows added by an earlier bind are dropped first, so a recycled holder does not
-                // keep piling up waybill rows.
-                llWaybills.removeViews(1, llWaybills.childCount - 1)
-            }
             // Index 0 is already bound above, so extra rows start at 1; three waybills add two
             // views.
             for (i in 1 until item.tarckList.size) {

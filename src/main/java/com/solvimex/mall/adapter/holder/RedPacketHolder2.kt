@@ -13,7 +13,7 @@ import com.solvimex.mall.app.App
 import com.solvimex.mall.app.ResourceCache
 import com.solvimex.mall.entity.bean.RedPacketBean
 import com.solvimex.mall.collect.SpecFragmentFactory
-import com.solvimex.mall.account.fragment.DiscipleInviteFactory
+import com.solvimex.mall.account.fragment.DiscipleInviteSheet
 import com.solvimex.mall.util.CommandUtils
 import com.solvimex.mall.util.DateUtilsHolder
 
@@ -132,8 +132,8 @@ class RedPacketHolder2 private constructor(itemView: View) : BaseViewHolder<RedP
         override fun onClick(v: View?) {
             // Before the first bind there is no packet, so the click is ignored.
             holder.redPacket?.let {
-                val fragment = DiscipleInviteFactory.createWithRedId(it.redId, it.money.toString())
-                fragment.show(App.getMainActivity()?.supportFragmentManager, "DiscipleInviteFragment")
+                val fragment = DiscipleInviteSheet.factory.createWithRedId(it.redId, it.money.toString())
+                App.getMainActivity()?.supportFragmentManager?.let { fm -> fragment.show(fm, "DiscipleInviteFragment") }
             }
         }
     }

@@ -60,9 +60,9 @@ class RefundDetailHolder private constructor(view: View) : BaseViewHolder<OrderR
     }
 
     init {
-        img1.setOnClickListener { ImagePreviewFragment.show(img1) }
-        img2.setOnClickListener { ImagePreviewFragment.show(img2) }
-        img3.setOnClickListener { ImagePreviewFragment.show(img3) }
+        img1.setOnClickListener { ImagePreviewFragment.showTaggedImage(img1) }
+        img2.setOnClickListener { ImagePreviewFragment.showTaggedImage(img2) }
+        img3.setOnClickListener { ImagePreviewFragment.showTaggedImage(img3) }
     }
 
 
@@ -116,16 +116,16 @@ class RefundDetailHolder private constructor(view: View) : BaseViewHolder<OrderR
         visible = false
         val imgList = item.imgList
         if (!imgList.isNullOrEmpty()) {
-            loadImage(img1, imgList[0].imgUrl)
+            img1.loadImage(imgList[0].imgUrl)
             var img2Visible = false
             if (imgList.size > 1) {
-                loadImage(img2, imgList[1].imgUrl)
+                img2.loadImage(imgList[1].imgUrl)
                 img2Visible = true
             }
             img2.visibility = if (img2Visible) View.VISIBLE else View.GONE
             var img3Visible = false
             if (imgList.size > 2) {
-                loadImage(img3, imgList[2].imgUrl)
+                img3.loadImage(imgList[2].imgUrl)
                 img3Visible = true
             }
             img3.visibility = if (img3Visible) View.VISIBLE else View.GONE

@@ -36,7 +36,7 @@ class RefundTopHolder private constructor(view: View) : BaseViewHolder<OrderRefu
 
 
     override fun bind(item: OrderRefundBean) {
-        stateText.text = item.stateText
+        stateText.text = item.getStateText()
         var visible = false
         if (!TextUtils.isEmpty(item.refuseReason)) {
             refuseReasonText.text = item.refuseReason

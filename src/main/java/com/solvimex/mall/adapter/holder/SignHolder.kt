@@ -19,11 +19,11 @@ import com.solvimex.mall.entity.response.BaseResponse
 import com.solvimex.mall.entity.response.SignShareResponse
 import com.solvimex.mall.account.fragment.RedPacketListFragment
 import com.solvimex.mall.account.fragment.RuleFragment
-import com.solvimex.mall.fragment.dialog.RedPacketDialogFragment
+import com.solvimex.mall.dialog2.SignDialog
 import com.solvimex.mall.share.ShareDialogFragment
 import com.solvimex.mall.util.CommonUtils
 import com.solvimex.mall.util.StatusBarCache
-import com.solvimex.mall.util.ToastCache
+import com.solvimex.mall.util.ToastHelper
 import com.solvimex.mall.view.SignRewardItemView
 import java.text.NumberFormat
 
@@ -119,7 +119,7 @@ class SignHolder private constructor(view: View) : BaseViewHolder<GoodsBean>(vie
         }
     }
 
-    override fun bindItem(item: GoodsBean) {
+    override fun bind(item: GoodsBean) {
 
     }
 
@@ -127,20 +127,17 @@ class SignHolder private constructor(view: View) : BaseViewHolder<GoodsBean>(vie
     private fun handleSignAction() {
         // Taps do nothing until bindSign has supplied a bean.
         val sign = this.sign ?: return
-        if (sign.shared) {
-            return
-        }
         if (sign.signend) {
-            // A reward red packet, when present, is shown instead of the share dialog. The return
-            // exits handleSignAction.
-            sign.rewardRed?.let {
-                RedPacketDialogFragment.newInstance(it, false).show(signButton.context)
+            // Until the day's share is done, a reward red packet, when present, is shown instead
+            // of the share dialog. The return exits handleSignAction.
+            if (!sign.shared) sign.rewardRed?.let {
+                SignDialog.create(it, false).showSafely(signButton.context)
                 return
             }
 
             if (sign.shared) {
                 sign.shareRed?.let {
-                    RedPacketDialogFragment.newInstance(it, true).show(signButton.context)
+                    SignDialog.create(it, true).showSafely(signButton.context)
                 }
             } else {
                 val uri = WebUrlHolder.getShareUrl()
@@ -166,19 +163,19 @@ class SignHolder private constructor(view: View) : BaseViewHolder<GoodsBean>(vie
         ApiClient.request(
                 signRequest,
                 BaseResponse::class.java,
-                successCallback = {
+                onSuccess = {
                     sign!!.signend = true
                     sign!!.signDay += 1
                     signButton.setText(R.string.sign_already_but_share)
                     bindSignDays(sign!!)
 
                     sign!!.rewardRed?.let {
-                        RedPacketDialogFragment.newInstance(it, false)
-                                .show(signButton.context)
+                        SignDialog.create(it, false)
+                                .showSafely(signButton.context)
                     }
                 },
-                errorCallback = {
-                    ToastCache.showToast(it)
+                onError = {
+                    ToastHelper.showToast(it)
                 }
         )
     }
@@ -200,12 +197,12 @@ class SignHolder private constructor(view: View) : BaseViewHolder<GoodsBean>(vie
                 ShareRefreshEvent.post()
 
                 response.data?.let {
-                    RedPacketDialogFragment.newInstance(it, true).show(signButton.context)
+                    SignDialog.create(it, true).showSafely(signButton.context)
                 }
             }
         }, {
             App.getMainActivity()?.hideLoading()
-            ToastCache.showToast(it)
+            ToastHelper.showToast(it)
         })
     }
 }

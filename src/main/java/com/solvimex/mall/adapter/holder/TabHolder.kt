@@ -17,7 +17,7 @@ class TabHolder private constructor(view: View) : BaseViewHolder<TabBean>(view) 
 
     private val titleView: TextView = itemView.findViewById(R.id.tv_title)
 
-    override fun bindItem(item: TabBean) {
+    override fun bind(item: TabBean) {
         titleView.text = item.typeName
     }
 
@@ -30,7 +30,7 @@ class TabHolder private constructor(view: View) : BaseViewHolder<TabBean>(view) 
      * whole item view.
      */
     fun bindTab(item: TabBean, selected: Boolean) {
-        bindItem(item)
+        bind(item)
         setSelectedState(selected)
     }
 }

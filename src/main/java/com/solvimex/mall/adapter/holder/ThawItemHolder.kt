@@ -11,8 +11,8 @@ import com.solvimex.mall.adapter.base.BaseViewHolder
 import com.solvimex.mall.app.ResourceUtils
 import com.solvimex.mall.dialog.ConfirmDialog
 import com.solvimex.mall.entity.bean.CashBackBean
+import com.solvimex.mall.util.DateUtilsHolder
 import com.solvimex.mall.util.DisplayUtilsHolder
-import java.text.SimpleDateFormat
 
 /**
  * One row of the unfrozen cash-back list. A negative money marks a deduction for a returned order,
@@ -42,14 +42,14 @@ class ThawItemHolder private constructor(itemView: View) : BaseViewHolder<CashBa
 
     private var cashBack: CashBackBean? = null
 
-    @SuppressLint("SetTextI18n", "SimpleDateFormat")
+    @SuppressLint("SetTextI18n")
     override fun bind(item: CashBackBean) {
         cashBack = item
         // The time line shows the order number, a space, then the creation time formatted as
-        // yyyy-MM-dd HH:mm:ss in the default locale and time zone.
+        // yyyy-MM-dd HH:mm:ss.
         timeText.text = item.orderNumber
         timeText.append(" ")
-        timeText.append(SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(item.c_time))
+        timeText.append(DateUtilsHolder.formatDate(item.c_time))
         // Recycled views keep the previous row's texts and colour, so both branches set the title,
         // tag, colour and amount.
         if (item.money < 0) {
@@ -61,7 +61,8 @@ class ThawItemHolder private constructor(itemView: View) : BaseViewHolder<CashBa
             // The reminder icon sits to the right of the amount, 6dp away, converted to pixels.
             moneyText.compoundDrawablePadding = DisplayUtilsHolder.dpToPx(6)
 
-            moneyText.text = "-" + item.money
+            // The amount is negative already and carries its own minus sign.
+            moneyText.text = item.money.toString()
         } else {
             // Credit rows show the username, where deductions show a fixed title.
             titleText.text = item.username

@@ -29,7 +29,7 @@ class WebViewHolder<Bean> private constructor(view: WebView) : BaseViewHolder<Be
         view.layoutParams = layoutParams
     }
 
-    override fun bindItem(item: Bean) {
+    override fun bind(item: Bean) {
 
     }
 

@@ -26,7 +26,7 @@ class WithdrawMoneyHolder private constructor(view: View) : BaseViewHolder<Int>(
     }
 
     @SuppressLint("SetTextI18n")
-    override fun bindItem(item: Int) {
+    override fun bind(item: Int) {
         moneyText.text = "￥ $item"
     }
 

@@ -39,7 +39,7 @@ class WithdrawRecordHolder private constructor(view: View) : BaseViewHolder<With
         }
     }
 
-    override fun bindItem(item: WithdrawRecordBean) {
+    override fun bind(item: WithdrawRecordBean) {
         withdrawRecord = item
         moneyText.text = item.money
         // The update time is shown when set, else the creation time
@@ -50,7 +50,7 @@ class WithdrawRecordHolder private constructor(view: View) : BaseViewHolder<With
         }
         timeText.text = DateUtilsHolder.getTime3(time)
 
-        stateText.text = item.stateText
+        stateText.text = item.getStateText()
 
         // Only state 4 shows the descInfo reason and grays the state text. Other states hide the
         // reason again, because holders are reused.

@@ -27,9 +27,6 @@ import com.solvimex.mall.util.CommonUtils
 import com.solvimex.mall.util.FileUtilsHolder
 import com.solvimex.mall.util.LogUtils
 import com.solvimex.mall.util.ToastHelper
-import com.solvimex.mall.util.ensureFileOrDir
-import com.solvimex.mall.util.runOnIO
-import com.solvimex.mall.util.showToast
 import com.solvimex.mall.widget.clip.AlphaDetector
 import com.solvimex.mall.widget.clip.ClipView
 import com.solvimex.mall.widget.clip.MoveDetector
@@ -70,9 +67,9 @@ class ClipPictureFragment : BaseFragment(),View.OnTouchListener {
     private var onFinishListener: (Uri?) -> Unit = {}
     private var sourceBitmap: Bitmap? = null
     private lateinit var clipRect: Rect
-    private var ready = false
-    private var viewWidth = 0
-    private var viewHeight = 0
+    internal var ready = false
+    internal var viewWidth = 0
+    internal var viewHeight = 0
     private lateinit var scaleGestureDetector: ScaleGestureDetector
     private lateinit var rotateDetector: RotateDetector
     private lateinit var moveDetector: MoveDetector
@@ -158,7 +155,7 @@ class ClipPictureFragment : BaseFragment(),View.OnTouchListener {
         }
         requireView().findViewById<TextView>(ViewIds.edit_pic_sure_text).setOnClickListener { cropAndSave() }
         requireView().findViewById<TextView>(ViewIds.edit_pic_cancel_text).setOnClickListener { handleBackPress() }
-        (findViewById(R.id.edit_pic_rote_imageview) as ImageView).setOnClickListener {
+        (findView(R.id.edit_pic_rote_imageview) as ImageView).setOnClickListener {
             rotation += 90f
             // Recentres the picture after a quarter turn. applyMatrix then clamps the centre to
             // the swapped width and height.
@@ -178,7 +175,7 @@ class ClipPictureFragment : BaseFragment(),View.OnTouchListener {
         return true
     }
 
-    private fun applyMatrix(iv: ImageView) {
+    internal fun applyMatrix(iv: ImageView) {
         // Half of the scaled, unrotated bitmap. The rotation pivots on the bitmap's centre, which
         // sits here after postScale.
         val halfWidth = this.bitmapWidth * scale / 2
@@ -211,7 +208,7 @@ class ClipPictureFragment : BaseFragment(),View.OnTouchListener {
         iv.imageMatrix = mMatrix
     }
 
-    private fun initClipRect() {
+    internal fun initClipRect() {
         viewWidth = requireView().findViewById<ClipView>(ViewIds.clipview).width
         viewHeight = requireView().findViewById<ClipView>(ViewIds.clipview).height
         val vcenterWidth = viewWidth / 2
@@ -312,7 +309,7 @@ class ClipPictureFragment : BaseFragment(),View.OnTouchListener {
     /**
      * 下一步
      */
-    private fun cropAndSave() {
+    internal fun cropAndSave() {
         // Ignores repeat taps. The flag is never cleared because the fragment closes after every
         // save.
         if (isSaving) {
@@ -332,7 +329,7 @@ class ClipPictureFragment : BaseFragment(),View.OnTouchListener {
     /**
      * writeBitmap
      */
-    private fun writeBitmap(bitmap: Bitmap) {
+    internal fun writeBitmap(bitmap: Bitmap) {
         if (outputUri != null) {
             var os: OutputStream? = null
             try {

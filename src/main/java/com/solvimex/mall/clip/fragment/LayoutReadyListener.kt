@@ -12,7 +12,7 @@ internal class LayoutReadyListener(private val fragment:ClipPictureFragment)
     override fun onPreDraw(): Boolean {
         if(fragment.ready){
             fragment.ready = false
-            fragment.applyClipRect()
+            fragment.initClipRect()
         }
         return true
     }

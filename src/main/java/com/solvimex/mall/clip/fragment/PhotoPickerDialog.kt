@@ -8,7 +8,7 @@ import android.os.Environment
 import com.solvimex.mall.app.App
 import com.solvimex.mall.cache.CachePaths
 import com.solvimex.mall.callback.OnItemClickListener
-import com.solvimex.mall.clip.dialog.OptionPickerDialog
+import com.solvimex.mall.dialog2.OptionPickerDialog
 import com.solvimex.mall.dialog.ConfirmDialog
 import com.solvimex.mall.entity.bean.ClipParamsBean
 import com.solvimex.mall.util.CommonUtils
@@ -94,7 +94,7 @@ class PhotoPickerDialog : OptionPickerDialog() {
         bundle.putStringArray("key_list", arrayOf("相册", "拍照"))
         arguments = bundle
         //监听器
-        setOnItemClickListener(object : OnItemClickListener<String> {
+        itemSelectListener = object : OnItemClickListener<String> {
             override fun onItemClick(item: String, position: Int) {
                 // Positions follow the order of "key_list": 0 is the album, 1 is the camera.
                 when (position) {
@@ -106,7 +106,7 @@ class PhotoPickerDialog : OptionPickerDialog() {
                     }
                 }
             }
-        })
+        }
     }
 
     @Suppress("NestedBlockDepth")
@@ -191,7 +191,7 @@ class PhotoPickerDialog : OptionPickerDialog() {
         val outputPath = CachePaths.portraitDir + ".clip_" + System.currentTimeMillis() + ".jpg"
         val params = ClipParamsBean(512, 512, path, outputPath)
         val fragment = ClipPictureFragment.newInstance(params)
-        fragment.setResultListener { result ->
+        fragment.setOnFinishListener { result ->
             handleUri(result)
         }
         App.mainActivity?.showFragment(fragment)

@@ -5,9 +5,9 @@ import android.view.View
 internal class ResetClickListener(private val fragment: ClipPictureFragment)
     :View.OnClickListener {
     /**
-     * Restores the image by delegating to the fragment's resetImage.
+     * Restores the image by delegating to the fragment's initClipRect.
      */
     override fun onClick(v: View) {
-        fragment.resetImage()
+        fragment.initClipRect()
     }
 }

@@ -1,7 +1,6 @@
 package com.solvimex.mall.entity.bean
 
-import com.solvimex.mall.cache2.PrefixUrlStoreCompanion
-import com.solvimex.mall.cache2.request
+import com.solvimex.mall.cache2.PrefixUrlStore
 import com.solvimex.mall.entity.request.ExtendStatisticRequest
 import com.solvimex.mall.entity.response.BaseResponse
 
@@ -42,6 +41,6 @@ class ExtendBean(
      * The request result is not returned to the caller.
      */
     fun statistic(share: Boolean){
-        PrefixUrlStoreCompanion.request(ExtendStatisticRequest(extendId, share), BaseResponse::class.java)
+        PrefixUrlStore.request(ExtendStatisticRequest(extendId, share), BaseResponse::class.java)
     }
 }

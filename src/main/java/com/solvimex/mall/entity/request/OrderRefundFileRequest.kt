@@ -12,12 +12,15 @@ class OrderRefundFileRequest : OrderRefundRequest(), IFIleRequest {
     /**
      * Up to three optional proof images; each may stay null.
      */
+    @JvmField
     @Expose
     var img1: File? = null
 
+    @JvmField
     @Expose
     var img2: File? = null
 
+    @JvmField
     @Expose
     var img3: File? = null
 

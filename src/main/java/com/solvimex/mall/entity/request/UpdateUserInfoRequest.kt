@@ -28,6 +28,7 @@ class UpdateUserInfoRequest(
     var weChatId: String? = null,
     val alipayAccount: String? = null,
     val level: Int? = null,
+    @JvmField
     @Expose
     var faceImg: File? = null
 ) : BaseRequest("user/update"), IFIleRequest

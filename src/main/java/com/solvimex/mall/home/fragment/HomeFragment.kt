@@ -4,12 +4,14 @@ import android.graphics.Color
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.bx.mall.R
 import com.google.android.material.tabs.TabLayout
 import com.solvimex.mall.ViewIds
 import com.solvimex.mall.adapter.TabPagerAdapter
+import com.solvimex.mall.app.App
 import com.solvimex.mall.app.ResourceCache
 import com.solvimex.mall.base.BaseFragment
 import com.solvimex.mall.cache2.AppSession
@@ -20,8 +22,10 @@ import com.solvimex.mall.entity.event.LoginEvent
 import com.solvimex.mall.entity.event.LogoutEvent
 import com.solvimex.mall.entity.request.MessageStateRequest
 import com.solvimex.mall.entity.response.MessageStateResponse
+import com.solvimex.mall.extend.MessageListFragment
+import com.solvimex.mall.listing.LoadState
+import com.solvimex.mall.search.GoodsSearchFragment
 import com.solvimex.mall.viewmodel.TabViewModel
-import com.solvimex.mall.viewmodel.obtainViewModel
 import com.solvimex.mall.util.DisplayUtilsHolder
 import com.solvimex.mall.util.StatusBarHelper
 import kotlin.math.roundToInt
@@ -52,6 +56,8 @@ class HomeFragment : BaseFragment() {
 
     override fun isCacheable(): Boolean = true
 
+    override fun isEventBusEnabled(): Boolean = true
+
     override fun initView() {
         requireView().findViewById<TextView>(ViewIds.tv_search).setOnClickListener(SearchClickListener(this))
         requireView().findViewById<ImageView>(ViewIds.iv_right).setOnClickListener(MessageClickListener(this))
@@ -79,8 +85,8 @@ class HomeFragment : BaseFragment() {
 
     private fun setupViewModel() {
         viewModel = TabViewModel.obtainViewModel(this)
-        viewModel?.tabList?.observe(this, TabsObserver(this))
-        viewModel?.networkState?.observe(this, LoadStateObserver(this))
+        viewModel?.getTabs()?.observe(this, TabsObserver(this))
+        viewModel?.getNetworkState()?.observe(this, LoadStateObserver(this))
         viewModel?.loadTabs()
         requestMessageState()
     }
@@ -147,7 +153,7 @@ class HomeFragment : BaseFragment() {
      */
     private fun checkTabsAfterLogin() {
         val vm = viewModel ?: return
-        if (vm.tabList?.value.isNullOrEmpty()) {
+        if (vm.getTabs().value.isNullOrEmpty()) {
             vm.loadTabs()
             requestMessageState()
         }
@@ -164,5 +170,80 @@ class HomeFragment : BaseFragment() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onLogoutEvent(event: LogoutEvent) {
         checkTabsAfterLogin()
+    }
+
+    /**
+     * True for the first tab of the current list; that tab carries the banner, menu and recommend
+     * header.
+     */
+    fun isFirstTab(tab: TabBean?): Boolean = tab != null && tabs?.firstOrNull() == tab
+
+    /** 搜索 */
+    class SearchClickListener(private val fragment: HomeFragment) : View.OnClickListener {
+        override fun onClick(v: View?) {
+            fragment.addFragment(GoodsSearchFragment())
+        }
+    }
+
+    /** 消息: 需要登录 */
+    class MessageClickListener(private val fragment: HomeFragment) : View.OnClickListener {
+        override fun onClick(v: View?) {
+            if (App.getMainActivity()?.checkLogin() == true) {
+                fragment.addFragment(MessageListFragment())
+            }
+        }
+    }
+
+    class TabsObserver(private val fragment: HomeFragment) : Observer<List<TabBean>> {
+        override fun onChanged(list: List<TabBean>?) {
+            fragment.setupTabs(list)
+        }
+    }
+
+    class LoadStateObserver(private val fragment: HomeFragment) : Observer<LoadState> {
+        override fun onChanged(state: LoadState?) {
+            state?.let { fragment.handleLoadingState(it) }
+        }
+    }
+
+    inner class TabSelectedListener : TabLayout.OnTabSelectedListener {
+        override fun onTabSelected(tab: TabLayout.Tab?) {
+            updateToolbarStyle()
+        }
+
+        override fun onTabUnselected(tab: TabLayout.Tab?) {
+        }
+
+        override fun onTabReselected(tab: TabLayout.Tab?) {
+        }
+    }
+
+    class PageChangeListener(private val fragment: HomeFragment) : ViewPager.SimpleOnPageChangeListener() {
+        override fun onPageSelected(position: Int) {
+            fragment.updateToolbarStyle()
+        }
+    }
+
+    /** 首个标签页列表滚动: 累计滚动距离，标题栏随之渐显 */
+    class ContentScrollListener(private val fragment: HomeFragment) : RecyclerView.OnScrollListener() {
+        override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
+            fragment.scrollY += dy
+            fragment.updateToolbarStyle()
+        }
+    }
+
+    /** 有未读消息时换成带提示的图标 */
+    class MessageStateSuccess(private val fragment: HomeFragment) : (MessageStateResponse) -> Unit {
+        override fun invoke(response: MessageStateResponse) {
+            if (response.data?.msgState == true) {
+                fragment.view?.findViewById<ImageView>(ViewIds.iv_right)?.setImageResource(R.mipmap.ic_message_unread)
+            }
+        }
+    }
+
+    class MessageStateFailure(private val fragment: HomeFragment) : (String) -> Unit {
+        override fun invoke(msg: String) {
+            // 消息状态只是提示，失败时保持原图标
+        }
     }
 }

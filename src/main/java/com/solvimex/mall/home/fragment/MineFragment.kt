@@ -36,11 +36,10 @@ import com.solvimex.mall.entity.response.PersonalResponse
 import com.solvimex.mall.util.CommandUtils
 import com.solvimex.mall.util.StatusBarCache
 import com.solvimex.mall.util.ToastHelper
-import com.solvimex.mall.util.showToast
 import com.solvimex.mall.widget.BannerImageLoader
 import com.m7.imkfsdk.KfStartHelper
 import com.youth.banner.Banner
-import com.youth.banner.h
+import com.youth.banner.Transformer
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
@@ -64,18 +63,18 @@ class MineFragment : BaseFragment(), View.OnClickListener, Refreshable {
         requireView().findViewById<SwipeRefreshLayout>(ViewIds.swipe_refresh).setColorSchemeResources(R.color.color_right_title)
         requireView().findViewById<SwipeRefreshLayout>(ViewIds.swipe_refresh).setOnRefreshListener { refresh() }
         bindClickListeners()
-        requireView().findViewById<Banner>(ViewIds.banner_ad).c(1)
+        requireView().findViewById<Banner>(ViewIds.banner_ad).setBannerStyle(1)
         //设置图片加载器
-        requireView().findViewById<Banner>(ViewIds.banner_ad).a(BannerImageLoader())
-        requireView().findViewById<Banner>(ViewIds.banner_ad).a(h.a)
+        requireView().findViewById<Banner>(ViewIds.banner_ad).setImageLoader(BannerImageLoader())
+        requireView().findViewById<Banner>(ViewIds.banner_ad).setBannerAnimation(Transformer.Default)
         //设置是否循环播放
-        requireView().findViewById<Banner>(ViewIds.banner_ad).a(true)
+        requireView().findViewById<Banner>(ViewIds.banner_ad).isAutoPlay(true)
         //设置轮播时间
-        requireView().findViewById<Banner>(ViewIds.banner_ad).a(3000)
-        requireView().findViewById<Banner>(ViewIds.banner_ad).b(6)
+        requireView().findViewById<Banner>(ViewIds.banner_ad).setDelayTime(3000)
+        requireView().findViewById<Banner>(ViewIds.banner_ad).setIndicatorGravity(6)
         //设置点击事件
-        requireView().findViewById<Banner>(ViewIds.banner_ad).a( object : com.youth.banner.a.a_2 {
-            override fun a(position: Int) {
+        requireView().findViewById<Banner>(ViewIds.banner_ad).setOnBannerListener( object : com.youth.banner.listener.OnBannerListener {
+            override fun OnBannerClick(position: Int) {
                 // Clicks are ignored while no banner has loaded or the filter left none. The
                 // position indexes the same list that was handed to the carousel, so the two stay
                 // aligned.
@@ -111,9 +110,9 @@ class MineFragment : BaseFragment(), View.OnClickListener, Refreshable {
             banners.addAll(it.data!!.filter { banner ->
                 banner.adType == 2
             })
-            requireView().findViewById<Banner>(ViewIds.banner_ad).b(banners)
+            requireView().findViewById<Banner>(ViewIds.banner_ad).setImages(banners)
             //轮播图片开始播放
-            requireView().findViewById<Banner>(ViewIds.banner_ad).a()
+            requireView().findViewById<Banner>(ViewIds.banner_ad).start()
         }
     }
 

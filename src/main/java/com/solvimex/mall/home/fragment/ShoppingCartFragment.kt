@@ -7,7 +7,7 @@ import android.text.style.AbsoluteSizeSpan
 import android.view.View
 import com.bx.mall.R
 import com.solvimex.mall.adapter.ShoppingCartAdapter
-import com.solvimex.mall.adapter.base.BasePagedAdapter
+import com.solvimex.mall.adapter.base.BaseViewHolder
 import com.solvimex.mall.app.ResourceCache
 import com.solvimex.mall.base.BaseListFragment
 import com.solvimex.mall.cache2.PrefixUrlStore
@@ -31,7 +31,7 @@ import com.solvimex.mall.entity.request.UpdateShoppingCartRequest
 import com.solvimex.mall.entity.response.ShoppingCartResponse
 import com.solvimex.mall.entity.response.UpdateShoppingCartResponse
 import com.solvimex.mall.ui.empty.EmptyStateFragment
-import com.solvimex.mall.ui.order.OrderConfirmFragment
+import com.solvimex.mall.ui.order.CheckoutFragmentFactory
 import com.solvimex.mall.util.DisplayUtils
 import com.solvimex.mall.util.ToastHelper
 import com.solvimex.mall.view.NavigationBar
@@ -39,7 +39,7 @@ import kotlinx.android.synthetic.main.layout_shopping_cart_bottom.*
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-class ShoppingCartFragment : BaseListFragment() {
+class ShoppingCartFragment : BaseListFragment<ShoppingCartBean, BasePageListRequest, ShoppingCartResponse, BaseViewHolder<ShoppingCartBean>, ShoppingCartAdapter>() {
 
     private var priceBean: ShoppingCartPriceBean? = null
     private var selectAll = false
@@ -50,11 +50,11 @@ class ShoppingCartFragment : BaseListFragment() {
 
     override fun createRequest(): BasePageListRequest = observeDataSource() as BasePageListRequest
 
-    override fun createAdapter(): BasePagedAdapter<*, *> = setupRecyclerView()
+    override fun createAdapter(): ShoppingCartAdapter = setupRecyclerView()
 
 
     override fun onNavigationBarReady(bar: NavigationBar?) {
-        bar?.title = "购物车"
+        bar?.setTitle("购物车")
         // The back icon is shown unless the fragment was opened with KEY_FROM_OUT set to true.
         if (arguments?.getBoolean(KEY_FROM_OUT) != true){
             bar?.setBackIconVisible(true)
@@ -75,12 +75,11 @@ class ShoppingCartFragment : BaseListFragment() {
     fun observeDataSource(): ShoppingCartRequest =
         ShoppingCartRequest()
 
-    override fun getPageSize(): Int {
-        return 10
-    }
+    override val pageSize: Int
+        get() = 10
 
 
-    override fun getResponseClass(): Class<ShoppingCartResponse>? {
+    override fun getResponseClass(): Class<ShoppingCartResponse> {
         return ShoppingCartResponse::class.java
     }
 
@@ -138,7 +137,7 @@ class ShoppingCartFragment : BaseListFragment() {
                 return@setOnClickListener
             }
 
-            priceBean?.let { addFragmentToMain(OrderConfirmFragment.newInstance(selectedList, it)) }
+            priceBean?.let { addFragmentToMain(CheckoutFragmentFactory().newInstance(selectedList, it)) }
         }
     }
 
@@ -176,12 +175,12 @@ class ShoppingCartFragment : BaseListFragment() {
 
     fun setupRecyclerView(): ShoppingCartAdapter {
         adapter = ShoppingCartAdapter()
-        adapter.setClickListener(object : OnItemClickListener<ShoppingCartBean> {
+        adapter.clickListener = object : OnItemClickListener<ShoppingCartBean> {
             override fun onItemClick(item: ShoppingCartBean, position: Int) {
                 addFragmentToMain(GoodsDetailFragment.newInstance(item.gid))
             }
 
-        })
+        }
         adapter.setLongClickListener(object : OnItemChildClickListener<ShoppingCartBean> {
             override fun onItemChildClick(item: ShoppingCartBean, position: Int) {
                 ConfirmDialog(context!!)
@@ -239,7 +238,7 @@ class ShoppingCartFragment : BaseListFragment() {
      * cartId names the items to delete and cartIds the selection that stays. When the response has
      * price data, it replaces the shown total.
      */
-    private fun deleteCartItem(cartId: String?, cartIds: String) {
+    private fun deleteCartItem(cartId: String, cartIds: String) {
         PrefixUrlStore.request(ShoppingCartDeleteRequest(cartId, cartIds) , UpdateShoppingCartResponse::class.java,
             onSuccess = {
                 hideLoading()
@@ -296,7 +295,7 @@ class ShoppingCartFragment : BaseListFragment() {
     }
 
 
-    private fun updateCartItem(cartId: String?, buyNum: Int, cartIds: String) {
+    private fun updateCartItem(cartId: String, buyNum: Int, cartIds: String) {
         showLoading()
         PrefixUrlStore.request(
             UpdateShoppingCartRequest(cartId, buyNum, cartIds),

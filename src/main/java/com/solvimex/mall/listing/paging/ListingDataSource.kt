@@ -17,7 +17,7 @@ const val FIRST_PAGE = 1
 /**
  * A page-keyed data source that loads pages by page number.
  */
-class ListingDataSource<Bean, Request : BasePageListRequest, Response : CommonListResponse<Bean>>(
+class ListingDataSource<Bean : Any, Request : BasePageListRequest, Response : CommonListResponse<Bean>>(
         private val request: Request,
         private val clazz: Class<Response>
 ) : PageKeyedDataSource<Int, Bean>() {
@@ -99,7 +99,8 @@ class ListingDataSource<Bean, Request : BasePageListRequest, Response : CommonLi
 
     //加载下一页
     override fun loadAfter(params: LoadParams<Int>, callback: LoadCallback<Int, Bean>) {
-        if (!hasNextPage.value!!) return
+        // The initial true is posted, so it may not have arrived yet on this thread.
+        if (hasNextPage.value == false) return
         request.p = params.key
         request.n = params.requestedLoadSize
         networkState.postValue(LoadState.running())

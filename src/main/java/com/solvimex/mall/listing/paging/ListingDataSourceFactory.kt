@@ -9,7 +9,7 @@ import com.solvimex.mall.entity.response.CommonListResponse
  * A simple data source factory which also provides a way to observe the last created data source.
  * This allows us to channel its network request status etc back to the UI.
  */
-class ListingDataSourceFactory<Bean, Request : BasePageListRequest, Response : CommonListResponse<Bean>>(
+class ListingDataSourceFactory<Bean : Any, Request : BasePageListRequest, Response : CommonListResponse<Bean>>(
         private val request: Request,
         private val clazz: Class<Response>
 ) : DataSource.Factory<Int, Bean>() {

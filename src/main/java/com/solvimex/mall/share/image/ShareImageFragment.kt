@@ -1,11 +1,11 @@
 package com.solvimex.mall.share.image
 
 import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.core.view.drawToBitmap
 import com.bx.mall.R
 import com.solvimex.mall.ViewIds
 import com.solvimex.mall.ad.ShareConfig
@@ -15,8 +15,6 @@ import com.solvimex.mall.util.CodeUtils
 import com.solvimex.mall.util.CommonUtils
 import com.solvimex.mall.util.DisplayUtilsHolder
 import com.solvimex.mall.util.ImageUtilsHolder
-import com.solvimex.mall.util.runOnIO
-import com.solvimex.mall.util.runOnUI
 
 /**
  * Lays out a subclass's poster, encodes its QR code in the background, then snapshots the poster
@@ -123,4 +121,16 @@ abstract class ShareImageFragment : BaseFragment() {
     }
 
     override fun isCacheable() = false
+}
+
+/**
+ * Snapshot of a laid-out view, as core-ktx's View.drawToBitmap (core-ktx is not in the build).
+ */
+private fun View.drawToBitmap(): Bitmap {
+    val bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
+    Canvas(bitmap).run {
+        translate(-scrollX.toFloat(), -scrollY.toFloat())
+        draw(this)
+    }
+    return bitmap
 }

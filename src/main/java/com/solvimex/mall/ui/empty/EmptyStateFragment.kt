@@ -1,6 +1,7 @@
 package com.solvimex.mall.ui.empty
 
 import android.widget.ImageView
+import androidx.annotation.DrawableRes
 import android.widget.TextView
 import androidx.appcompat.widget.LinearLayoutCompat
 import com.bx.mall.R
@@ -47,5 +48,9 @@ class EmptyStateFragment : BaseFragment() {
 
         /** 工厂 */
         val Factory: EmptyStateFactory = EmptyStateFactory()
+
+        fun create(@DrawableRes img: Int, msg: String) = Factory.create(img, msg)
+
+        fun newInstance(@DrawableRes img: Int, msg: String) = Factory.create(img, msg)
     }
 }

@@ -8,10 +8,9 @@ import com.solvimex.mall.entity.request.GoodsCommentConfirmRequest
 import com.solvimex.mall.entity.request.GoodsCommentFileRequest
 import com.solvimex.mall.entity.response.BaseResponse
 import com.solvimex.mall.entity.bean.OrderWaybillBean
-import com.solvimex.mall.net.HttpManager
+import com.solvimex.mall.cache2.PrefixUrlStore
 import com.solvimex.mall.base.BaseFragment
 import com.solvimex.mall.util.ToastUtils
-import com.solvimex.mall.util.showToast
 import com.solvimex.mall.widget.recycler.FXLinearLayoutManager
 import kotlinx.android.synthetic.main.fragment_goods_commnet.*
 import java.io.File
@@ -110,10 +109,10 @@ class GoodsCommentFragment : BaseFragment() {
                 request.serverStar = it.serverStar
                 // Each item is uploaded separately. A failed upload is not counted, so the final
                 // confirm is never sent in that attempt.
-                HttpManager.instance.request(request, BaseResponse::class.java, success = {
+                PrefixUrlStore.request(request, BaseResponse::class.java, onSuccess = {
                     commentedCount++
                     confirmIfAllCommented()
-                }, failure = { errMsg ->
+                }, onError = { errMsg ->
                     hideLoading()
                     ToastUtils.showToast("《${it.title}》的评价失败！\n失败信息：${errMsg}")
                 })
@@ -128,13 +127,13 @@ class GoodsCommentFragment : BaseFragment() {
         // Only the last successful upload makes the counts equal. With 3 items, the third success
         // gives 3 == 3 and sends the confirm once.
         if (commentedCount == totalCount) {
-            HttpManager.instance.request(GoodsCommentConfirmRequest(orderWaybillBean.logisticsId!!),
-                BaseResponse::class.java, success = {
+            PrefixUrlStore.request(GoodsCommentConfirmRequest(orderWaybillBean.logisticsId!!),
+                BaseResponse::class.java, onSuccess = {
                     hideLoading()
                     ToastUtils.showToast(R.string.tip_comment_success)
                     OrderRefreshEvent.post()
                     handleBackPress()
-                }, failure = {
+                }, onError = {
                     hideLoading()
                     ToastUtils.showToast(it)
                 })

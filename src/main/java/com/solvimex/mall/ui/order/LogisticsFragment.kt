@@ -3,7 +3,9 @@ package com.solvimex.mall.ui.order
 import android.os.Bundle
 import com.google.gson.Gson
 import com.solvimex.mall.adapter.OrderLogisticsAdapter
+import com.solvimex.mall.adapter.base.BaseViewHolder
 import com.solvimex.mall.cache2.PrefixUrlStore
+import com.solvimex.mall.entity.bean.GoodsBean
 import com.solvimex.mall.entity.bean.LogisticsInfoBean
 import com.solvimex.mall.entity.bean.OrderWaybillBean
 import com.solvimex.mall.entity.event.CheckMoreEvent
@@ -12,7 +14,7 @@ import com.solvimex.mall.entity.request.LogisticsInfoRequest
 import com.solvimex.mall.entity.response.CommonInfoResponse
 import com.solvimex.mall.entity.response.GoodsListResponse
 import com.solvimex.mall.base.BaseListFragment
-import kotlinx.android.synthetic.main.fragment_red_packet.navigation_bar
+import kotlinx.android.synthetic.main.fragment_recyler_view_base.navigation_bar
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
@@ -20,7 +22,7 @@ import org.greenrobot.eventbus.ThreadMode
  * 物流详情碎片
  *
  */
-class LogisticsFragment : BaseListFragment() {
+class LogisticsFragment : BaseListFragment<GoodsBean, GuessLikeRequest, GoodsListResponse, BaseViewHolder<GoodsBean>, OrderLogisticsAdapter>() {
 
     private var waybillAdapter: OrderLogisticsAdapter? = null
 
@@ -34,27 +36,27 @@ class LogisticsFragment : BaseListFragment() {
     /**
      * The list's data source is the guess-like goods request, not the logistics data.
      */
-    override fun observeDataSource() = GuessLikeRequest()
+    override fun createRequest() = GuessLikeRequest()
 
     override fun getResponseClass(): Class<GoodsListResponse> {
         return GoodsListResponse::class.java
     }
 
-    override fun setupRecyclerView(): OrderLogisticsAdapter {
+    override fun createAdapter(): OrderLogisticsAdapter {
         waybillAdapter = OrderLogisticsAdapter()
         // The waybill argument is required. It must be set before requestLogistics, which reads
         // its logisticsId.
         orderWaybill = arguments?.getSerializable("key_order_waybill") as OrderWaybillBean
-        waybillAdapter?.waybill = orderWaybill
+        waybillAdapter?.setWaybill(orderWaybill)
         // This is null when newInstance got no logistics bean, and then the traces are fetched.
         val logistics = arguments?.getSerializable("key_logistics") as? LogisticsInfoBean
         if (logistics == null) {
             requestLogistics()
         } else {
             // Preloaded traces are shown in the order given. Only fetched traces are reversed.
-            waybillAdapter?.setTraces(logistics.traces)
+            waybillAdapter?.setTraces(logistics.Traces)
             // 将物流信息显示在物流状态处
-            waybillAdapter?.extraText = logistics.state
+            waybillAdapter?.setExtraText(logistics.State)
         }
         return waybillAdapter!!
     }
@@ -66,13 +68,13 @@ class LogisticsFragment : BaseListFragment() {
         // The waybill must carry a logisticsId.
         val logisticsId = orderWaybill!!.logisticsId
         PrefixUrlStore.request(LogisticsInfoRequest(logisticsId!!), CommonInfoResponse::class.java, {
-            // The response data is re-parsed through its string form into a LogisticsInfoBean.
-            val bean = Gson().fromJson(it.data.toString(), LogisticsInfoBean::class.java)
+            // The response data is written back to JSON and re-parsed into a LogisticsInfoBean.
+            val bean = Gson().fromJson(Gson().toJson(it.data), LogisticsInfoBean::class.java)
             // 倒序排列物流轨迹
-            bean.traces.reverse()
-            waybillAdapter?.setTraces(bean.traces)
+            bean.Traces.reverse()
+            waybillAdapter?.setTraces(bean.Traces)
             // 将物流信息显示在物流状态处
-            waybillAdapter?.extraText = bean.state
+            waybillAdapter?.setExtraText(bean.State)
         })
     }
 

@@ -11,18 +11,18 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 
 import com.bx.mall.R
-import com.fentenix.alpha.sdk.main.b_2
+import com.fentenix.alpha.sdk.main.PayEntry
 import com.solvimex.mall.ViewIds
 import com.solvimex.mall.account.fragment.AddressEditFragment
 import com.solvimex.mall.account.fragment.ShippingAddressListFragment
 import com.solvimex.mall.adapter.OrderConfirmAdapter
 import com.solvimex.mall.ad.ShareConfig
 import com.solvimex.mall.base.BaseFragment
-import com.solvimex.mall.ui.identity.OrderIdentityVerifyFragment
 import com.solvimex.mall.cache2.RedPacketStore
 import com.solvimex.mall.cache2.RequestManager
 import com.solvimex.mall.app.ResourceCache
 import com.solvimex.mall.dialog.ConfirmDialog
+import com.solvimex.mall.dialog2.IdentifyVerifyDialog
 import com.solvimex.mall.entity.bean.OrderConfirmBean
 import com.solvimex.mall.entity.bean.OrderSimpleBean
 import com.solvimex.mall.entity.bean.ShoppingCartBean
@@ -42,9 +42,8 @@ import com.solvimex.mall.entity.request.CartOrderConfirmRequest
 import com.solvimex.mall.entity.response.BuildOrderResponse
 import com.solvimex.mall.entity.response.OrderConfirmResponse
 import com.solvimex.mall.util.CommonUtils
-import com.solvimex.mall.util.DoubleUtil
+import com.solvimex.mall.util.DecimalMath
 import com.solvimex.mall.util.ToastHelper
-import com.solvimex.mall.util.showToast
 import com.solvimex.mall.view.NavigationBar
 import com.solvimex.mall.widget.recycler.FXLinearLayoutManager
 
@@ -95,7 +94,7 @@ class OrderConfirmFragment : BaseFragment() {
     override fun initView() {
        requireView().findViewById<NavigationBar>(ViewIds.navigation_bar).setTitle("确认订单")
 
-        b_2.a(
+        PayEntry.init(
             activity, "YOUR_FENTENIX_APP_ID", CommonUtils.helper.getAndroidId()
         )
 
@@ -127,7 +126,7 @@ class OrderConfirmFragment : BaseFragment() {
         // While identity verification is required, settling only opens the verification page;
         // OrderIdentityVerifyEvent clears this flag.
         if (needVerify) {
-            OrderIdentityVerifyFragment().show(context!!)
+            IdentifyVerifyDialog().showSafely(context!!)
             return
         }
         // Falls back to the cart id from the confirm response when no ids were joined from the
@@ -186,7 +185,7 @@ class OrderConfirmFragment : BaseFragment() {
                 // redPacketMoney starts from the price bean, and commission and cashback start at
                 // zero until DiscountChangeEvent changes them.
                 redPacketMoney = priceBean!!.redMoney
-                discount = DoubleUtil.add(redPacketMoney, commission, cashback)
+                discount = DecimalMath.add3(redPacketMoney, commission, cashback)
                 totalPrice = bean.data!!.goodsMoney.toDouble()
                 updatePriceView()
                 adapter!!.setOrderInfo(bean.data!!)
@@ -223,7 +222,7 @@ class OrderConfirmFragment : BaseFragment() {
             val priceSpan = SpannableString("￥")
             // The 15 dp size covers only the ￥ character; the amount keeps the view's own size.
             priceSpan.setSpan(AbsoluteSizeSpan(15, true), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-            val priceText = SpannableString(DoubleUtil.subtract2(totalPrice, discount).toString())
+            val priceText = SpannableString(DecimalMath.subtract2(totalPrice, discount).toString())
             append(priceSpan)
             append(priceText)
         }
@@ -232,7 +231,7 @@ class OrderConfirmFragment : BaseFragment() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onAddAddressEventEvent(event: AddAddressEvent) {
         val fragment = AddressEditFragment()
-        addFragmentToMain(fragment)
+        addFragment(fragment)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -243,7 +242,7 @@ class OrderConfirmFragment : BaseFragment() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onModifyAddressEvent(event: ModifyAddressEvent) {
         val shippingAddressListFragment = ShippingAddressListFragment.newInstance(true)
-        addFragmentToMain(shippingAddressListFragment)
+        addFragment(shippingAddressListFragment)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -286,7 +285,7 @@ class OrderConfirmFragment : BaseFragment() {
             }
 
             val fragment = RedPacketFragment2.newInstance(cartIds, redPacketIds)
-            addFragmentToMain(fragment)
+            addFragment(fragment)
         }
     }
 
@@ -297,14 +296,16 @@ class OrderConfirmFragment : BaseFragment() {
             1 -> {
                 redPacketMoney = event.discountMoney
                 //获取选中的红包ID
-                if (!RedPacketStore.getSelectedList().isEmpty()) {
+                if (!RedPacketStore.getRedPackets().isEmpty()) {
                     val builder = StringBuilder()
-                    for (bean in RedPacketStore.getSelectedList()) {
+                    for (bean in RedPacketStore.getRedPackets()) {
                         builder.append(bean.uredId)
                         builder.append(",")
                     }
                     redPacketIds = "$builder"
                     redPacketIds = redPacketIds.substring(0, redPacketIds.length - 1)
+                } else {
+                    redPacketIds = ""
                 }
             }
             2 -> {
@@ -319,7 +320,7 @@ class OrderConfirmFragment : BaseFragment() {
 
         // The discount is always the sum of all three parts; each event type replaces only its own
         // part and keeps the other two.
-        discount = DoubleUtil.add(redPacketMoney, commission, cashback)
+        discount = DecimalMath.add3(redPacketMoney, commission, cashback)
         updatePriceView()
     }
 

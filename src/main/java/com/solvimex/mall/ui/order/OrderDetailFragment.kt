@@ -17,11 +17,11 @@ import com.solvimex.mall.entity.request.OrderDeleteRequest
 import com.solvimex.mall.entity.request.OrderDetailRequest
 import com.solvimex.mall.entity.response.BaseResponse
 import com.solvimex.mall.entity.response.OrderDetailResponse
-import com.solvimex.mall.error.APPResponseError
+import com.solvimex.mall.error.ServerErrorMessages
 import com.solvimex.mall.cache2.ApiClient
 import com.solvimex.mall.base.BaseFragment
 import com.solvimex.mall.collect.SpecFragmentFactory
-import com.solvimex.mall.ui.pay.PayDialog
+import com.solvimex.mall.dialog2.PayDialog
 import com.solvimex.mall.util.CommonUtils
 import com.solvimex.mall.util.DateUtilsHolder
 import com.solvimex.mall.util.ToastHelper
@@ -32,7 +32,7 @@ import org.greenrobot.eventbus.ThreadMode
 
 class OrderDetailFragment : BaseFragment() {
 
-    override val layoutId = R.layout.fragment_order_detail
+    override fun getLayoutId(): Int = R.layout.fragment_order_detail
 
     override fun isEventBusEnabled(): Boolean = true
 
@@ -44,6 +44,7 @@ class OrderDetailFragment : BaseFragment() {
     }
 
     private var orderBean: OrderSimpleBean? = null
+    private var countDownChain = 0
     override fun initView() {
         val oid = arguments?.getString("key_oid")
         navigation_bar.setTitle("订单详情")
@@ -91,7 +92,7 @@ class OrderDetailFragment : BaseFragment() {
     private fun renderOrder(bean: OrderSimpleBean?) {
         if (bean == null) {
             // A response without data is treated as a failure and also leaves the screen.
-            ToastHelper.showToast(APPResponseError.getCustomErrorMsg(""))
+            ToastHelper.showToast(ServerErrorMessages.getServerBusyMessageFor(""))
             handleBackPress()
             return
         }
@@ -104,8 +105,9 @@ class OrderDetailFragment : BaseFragment() {
         val trackState = bean.tarckList[0].trackState
         tv_close.visibility = if (trackState == 0) View.VISIBLE else View.GONE
         if (trackState == 2) {
-            // 显示订单智能倒计时
-            updateCountDown(bean.countDown?.toLongOrNull())
+            // 显示订单智能倒计时. Each render starts a new tick chain and ends the older one; a
+            // countdown already at or below zero is not shown, so it cannot trigger another reload.
+            updateCountDown(bean.countDown?.toLongOrNull()?.takeIf { it > 0 }, ++countDownChain)
         }
         ll_count_down.visibility = if (trackState == 2) View.VISIBLE else View.GONE
         tv_name.text = bean.addressInfo?.name
@@ -177,7 +179,7 @@ class OrderDetailFragment : BaseFragment() {
             val payVisible = !payTime.isNullOrEmpty() && payTime != "0"
             if (payVisible) {
                 text = "支付时间： ${DateUtilsHolder.formatTime(payTime)}"
-                tv_payment.text = bean.payMethodName
+                tv_payment.text = bean.payMethod_2
             }
             visibility = if (payVisible) View.VISIBLE else View.GONE
         }
@@ -204,7 +206,7 @@ class OrderDetailFragment : BaseFragment() {
                     setOnClickListener {
                         // Buying again opens the first goods item of the first waybill.
                         val gid = bean.tarckList[0].goodsList[0].gid
-                        this@OrderDetailFragment.addFragmentToMain(SpecFragmentFactory.newInstance(gid))
+                        this@OrderDetailFragment.addFragment(SpecFragmentFactory.newInstance(gid))
                     }
                 }
             }
@@ -216,13 +218,13 @@ class OrderDetailFragment : BaseFragment() {
                 tv_right.apply {
                     text = "支 付"
                     setOnClickListener {
-                        val payDialog = PayDialog.newInstance(
+                        val payDialog = PayDialog.factory.newInstance(
                             bean.oid,
                             bean.payMethod,
                             bean.totalPrice,
                             bean.cashbackCan
                         )
-                        payDialog.show(App.mainActivity()?.supportFragmentManager, payDialog.dialogTag())
+                        payDialog.show(App.mainActivity!!.supportFragmentManager, payDialog.dialogTag)
                     }
                 }
             }
@@ -235,10 +237,12 @@ class OrderDetailFragment : BaseFragment() {
     /**
      * 订单智能倒计时
      * @param delta 相差时间
+     * @param chain 本次倒计时的编号，只有最新的一次继续计时
      */
-    private fun updateCountDown(delta: Long?) {
+    private fun updateCountDown(delta: Long?, chain: Int) {
         isAdded || return
         delta ?: return
+        chain == countDownChain || return
         if (delta <= 0) {
             // When the countdown runs out, the order is fetched again so the screen shows the
             // state the server now reports.
@@ -248,7 +252,7 @@ class OrderDetailFragment : BaseFragment() {
         // The next tick is queued before this one is drawn. It fires 60000 ms later with delta
         // reduced by 60000, so 150000 draws at 150000, 90000 and 30000, then reaches -30000 and
         // reloads. The isAdded check ends the chain once the fragment is detached.
-        CommonUtils.runOnUI(60000) { updateCountDown(delta - 60000) }
+        CommonUtils.runOnUI(60000) { updateCountDown(delta - 60000, chain) }
         val t = DateUtilsHolder.formatCountDown(delta)
         // Setting the text clears the previous tick's text before the coloured remainder and
         // suffix are appended.
@@ -264,7 +268,7 @@ class OrderDetailFragment : BaseFragment() {
      * 取消订单
      */
     private fun cancelOrder() {
-        isActive() || return
+        isTopFragment() || return
         // The cancel button only exists after renderOrder, and orderBean is set just before
         // renderOrder is called.
         val oid = orderBean!!.oid
@@ -279,7 +283,7 @@ class OrderDetailFragment : BaseFragment() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onCancelEvent(e: OrderCancelEvent) {
-        isActive() || return
+        isTopFragment() || return
         // This cancels the order named by the event, which need not be the one shown here.
         ApiClient.request(OrderCancelRequest(e.oid), BaseResponse::class.java, {
             ToastHelper.showToast("订单取消成功，请稍后更新状态。")

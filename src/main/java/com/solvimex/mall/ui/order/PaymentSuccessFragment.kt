@@ -4,10 +4,12 @@ import com.bx.mall.R
 import com.solvimex.mall.account.fragment.MyOrderFragment
 import com.solvimex.mall.adapter.GoodsListAdapter
 import com.solvimex.mall.adapter.base.BasePagedAdapter
+import com.solvimex.mall.adapter.base.BaseViewHolder
 import com.solvimex.mall.app.App
 import com.solvimex.mall.app.ResourceCache
 import com.solvimex.mall.base.BaseListFragment
-import com.solvimex.mall.ui.dialog.CashbackDialog
+import com.solvimex.mall.dialog2.PaySuccessDialog
+import com.solvimex.mall.entity.bean.GoodsBean
 import com.solvimex.mall.entity.event.CheckOrderEvent
 import com.solvimex.mall.entity.event.KeepShoppingEvent
 import com.solvimex.mall.entity.request.BasePageListRequest
@@ -20,7 +22,7 @@ import org.greenrobot.eventbus.ThreadMode
 /**
  * Payment successful page
  */
-class PaymentSuccessFragment : BaseListFragment() {
+class PaymentSuccessFragment : BaseListFragment<GoodsBean, BasePageListRequest, GoodsListResponse, BaseViewHolder<GoodsBean>, BasePagedAdapter<GoodsBean, BaseViewHolder<GoodsBean>>>() {
     override fun createRequest(): BasePageListRequest {
         return observeDataSource()
     }
@@ -29,7 +31,7 @@ class PaymentSuccessFragment : BaseListFragment() {
         return GoodsListResponse::class.java
     }
 
-    override fun createAdapter(): BasePagedAdapter {
+    override fun createAdapter(): BasePagedAdapter<GoodsBean, BaseViewHolder<GoodsBean>> {
         return setupRecyclerView()
     }
 
@@ -37,13 +39,13 @@ class PaymentSuccessFragment : BaseListFragment() {
         return true
     }
 
-    override fun initNavigationBar(bar: NavigationBar?) {
+    override fun onNavigationBarReady(bar: NavigationBar?) {
         // The right title starts hidden. Once shown, it opens the order list and then removes this
         // page.
         bar?.setTitle("支付成功")?.setRightTitleVisible(false)?.setRightTitleColor(
             ResourceCache.getColor(R.color.text_color_black)
         )?.setRightTitleAction("查看订单") {
-            addFragmentToMain(MyOrderFragment())
+            addFragment(MyOrderFragment())
             activity?.supportFragmentManager!!.beginTransaction().remove(this)
                 .commit()
         }
@@ -56,10 +58,10 @@ class PaymentSuccessFragment : BaseListFragment() {
         val oid = arguments?.getString("key_oid")
         val cashbackCan = arguments?.getString("key_cashback_can")
         // The dialog only shows for a positive amount. The factory stores "0" when no amount was
-        // given, so no dialog appears then.
-        if (cashbackCan!!.toDouble() > 0) {
-            CashbackDialog.factory.create(cashbackCan, oid!!)
-                .show(context!!)
+        // given, and an empty or unreadable amount counts as 0, so no dialog appears then.
+        if ((cashbackCan!!.toDoubleOrNull() ?: 0.0) > 0) {
+            PaySuccessDialog.factory.newInstance(cashbackCan, oid!!)
+                .showSafely(context!!)
         }
     }
 
@@ -79,7 +81,7 @@ class PaymentSuccessFragment : BaseListFragment() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onCheckOrderEvent(event: CheckOrderEvent) {
         // Same as the "查看订单" action: open the order list, then remove this page.
-        addFragmentToMain(MyOrderFragment())
+        addFragment(MyOrderFragment())
         activity?.supportFragmentManager!!.beginTransaction().remove(this).commit()
     }
 

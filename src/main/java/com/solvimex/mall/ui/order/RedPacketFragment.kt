@@ -39,7 +39,7 @@ class RedPacketFragment : BaseFragment() {
             requireView().findViewById<RecyclerView>(ViewIds.recycler_red_packet)!!.visibility = View.VISIBLE
             requireView().findViewById<ConstraintLayout>(ViewIds.cl_red_packet_empty)!!.visibility = View.GONE
         }
-        adapterGoods.setListener(ItemClickListener(this))
+        adapterGoods.listener = ItemClickListener(this)
     }
 
     override fun initData() {
@@ -70,8 +70,8 @@ class RedPacketFragment : BaseFragment() {
     class ItemClickListener(private val fragment: RedPacketFragment):OnItemClickListener<RedPacketBean>{
         override fun onItemClick(item: RedPacketBean, position: Int) {
             // Tapping an already selected packet deselects it.
-            if (RedPacketStore.redPackets.contains(item)) {
-                RedPacketStore.redPackets.remove(item)
+            if (RedPacketStore.getRedPackets().contains(item)) {
+                RedPacketStore.getRedPackets().remove(item)
                 fragment.adapterGoods.notifyDataSetChanged()
                 return
             }
@@ -81,7 +81,7 @@ class RedPacketFragment : BaseFragment() {
                     // A type 1 packet conflicts with every selected packet of another type. If
                     // only type 1 packets are selected, the new one replaces them without asking,
                     // so at most one type 1 stays selected.
-                    val list = RedPacketStore.redPackets.filter {
+                    val list = RedPacketStore.getRedPackets().filter {
                         it.redType!=1
                     }
                     if (list.isNotEmpty()){
@@ -105,7 +105,7 @@ class RedPacketFragment : BaseFragment() {
 
                     // A category packet conflicts with a selected type 1. Confirming removes only
                     // that type 1 and keeps other selections.
-                    val bean = RedPacketStore.redPackets.firstOrNull { it.redType == 1 }
+                    val bean = RedPacketStore.getRedPackets().firstOrNull { it.redType == 1 }
                     if (bean != null) {
                         ConfirmDialog(fragment.context!!)
                             .setMessageText("您已选择的通用红包与该红包互斥，是否仍要继续？")
@@ -122,7 +122,7 @@ class RedPacketFragment : BaseFragment() {
                         // sharing its gtid, of any type. For example, two selected packets with
                         // gtid 5 give a dialog naming 2 packets, and both are removed on confirm.
                         if (item.gtid!=0&&item.gtid_sub==0) {
-                            val list = RedPacketStore.redPackets.filter {
+                            val list = RedPacketStore.getRedPackets().filter {
                                 it.gtid ==item.gtid
                             }
                             if (list.isNotEmpty()){
@@ -132,8 +132,8 @@ class RedPacketFragment : BaseFragment() {
                                 fragment.adapterGoods.notifyDataSetChanged()
                             }
                         }else if(item.gtid!=0&&item.gtid_sub!=0){
-                            val bean2 = RedPacketStore.redPackets.firstOrNull { it.redType == 2 && it.gtid == item.gtid }
-                            val bean3 = RedPacketStore.redPackets.firstOrNull { it.redType == 3 && it.gtid == item.gtid && it.gtid_sub == item.gtid_sub }
+                            val bean2 = RedPacketStore.getRedPackets().firstOrNull { it.redType == 2 && it.gtid == item.gtid }
+                            val bean3 = RedPacketStore.getRedPackets().firstOrNull { it.redType == 3 && it.gtid == item.gtid && it.gtid_sub == item.gtid_sub }
                             if (bean2 != null) {
                                 fragment.showSwapDialog(bean2,item)
                             } else if (bean3 != null) {
@@ -148,11 +148,11 @@ class RedPacketFragment : BaseFragment() {
                 3 -> {
                     // A single-item packet conflicts first with a selected type 1, then with any
                     // packet matching both gtid and gtid_sub.
-                    val bean = RedPacketStore.redPackets.firstOrNull { it.redType == 1 }
+                    val bean = RedPacketStore.getRedPackets().firstOrNull { it.redType == 1 }
                     if (bean != null) {
                         fragment.showSwapDialog(bean,item)
                     } else {
-                        val bean2 = RedPacketStore.redPackets.firstOrNull { it.gtid == item.gtid && it.gtid_sub == item.gtid_sub }
+                        val bean2 = RedPacketStore.getRedPackets().firstOrNull { it.gtid == item.gtid && it.gtid_sub == item.gtid_sub }
                         if (bean2 != null) {
                             fragment.showSwapDialog(bean2,item)
                         } else {

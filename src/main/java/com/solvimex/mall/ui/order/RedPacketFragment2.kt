@@ -13,7 +13,6 @@ import com.solvimex.mall.entity.request.RedPacketListRequest
 import com.solvimex.mall.entity.response.RedPacketListResponse
 import com.solvimex.mall.base.BaseFragment
 import com.solvimex.mall.util.ToastHelper
-import com.solvimex.mall.util.showToast
 import kotlinx.android.synthetic.main.fragment_red_packet.*
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -34,7 +33,7 @@ class RedPacketFragment2 : BaseFragment(), Validatable {
     override fun initView() {
         navigation_bar.setTitle("红包").setSplitVisible(true)
 
-        RedPacketStore.getInstance()
+        RedPacketStore.clear()
 
         val cartIdStr = arguments?.getString("key_ids")
         // The selected red packet IDs are required. They arrive as one comma-separated string, so
@@ -52,26 +51,26 @@ class RedPacketFragment2 : BaseFragment(), Validatable {
                 bean.redType = 3
                 // Only packets whose uredId was passed in are pre-cached as already selected.
                 if (uredIds.contains(bean.uredId)) {
-                    RedPacketStore.addRedPacket(bean)
+                    RedPacketStore.add(bean)
                 }
             }
             for (bean in it.data!!.typeList!!) {
                 bean.redType = 2
                 if (uredIds.contains(bean.uredId)) {
-                    RedPacketStore.addRedPacket(bean)
+                    RedPacketStore.add(bean)
                 }
             }
             for (bean in it.data!!.commonList!!) {
                 bean.redType = 1
                 if (uredIds.contains(bean.uredId)) {
-                    RedPacketStore.addRedPacket(bean)
+                    RedPacketStore.add(bean)
                 }
             }
             // Pages are added in the same order as titles. onRedPacketChangeEvent compares these
             // indexes with the pager's current item.
-            fragments.add(RedPacketFragment.newInstance(it.data?.singleList, 1))
-            fragments.add(RedPacketFragment.newInstance(it.data?.typeList, 2))
-            fragments.add(RedPacketFragment.newInstance(it.data?.commonList, 3))
+            fragments.add(RedPacketFragment.newInstance(it.data!!.singleList!!, 1))
+            fragments.add(RedPacketFragment.newInstance(it.data!!.typeList!!, 2))
+            fragments.add(RedPacketFragment.newInstance(it.data!!.commonList!!, 3))
             val adapter = TabPagerAdapter(childFragmentManager, titles, fragments)
             vp_content.adapter = adapter
             tl_tab.setupWithViewPager(vp_content)

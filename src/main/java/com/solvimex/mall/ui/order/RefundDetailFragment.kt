@@ -11,7 +11,6 @@ import com.solvimex.mall.entity.response.OrderRefundDetailResponse
 import com.solvimex.mall.cache2.ApiClient
 import com.solvimex.mall.base.BaseFragment
 import com.solvimex.mall.util.ToastHelper
-import com.solvimex.mall.util.showToast
 import com.solvimex.mall.widget.recycler.FXLinearLayoutManager
 import kotlinx.android.synthetic.main.fragment_order_refund_detail.*
 
@@ -76,12 +75,12 @@ class RefundDetailFragment : BaseFragment() {
         response: OrderRefundDetailResponse,
         logisticsId: String
     ) {
-        adapter.goodsList = response.data?.goodsList;
-        adapter.refundList = response.data?.refundList;
+        adapter.setGoodsList(response.data?.goodsList);
+        adapter.setItems(response.data?.refundList);
 
-        // Only the first refund entry decides the cancel action. Missing data or a missing list
-        // gives null here.
-        val refundBean = response.data?.refundList?.get(0);
+        // Only the first refund entry decides the cancel action. Missing data or a missing or
+        // empty list gives null here.
+        val refundBean = response.data?.refundList?.getOrNull(0);
 
         // Only a refund in state 2 can still be cancelled
         if (refundBean != null && refundBean.refundState == 2) {

@@ -5,6 +5,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bx.mall.R
 import com.solvimex.mall.ViewIds
 import com.solvimex.mall.adapter.OrderCommentAdapter
+import com.solvimex.mall.app.App
 import com.solvimex.mall.base.BaseFragment
 import com.solvimex.mall.cache2.PrefixUrlStore
 import com.solvimex.mall.entity.bean.OrderRefundBeforeBean
@@ -17,7 +18,7 @@ import com.solvimex.mall.entity.response.BaseResponse
 import com.solvimex.mall.entity.response.OrderRefundBeforeResponse
 import com.solvimex.mall.util.CommonUtils
 import com.solvimex.mall.util.ToastHelper
-import com.solvimex.mall.util.UriUtils
+import com.solvimex.mall.util.IntentHelper
 import com.solvimex.mall.view.NavigationBar
 import com.solvimex.mall.widget.recycler.FXGridLayoutManager
 import java.io.File
@@ -112,8 +113,8 @@ class RefundFragment : BaseFragment() {
             ToastHelper.showToast("请输入正确退款金额")
             return
         }
-        // Zero passes, and only negative amounts are rejected.
-        if (customMoney < 0) {
+        // Zero and negative amounts are rejected.
+        if (customMoney <= 0) {
             ToastHelper.showToast("退款金额必须大于零")
             return
         }
@@ -133,12 +134,12 @@ class RefundFragment : BaseFragment() {
             request = OrderRefundRequest()
         } else {
             val requestFiles = OrderRefundFileRequest()
-            requestFiles.img1 = File(UriUtils.getPath(fileList[0]))
+            requestFiles.img1 = File(IntentHelper().getPathFromUri(fileList[0]))
             if (fileList.size > 1) {
-                requestFiles.img2 = File(UriUtils.getPath(fileList[1]))
+                requestFiles.img2 = File(IntentHelper().getPathFromUri(fileList[1]))
             }
             if (fileList.size > 2) {
-                requestFiles.img3 = File(UriUtils.getPath(fileList[2]))
+                requestFiles.img3 = File(IntentHelper().getPathFromUri(fileList[2]))
             }
             request = requestFiles
         }
@@ -160,13 +161,13 @@ class RefundFragment : BaseFragment() {
         PrefixUrlStore.request(request, BaseResponse::class.java, { response ->
             hideLoading()
             // This page is left and order lists are refreshed first, and the detail page opens 100
-            // ms later.
+            // ms later through the main activity, since this fragment is detached by then.
             handleBackPress()
             OrderRefreshEvent.post()
             CommonUtils.helper.runDelayed(100) {
-                addFragmentToMain(
-                    RefundDetailFragment.newInstance(
-                        mOrderWaybillBean.logisticsId
+                App.showFragment(
+                    RefundDetailFragment.factory.newInstance(
+                        mOrderWaybillBean.logisticsId!!
                     )
                 )
             }

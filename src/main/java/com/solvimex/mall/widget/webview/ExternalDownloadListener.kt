@@ -20,6 +20,7 @@ class ExternalDownloadListener : DownloadListener {
         contentLength: Long
     ) {
         val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         CommonUtils.helper.startIntent(App.instance, intent)
     }
 

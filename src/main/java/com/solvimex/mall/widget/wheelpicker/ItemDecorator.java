@@ -6,8 +6,8 @@ import android.graphics.Rect;
 
 public interface ItemDecorator {
     /**
-     * Draws decoration over the given bounds. WheelPickerView$3 draws lines on its top and bottom
-     * edges.
+     * Draws decoration over the given bounds. WheelPickerView.CenterLinesDecorator draws lines on
+     * its top and bottom edges.
      */
     void draw(Context context, Canvas c, Rect area);
 }
