@@ -1,8 +1,15 @@
 package com.solvimex.mall
 
 import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import com.bx.mall.R
+import com.solvimex.mall.activity.MainActivity
 import android.provider.Settings
 import mallstub.MallServer
+import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
@@ -36,4 +43,47 @@ fun deviceReady() {
     Settings.System.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718")
     shadowOf(app).grantPermissions(
         android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
+}
+
+/** The app started as Android starts it, its splash run until the four tabs show. */
+fun startApp(): MainActivity {
+    StandIn.server
+    deviceReady()
+    val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    waitUntil(60) { activity.findViewById<View>(ViewIds.navigation).isShown }
+    return activity
+}
+
+/** The screen on top: the last shown fragment of the screen stack, else the shown tab. */
+val MainActivity.top: Fragment?
+    get() = supportFragmentManager.fragments.lastOrNull { it.isVisible && it.view != null }
+
+fun MainActivity.texts(): List<String> = shownTexts(window.decorView)
+
+/** Taps the shown view whose text is [text]. */
+fun MainActivity.tap(text: String) {
+    var found: View? = null
+    fun find(v: View) {
+        if (found != null || !v.isShown) return
+        if (v is TextView && v.text.toString() == text) found = v
+        if (v is android.view.ViewGroup) (0 until v.childCount).forEach { find(v.getChildAt(it)) }
+    }
+    find(window.decorView)
+    checkNotNull(found) { "no \"$text\" in ${texts()}" }.performClick()
+    waitUntil { true }
+}
+
+fun MainActivity.type(id: Int, text: String) = findViewById<EditText>(id).setText(text)
+
+/** Logs in through the mine tab's login screen with the SMS code the stand-in "sent". */
+fun MainActivity.loginAs(mobile: String) {
+    findViewById<com.google.android.material.bottomnavigation.BottomNavigationView>(ViewIds.navigation)
+        .selectedItemId = R.id.navigation_mine
+    waitUntil { top?.javaClass?.simpleName == "LoginFragment" }
+    type(R.id.et_phone, mobile)
+    findViewById<View>(R.id.tv_get_code).performClick()
+    waitUntil { StandIn.server.lastSmsCode(mobile) != null }
+    type(R.id.et_code, StandIn.server.lastSmsCode(mobile))
+    findViewById<View>(R.id.tv_login).performClick()
+    waitUntil { com.solvimex.mall.cache2.UserManager.isLoggedIn && top?.javaClass?.simpleName != "LoginFragment" }
 }
