@@ -130,6 +130,7 @@ public final class MallServer {
             starter.setDaemon(true);
             starter.start();
             starter.join();
+            s.pay.startTls(s.port());
             return s;
         } catch (Exception e) {
             throw new IllegalStateException("mall stand-in server could not start", e);
@@ -149,11 +150,20 @@ public final class MallServer {
     /** Test hook of the billing part: marks the order paid (state 3, to ship). */
     public void setPaid(String oid) { pay.setPaid(oid); }
 
+    /** The HTTPS proxy port for the payment SDK's hosts (https.proxyHost 127.0.0.1 / https.proxyPort); see PayServer. */
+    public int payProxyPort() { return pay.tlsPort(); }
+
+    /** The trust store (PKCS12, password "mallstub") holding the certificate of the payment SDK's hosts (javax.net.ssl.trustStore). */
+    public String payTrustStore() { return pay.trustStore(); }
+
     /** The payment SDK's fixed session key K (Base64), if it is not the default; see PayServer. */
     public void setPaySdkKey(String base64) { pay.setSdkKey(base64); }
 
     /** What app/appPrefixUrl and app/checkUpdate report: 0 none, 1 forced (2 also forced in some callers). */
     public void setUpdate(int updateType, String newV) { users.setUpdate(updateType, newV); }
+
+    /** The shop puts goods on sale or takes them off the shelf (cart rows of goods off the shelf turn invalid). */
+    public void setOnSale(String gid, boolean onSale) { synchronized (store) { store.goods.get(gid).line = onSale ? 1 : 0; } }
 
     /** Moves the server clock forward (order expiry, shipping, refunds, withdrawals, sign-in days). */
     public void advanceTime(long millis) { synchronized (store) { store.clockOffset += millis; } }
@@ -165,6 +175,7 @@ public final class MallServer {
         MallServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 8089);
         System.out.println("mall stand-in server on 127.0.0.1:" + s.port());
         System.out.println("public key: " + s.publicKeyBase64());
+        System.out.println("payment SDK hosts: https proxy 127.0.0.1:" + s.payProxyPort() + ", trust store " + s.payTrustStore());
         Thread.currentThread().join();
     }
 

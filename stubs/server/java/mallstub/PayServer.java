@@ -9,6 +9,11 @@
  * reply 0x00 | len|AES(json, K) | len|MD5(json+K); another first byte is an error code. K is the
  * SDK's fixed key (PublicKeyProvider.getKey(), Base64; the RSA block is ignored), by default
  * "bWFsbHN0dWItcGF5a2V5IQ==", else -Dmallstub.paykey or MallServer.setPaySdkKey.
+ * The SDK posts to https://primary.example (fallbacks backup.example, fallback.example): startTls
+ * opens an HTTPS proxy port for them (CONNECT, then TLS with a certificate for those three hosts made
+ * by the JDK's keytool); the JVM's https.proxyHost/https.proxyPort and javax.net.ssl.trustStore
+ * (payTrustStore, password "mallstub") point the SDK there, and the plain requests inside the tunnel
+ * go on to this server's own port.
  */
 package mallstub;
 
@@ -17,12 +22,24 @@ import com.sun.net.httpserver.HttpExchange;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocket;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.security.KeyStore;
 import java.security.MessageDigest;
 import java.util.*;
 
@@ -50,6 +67,82 @@ final class PayServer {
     }
 
     void setSdkKey(String base64) { key = Base64.getDecoder().decode(base64); }
+
+    // ---- HTTPS front for the SDK's hosts ----
+    static final String[] HOSTS = {"primary.example", "backup.example", "fallback.example"};
+    static final String PASS = "mallstub";
+    private ServerSocket front;
+    private Path trustStore;
+
+    int tlsPort() { return front.getLocalPort(); }
+
+    String trustStore() { return trustStore.toString(); }
+
+    /** Makes the hosts' certificate (keytool) and a trust store holding it, then accepts CONNECTs on a free port. */
+    void startTls(int plainPort) throws Exception {
+        Path dir = Files.createTempDirectory("mallstub-tls"), ks = dir.resolve("pay.p12");
+        Process p = new ProcessBuilder(Paths.get(System.getProperty("java.home"), "bin", "keytool").toString(), "-genkeypair",
+                "-alias", "pay", "-keyalg", "RSA", "-keysize", "2048", "-validity", "3650", "-dname", "CN=" + HOSTS[0],
+                "-ext", "SAN=dns:" + String.join(",dns:", HOSTS), "-keystore", ks.toString(), "-storetype", "PKCS12",
+                "-storepass", PASS, "-keypass", PASS).redirectErrorStream(true).start();
+        String out = new String(MallServer.readAll(p.getInputStream()), StandardCharsets.UTF_8);
+        if (p.waitFor() != 0) throw new IOException("keytool: " + out);
+        KeyStore keys = KeyStore.getInstance("PKCS12"), trust = KeyStore.getInstance("PKCS12");
+        try (InputStream in = Files.newInputStream(ks)) { keys.load(in, PASS.toCharArray()); }
+        trust.load(null, null);
+        trust.setCertificateEntry("pay", keys.getCertificate("pay"));
+        trustStore = dir.resolve("trust.p12");
+        try (OutputStream o = Files.newOutputStream(trustStore)) { trust.store(o, PASS.toCharArray()); }
+        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        kmf.init(keys, PASS.toCharArray());
+        SSLContext tls = SSLContext.getInstance("TLS");
+        tls.init(kmf.getKeyManagers(), null, null);
+        front = new ServerSocket(0, 16, InetAddress.getLoopbackAddress());
+        daemon(() -> {
+            while (!front.isClosed()) {
+                Socket s = front.accept();
+                daemon(() -> tunnel(s, tls, plainPort));
+            }
+        });
+    }
+
+    /** One CONNECT to a pay host: TLS ends here, the plain bytes go both ways to and from this server's port. */
+    private void tunnel(Socket client, SSLContext tls, int plainPort) throws IOException {
+        StringBuilder head = new StringBuilder();
+        InputStream in = client.getInputStream();
+        for (int c; !head.toString().endsWith("\r\n\r\n") && (c = in.read()) >= 0; ) head.append((char) c);
+        String[] line = head.toString().split(" ");
+        String host = line.length > 1 ? line[1].replaceAll(":\\d+$", "") : "";
+        if (!line[0].equals("CONNECT") || !Arrays.asList(HOSTS).contains(host)) {
+            client.getOutputStream().write("HTTP/1.1 403 Forbidden\r\nContent-Length: 0\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1));
+            client.close();
+            return;
+        }
+        client.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1));
+        SSLSocket ssl = (SSLSocket) tls.getSocketFactory().createSocket(client, host, client.getPort(), true);
+        ssl.setUseClientMode(false);
+        Socket plain = new Socket(InetAddress.getLoopbackAddress(), plainPort);
+        daemon(() -> pipe(plain.getInputStream(), ssl.getOutputStream(), ssl, plain));
+        pipe(ssl.getInputStream(), plain.getOutputStream(), ssl, plain);
+    }
+
+    private static void pipe(InputStream from, OutputStream to, Socket a, Socket b) throws IOException {
+        try {
+            byte[] buf = new byte[8192];
+            for (int n; (n = from.read(buf)) > 0; ) { to.write(buf, 0, n); to.flush(); }
+        } finally {
+            a.close();
+            b.close();
+        }
+    }
+
+    interface Job { void run() throws Exception; }
+
+    private static void daemon(Job job) {
+        Thread t = new Thread(() -> { try { job.run(); } catch (Exception ignored) { } }, "mallstub-tls");
+        t.setDaemon(true);
+        t.start();
+    }
 
     void setPaid(String oid) {
         synchronized (st) { srv.shop.markPaid(oid); }

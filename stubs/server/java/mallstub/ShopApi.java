@@ -265,7 +265,7 @@ final class ShopApi {
         Map<String, Object> b = m("gid", g.gid, "title", g.title, "salePrice", yuan(g.price), "showPrice", yuan(g.show),
                 "viewCustom", st.cats.get(g.gtid).name, "imgList", imgs(pics), "commission", yuan(g.commission), "descInfo", g.desc,
                 "serviceStr", g.service, "contentText", g.content, "mailInfo", g.mail == 0 ? "包邮" : "运费" + yuan(g.mail) + "元",
-                "shareNum", "" + g.shareNum, "praiseRate", (n == 0 ? 100 : good * 100 / n) + "%", "specList", specs,
+                "shareNum", "" + g.shareNum, "praiseRate", "" + (n == 0 ? 100 : good * 100 / n), "specList", specs,
                 "parameterList", MallServer.beans(g.params, p -> m("name", p[0], "text", p[1])), "lineState", g.line,
                 "stockNum", st.totalStock(g), "mailPrice", yuan(g.mail), "cashbackCan", yuan(g.price * st.set("cashbackRate") / 100),
                 "collect", u != null && u.favs.contains(g.gid) ? 1 : 0, "buyStartNum", g.start);

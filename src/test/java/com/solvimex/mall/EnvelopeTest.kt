@@ -35,6 +35,8 @@ class EnvelopeTest {
     private var body = ""
     private var reply = ""
     private val events = mutableListOf<String>()
+    private val savedKey = System.getProperty("mall.rsa.publicKey")
+    private val savedBase = TokenStore.getToken()
 
     @Before
     fun setUp() {
@@ -56,7 +58,9 @@ class EnvelopeTest {
     fun tearDown() {
         EventBus.getDefault().unregister(this)
         peer.stop(0)
-        System.clearProperty("mall.rsa.publicKey")
+        // Other tests share the JVM: the stand-in's key and the base URL come back.
+        if (savedKey == null) System.clearProperty("mall.rsa.publicKey") else System.setProperty("mall.rsa.publicKey", savedKey)
+        TokenStore.setToken(savedBase)
     }
 
     @Subscribe

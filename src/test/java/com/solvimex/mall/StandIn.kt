@@ -21,6 +21,11 @@ object StandIn {
             System.setProperty("http.proxyHost", "127.0.0.1")
             System.setProperty("http.proxyPort", it.port().toString())
             System.setProperty("mall.rsa.publicKey", it.publicKeyBase64())
+            // The payment SDK's https hosts: the JVM's https proxy and trust store, at the billing stand-in.
+            System.setProperty("https.proxyHost", "127.0.0.1")
+            System.setProperty("https.proxyPort", it.payProxyPort().toString())
+            System.setProperty("javax.net.ssl.trustStore", it.payTrustStore())
+            System.setProperty("javax.net.ssl.trustStorePassword", "mallstub")
         }
     }
 }

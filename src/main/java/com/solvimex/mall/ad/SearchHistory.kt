@@ -49,11 +49,10 @@ class SearchHistory private constructor(private val userId: String) {
         var recordSb =
             StringBuilder(SpFactory.openPrefs().getString(this.spKey, ""))
         if (!TextUtils.isEmpty(recordSb.toString())) {
-            // contains is a substring test, so a record that is only part of a stored item also
-            // takes this branch.
-            if (recordSb.toString().contains(record!!)) {
-                val items = recordSb.toString().split(HISTORY_SEPARATOR.toRegex())
-                    .dropLastWhile { it.isEmpty() }.toTypedArray()
+            val items = recordSb.toString().split(HISTORY_SEPARATOR.toRegex())
+                .dropLastWhile { it.isEmpty() }.toTypedArray()
+            // A stored item equal to the record (not one that only contains it) takes this branch.
+            if (items.contains(record!!)) {
                 recordSb.setLength(0)
                 // Rebuilt in stored order (newest first) without the record.
                 for (item in items) {
@@ -67,9 +66,6 @@ class SearchHistory private constructor(private val userId: String) {
                     records!!.remove(record)
                 }
             } else {
-                val items = recordSb.toString().split(HISTORY_SEPARATOR.toRegex())
-                    .dropLastWhile { it.isEmpty() }
-                    .toTypedArray()
                 // At capacity the last, oldest item is cut at the last separator. With 10 stored,
                 // 9 remain, and the new record makes 10 again.
                 if (items.size >= HISTORY_MAX_CAPACITY) {

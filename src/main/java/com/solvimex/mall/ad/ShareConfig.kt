@@ -8,12 +8,14 @@ import com.bumptech.glide.Glide
 import com.bx.mall.R
 import com.fentenix.alpha.pay.listener.PayResultCallback
 import com.fentenix.alpha.sdk.main.PayEntry
+import com.solvimex.mall.account.fragment.MyOrderFragment
 import com.solvimex.mall.app.App
 import com.solvimex.mall.app.ResourceUtils
 import com.solvimex.mall.cache2.PrefixUrlStore
 import com.solvimex.mall.entity.event.PaymentFinishEvent
 import com.solvimex.mall.entity.request.PaymentBeforeRequest
 import com.solvimex.mall.entity.response.PaymentBeforeResponse
+import com.solvimex.mall.ui.order.OrderDetailFragment
 import com.solvimex.mall.util.AppUtils
 import com.solvimex.mall.util.ToastHelper
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX
@@ -137,12 +139,22 @@ class ShareConfig {
         /**
          * Pays an order: pay/ABPayForApp gives the payment parameters, the payment SDK takes them,
          * and its result is posted as PaymentFinishEvent(success, oid, cashbackCan). payType 1 is
-         * WeChat, 2 Alipay.
+         * WeChat, 2 Alipay. An unpaid result shows the SDK's message and, as after a WeChat
+         * payment (WXPayEntryActivity), opens the unpaid orders unless an order list or detail is
+         * on top already.
          */
         fun pay(activity: Activity, oid: String, cashbackCan: String, payType: Int = 1) {
             PrefixUrlStore.request(PaymentBeforeRequest(oid), PaymentBeforeResponse::class.java, {
-                PayEntry.startPay(activity, it.data?.payData ?: "", payType, PayResultCallback { resultCode, _, _ ->
-                    PaymentFinishEvent.post(resultCode == 0, oid, cashbackCan)
+                PayEntry.startPay(activity, it.data?.payData ?: "", payType, PayResultCallback { resultCode, _, msg ->
+                    if (resultCode == 0) {
+                        PaymentFinishEvent.post(true, oid, cashbackCan)
+                        return@PayResultCallback
+                    }
+                    if (!msg.isNullOrEmpty()) ToastHelper.showToast(msg)
+                    val top = App.mainActivity?.supportFragmentManager?.fragments?.lastOrNull()
+                    if (top is MyOrderFragment || top is OrderDetailFragment) return@PayResultCallback
+                    PaymentFinishEvent.post(false, oid, cashbackCan)
+                    App.showFragment(MyOrderFragment.newInstance(1))
                 })
             }, {
                 ToastHelper.showToast(it)

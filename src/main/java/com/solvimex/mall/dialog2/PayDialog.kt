@@ -57,12 +57,13 @@ class PayDialog : BottomSheetDialogFragment() {
         // replaces the method passed in the arguments.
         requireView().findViewById<TextView>(ViewIds.tv_wechat_pay).performClick()
 
-        // Without an order id, tapping pay only closes the dialog.
+        // Without an order id, tapping pay only closes the dialog. The chosen method goes to the
+        // payment.
         requireView().findViewById<TextView>(ViewIds.tv_pay).setOnClickListener {
             dismiss()
             val payActivity = activity!!
             if (oid != null) {
-                ShareConfig.pay(payActivity, oid, cashBackCan)
+                ShareConfig.pay(payActivity, oid, cashBackCan, selectedPayMethod ?: 1)
             }
         }
     }

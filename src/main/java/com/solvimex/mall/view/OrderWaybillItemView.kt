@@ -122,8 +122,10 @@ class OrderWaybillItemView @JvmOverloads constructor(context: Context, attrs: At
         if(stateOptLayout.childCount>2){
             stateOptLayout.removeViews(0,stateOptLayout.childCount-2)
         }
-        // Resets what the branches below only ever turn on, so a reused view does not keep the
-        // tip, lines or disabled buttons from its last waybill.
+        // Resets what the branches below only ever turn on (or, for the button row, off in detail
+        // mode), so a reused view does not keep the tip, lines, hidden row or disabled buttons
+        // from its last waybill.
+        stateOptLayout.visibility=View.VISIBLE
         withdrawTipLayout.visibility=View.GONE
         primaryButton.isEnabled=true
         secondaryButton.isEnabled=true

@@ -69,6 +69,8 @@ class ShoppingCartHolder private constructor(itemView: View) : BaseViewHolder<Sh
             numControl.visibility = View.GONE
             selectImage.visibility = View.INVISIBLE
 
+            // Shown again, since a recycled out-of-stock row left the price hidden.
+            priceText.visibility = View.VISIBLE
             priceText.setTextColor(ResourceCache.getColor(R.color.text_color_gray))
             // The text is cleared first because the appends below would otherwise add to the
             // recycled view's old price.

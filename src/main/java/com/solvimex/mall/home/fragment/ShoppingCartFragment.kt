@@ -118,6 +118,8 @@ class ShoppingCartFragment : BaseListFragment<ShoppingCartBean, BasePageListRequ
             }
             adapter.notifyDataSetChanged()
             if (selectAll) {
+                // Rows selected one by one before are in the list already.
+                selectedList.clear()
                 for (bean in adapter.currentList!!) {
                     if (bean.lineState != 0 && bean.stockNum > 0) {
                         selectedList.add(bean)

@@ -77,6 +77,11 @@ class OrderConfirmFragment : BaseFragment() {
     //红包标识（多选）
     private var redPacketIds = ""
 
+    // The bottom bar's price views, found in initView before the goods rows (which hold their own
+    // tv_price) are added to the tree.
+    private lateinit var priceView: TextView
+    private lateinit var discountView: TextView
+
     override fun initData() {
         setupNavigationBar(requireView().findViewById(ViewIds.navigation_bar))
     }
@@ -98,8 +103,10 @@ class OrderConfirmFragment : BaseFragment() {
             activity, "YOUR_FENTENIX_APP_ID", CommonUtils.helper.getAndroidId()
         )
 
-        requireView().findViewById<TextView>(ViewIds.tv_price).typeface = ResourceCache.typeface
-        requireView().findViewById<TextView>(ViewIds.tv_discounts).typeface = ResourceCache.typeface
+        priceView = requireView().findViewById(ViewIds.tv_price)
+        discountView = requireView().findViewById(ViewIds.tv_discounts)
+        priceView.typeface = ResourceCache.typeface
+        discountView.typeface = ResourceCache.typeface
 
         cartItems = arguments?.getSerializable("key_goods") as ArrayList<ShoppingCartBean>
 
@@ -153,7 +160,7 @@ class OrderConfirmFragment : BaseFragment() {
                 //刷新购物车列表
                 RefreshShoppingCartEvent.post()
                 orderSimple = bean.data
-                ShareConfig.pay(activity!!, bean.data!!.oid, bean.data!!.cashbackCan)
+                ShareConfig.pay(activity!!, bean.data!!.oid, bean.data!!.cashbackCan, payMethodName)
             },
             {
                 hideLoading()
@@ -207,7 +214,7 @@ class OrderConfirmFragment : BaseFragment() {
         if (discount > totalPrice) {
             discount = totalPrice
         }
-        requireView().findViewById<TextView>(ViewIds.tv_discounts).apply {
+        discountView.apply {
             if (discount > 0) {
                 visibility = View.VISIBLE
                 text = "优惠￥$discount"
@@ -216,7 +223,7 @@ class OrderConfirmFragment : BaseFragment() {
             }
         }
 
-        requireView().findViewById<TextView>(ViewIds.tv_price).apply {
+        priceView.apply {
             // Clears the text first so the ￥ span and the amount are appended as the whole price.
             text = ""
             val priceSpan = SpannableString("￥")

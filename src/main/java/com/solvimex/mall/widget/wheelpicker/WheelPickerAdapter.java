@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
  * hands its data index and item to bindItem.
  */
 public abstract class WheelPickerAdapter<T> extends OnItemChangeListener<T> {
+    private RecyclerView wheel;
 
     public abstract String getItemText(int position, T data);
 
@@ -32,14 +33,26 @@ public abstract class WheelPickerAdapter<T> extends OnItemChangeListener<T> {
         textView.setTextColor(Color.parseColor("#333333"));
         textView.setTextSize(15);
         textView.setSingleLine(true);
-        textView.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                parent.getHeight() / (positionOffset * 2 + 1)));
+        textView.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, rowHeight()));
         return new RecyclerView.ViewHolder(textView) {
         };
     }
 
     @Override
+    public void onAttachedToRecyclerView(@NonNull RecyclerView recyclerView) {
+        wheel = recyclerView;
+    }
+
+    /** The wheel's height shared by its rows; 0 while the wheel has no size yet (it rebinds once sized). */
+    private int rowHeight() {
+        return wheel == null ? 0 : wheel.getHeight() / (positionOffset * 2 + 1);
+    }
+
+    @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
+        // Rows may be made while the wheel is measured and has no height yet, so each bind takes
+        // the current one.
+        holder.itemView.getLayoutParams().height = rowHeight();
         int index = position - positionOffset;
         String text = index >= 0 && index < getDataCount() ? getItemText(index, getItem(index)) : "";
         if (text != null && text.length() > getVisibleCount()) {

@@ -120,8 +120,10 @@ public class WheelPickerView<T> extends RecyclerView {
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
-        // Keeps the selected row in the centre when the wheel gets its size.
+        // Keeps the selected row in the centre when the wheel gets its size; the rows are rebound
+        // to take their share of the new height.
         if (itemChangeListener != null) {
+            if (h != oldh) itemChangeListener.notifyDataSetChanged();
             ValueAnimator animator = ValueAnimator.ofInt(0, 0);
             animator.addUpdateListener(new RestoreUpdateListener(this));
             animator.start();
