@@ -633,7 +633,7 @@ final class ShopApi {
     private void review(Order o, Waybill w, Refund f) {
         User u = st.users.get(o.uid);
         f.replied = st.now();
-        if (f.state == 2 && f.type == 1 && f.goodsState == 2) {
+        if (f.state == 2 && f.type == 1 && f.goodsState == 1) {   // goods state as the app sends it: 1 received, 2 not received
             f.state = 4;
             f.refuse = "已收到货的商品请选择退货退款";
             w.state = w.before; w.afterSale = 1;
@@ -675,7 +675,7 @@ final class ShopApi {
         long money = r.s("customMoney") == null ? w.paid : cents(r.s("customMoney"));
         if (money <= 0 || money > w.paid) throw fail("退款金额应在0.01到" + yuan(w.paid) + "元之间");
         Refund f = new Refund();
-        f.no = st.id("R"); f.type = type; f.cause = cause; f.goodsState = r.i("goodsState", w.state == 3 ? 1 : 2);
+        f.no = st.id("R"); f.type = type; f.cause = cause; f.goodsState = r.i("goodsState", w.state == 3 ? 2 : 1);
         f.desc = r.s("descInfo"); f.money = money; f.created = st.now(); f.due = f.created + st.minutes("reviewMinutes");
         for (Map.Entry<String, byte[]> e : r.files.entrySet())   // proof photos img1..img3
             if (e.getKey().startsWith("img") && e.getValue().length > 0) st.uploads.put("rf_" + f.no + "_" + (++f.imgs), e.getValue());

@@ -92,3 +92,17 @@ fun MainActivity.loginAs(mobile: String) {
     findViewById<View>(R.id.tv_login).performClick()
     waitUntil { com.solvimex.mall.cache2.UserManager.isLoggedIn && top?.javaClass?.simpleName != "LoginFragment" }
 }
+
+/** Mirror of AccessibleObject's first field, to find where its "override" flag lies. */
+private class FlagMirror { @JvmField var first = false }
+
+/**
+ * Android has no module walls; JDK 17 closes java.io, so Gson's look at a request's File fields
+ * (multipart uploads) fails here. Opens java.io as `--add-opens java.base/java.io=ALL-UNNAMED` would.
+ */
+fun openJavaIo() {
+    val unsafe = sun.misc.Unsafe::class.java.getDeclaredField("theUnsafe").apply { isAccessible = true }.get(null) as sun.misc.Unsafe
+    val open = Module::class.java.getDeclaredMethod("implAddOpens", String::class.java)
+    unsafe.putBoolean(open, unsafe.objectFieldOffset(FlagMirror::class.java.getDeclaredField("first")), true)
+    open.invoke(Any::class.java.module, "java.io")
+}

@@ -119,6 +119,8 @@ abstract class SearchFragment<Bean : Any, Response: CommonListResponse<Bean>, Ho
                 val container = fl_content
                 if (container.visibility != View.VISIBLE) {
                     container.visibility = View.VISIBLE
+                    // Words searched while it was hidden join its tags.
+                    it.refresh()
                     return true
                 }
             }

@@ -51,6 +51,8 @@ class HomeFragment : BaseFragment() {
     private var viewModel: TabViewModel? = null
     private var scrollY: Int = 0
     private var tabs: List<TabBean>? = null
+    /** user/msgState said there are unread messages; the light message icon then carries the mark. */
+    private var hasUnread = false
 
     override fun getLayoutId(): Int = R.layout.fragment_home
 
@@ -131,7 +133,7 @@ class HomeFragment : BaseFragment() {
                 showDarkStatus = true
             } else {
                 requireView().findViewById<ImageView>(ViewIds.iv_right).alpha = 1f
-                requireView().findViewById<ImageView>(ViewIds.iv_right).setImageResource(R.mipmap.ic_message)
+                requireView().findViewById<ImageView>(ViewIds.iv_right).setImageResource(if (hasUnread) R.mipmap.ic_message_unread else R.mipmap.ic_message)
                 color = colorWhite
                 showDarkStatus = false
             }
@@ -236,6 +238,7 @@ class HomeFragment : BaseFragment() {
     class MessageStateSuccess(private val fragment: HomeFragment) : (MessageStateResponse) -> Unit {
         override fun invoke(response: MessageStateResponse) {
             if (response.data?.msgState == true) {
+                fragment.hasUnread = true
                 fragment.view?.findViewById<ImageView>(ViewIds.iv_right)?.setImageResource(R.mipmap.ic_message_unread)
             }
         }

@@ -68,8 +68,8 @@ class LogisticsFragment : BaseListFragment<GoodsBean, GuessLikeRequest, GoodsLis
         // The waybill must carry a logisticsId.
         val logisticsId = orderWaybill!!.logisticsId
         PrefixUrlStore.request(LogisticsInfoRequest(logisticsId!!), CommonInfoResponse::class.java, {
-            // The response data is written back to JSON and re-parsed into a LogisticsInfoBean.
-            val bean = Gson().fromJson(Gson().toJson(it.data), LogisticsInfoBean::class.java)
+            // The response data is the courier's JSON text, parsed into a LogisticsInfoBean.
+            val bean = Gson().fromJson(it.data.toString(), LogisticsInfoBean::class.java)
             // 倒序排列物流轨迹
             bean.Traces.reverse()
             waybillAdapter?.setTraces(bean.Traces)
