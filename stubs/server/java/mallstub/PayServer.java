@@ -78,21 +78,18 @@ final class PayServer {
 
     String trustStore() { return trustStore.toString(); }
 
-    /** Makes the hosts' certificate (keytool) and a trust store holding it, then accepts CONNECTs on a free port. */
+    /**
+     * Makes the hosts' certificate (keytool) and a trust store holding it, once a process (the JVM
+     * reads its trust store once, and servers started later in it reuse both), then accepts CONNECTs
+     * on a free port.
+     */
     void startTls(int plainPort) throws Exception {
-        Path dir = Files.createTempDirectory("mallstub-tls"), ks = dir.resolve("pay.p12");
-        Process p = new ProcessBuilder(Paths.get(System.getProperty("java.home"), "bin", "keytool").toString(), "-genkeypair",
-                "-alias", "pay", "-keyalg", "RSA", "-keysize", "2048", "-validity", "3650", "-dname", "CN=" + HOSTS[0],
-                "-ext", "SAN=dns:" + String.join(",dns:", HOSTS), "-keystore", ks.toString(), "-storetype", "PKCS12",
-                "-storepass", PASS, "-keypass", PASS).redirectErrorStream(true).start();
-        String out = new String(MallServer.readAll(p.getInputStream()), StandardCharsets.UTF_8);
-        if (p.waitFor() != 0) throw new IOException("keytool: " + out);
-        KeyStore keys = KeyStore.getInstance("PKCS12"), trust = KeyStore.getInstance("PKCS12");
-        try (InputStream in = Files.newInputStream(ks)) { keys.load(in, PASS.toCharArray()); }
-        trust.load(null, null);
-        trust.setCertificateEntry("pay", keys.getCertificate("pay"));
+        Path dir = Paths.get(System.getProperty("java.io.tmpdir"), "mallstub-tls-" + ProcessHandle.current().pid());
+        Path ks = dir.resolve("pay.p12");
         trustStore = dir.resolve("trust.p12");
-        try (OutputStream o = Files.newOutputStream(trustStore)) { trust.store(o, PASS.toCharArray()); }
+        synchronized (String.class) { if (!Files.exists(trustStore)) makeCertificate(dir, ks); }
+        KeyStore keys = KeyStore.getInstance("PKCS12");
+        try (InputStream in = Files.newInputStream(ks)) { keys.load(in, PASS.toCharArray()); }
         KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
         kmf.init(keys, PASS.toCharArray());
         SSLContext tls = SSLContext.getInstance("TLS");
@@ -104,6 +101,21 @@ final class PayServer {
                 daemon(() -> tunnel(s, tls, plainPort));
             }
         });
+    }
+
+    private void makeCertificate(Path dir, Path ks) throws Exception {
+        Files.createDirectories(dir);
+        Process p = new ProcessBuilder(Paths.get(System.getProperty("java.home"), "bin", "keytool").toString(), "-genkeypair",
+                "-alias", "pay", "-keyalg", "RSA", "-keysize", "2048", "-validity", "3650", "-dname", "CN=" + HOSTS[0],
+                "-ext", "SAN=dns:" + String.join(",dns:", HOSTS), "-keystore", ks.toString(), "-storetype", "PKCS12",
+                "-storepass", PASS, "-keypass", PASS).redirectErrorStream(true).start();
+        String out = new String(MallServer.readAll(p.getInputStream()), StandardCharsets.UTF_8);
+        if (p.waitFor() != 0) throw new IOException("keytool: " + out);
+        KeyStore keys = KeyStore.getInstance("PKCS12"), trust = KeyStore.getInstance("PKCS12");
+        try (InputStream in = Files.newInputStream(ks)) { keys.load(in, PASS.toCharArray()); }
+        trust.load(null, null);
+        trust.setCertificateEntry("pay", keys.getCertificate("pay"));
+        try (OutputStream o = Files.newOutputStream(trustStore)) { trust.store(o, PASS.toCharArray()); }
     }
 
     /** One CONNECT to a pay host: TLS ends here, the plain bytes go both ways to and from this server's port. */

@@ -76,7 +76,6 @@ fun MainActivity.waitFor(name: String) {
 
 /** Started with nobody logged in (the user kept by an earlier test in this JVM is dropped). */
 fun startLoggedOut(): MainActivity {
-    openJavaIo()
     return StartSteps.launch().get().also { StartSteps.tabsShown(it) }
 }
 

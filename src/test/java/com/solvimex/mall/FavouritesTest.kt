@@ -12,6 +12,7 @@ import com.solvimex.mall.ShopSteps.screen
 import com.solvimex.mall.ShopSteps.screenTexts
 import com.solvimex.mall.ShopSteps.see
 import com.solvimex.mall.ShopSteps.settle
+import com.solvimex.mall.ShopSteps.startShop
 import com.solvimex.mall.ShopSteps.shown
 import com.solvimex.mall.ShopSteps.signIn
 import com.solvimex.mall.ShopSteps.toast
@@ -43,7 +44,7 @@ class FavouritesTest {
 
     @Test
     fun heartAsksForLoginThenToggles() {
-        val app = startApp()
+        val app = startShop()
         logout()
         app.open("bxm://goods/401")
         app.see("蓝牙耳机")
@@ -63,7 +64,7 @@ class FavouritesTest {
 
     @Test
     fun favouritesListSelectsAllDeletesTheSelectedAndClosesOnLogout() {
-        val app = startApp()
+        val app = startShop()
         app.login("13977700402")
         listOf("101", "102", "201").forEach { app.favourite(it) }
         app.findViewById<BottomNavigationView>(ViewIds.navigation).selectedItemId = R.id.navigation_mine

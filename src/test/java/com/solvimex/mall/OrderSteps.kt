@@ -13,6 +13,8 @@ import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
 import com.bx.mall.R
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.google.android.material.tabs.TabLayout
+import com.solvimex.mall.account.fragment.MyOrderFragment
 import com.solvimex.mall.activity.MainActivity
 import com.solvimex.mall.cache2.PrefixUrlStore
 import com.solvimex.mall.entity.request.BaseRequest
@@ -28,6 +30,7 @@ import com.solvimex.mall.entity.response.OrderDetailResponse
 import com.solvimex.mall.entity.response.ShoppingCartResponse
 import com.solvimex.mall.entity.response.UpdateAdressResponse
 import com.solvimex.mall.entity.response.UpdateShoppingCartResponse
+import com.solvimex.mall.ui.order.OrderListFragment
 import org.greenrobot.eventbus.EventBus
 import java.io.File
 import org.robolectric.Shadows.shadowOf
@@ -118,14 +121,25 @@ object OrderSteps {
         ask(OrderConfirmReceiveRequest(waybill(it).logisticsId!!), BaseResponse::class.java)
     }
 
+    /** Selects tab [index] of my orders as a tap on it does; its list page (of [state], -1 = all). */
+    fun MainActivity.selectTab(index: Int, state: Int): OrderListFragment {
+        val orders = supportFragmentManager.fragments.last { it is MyOrderFragment } as MyOrderFragment
+        orders.requireView().findViewById<TabLayout>(R.id.tl_tab).getTabAt(index)!!.select()
+        return orders.childFragmentManager.fragments.filterIsInstance<OrderListFragment>()
+            .first { it.arguments?.getInt("key_state", -1) ?: -1 == state }
+    }
+
     fun MainActivity.tab(id: Int) {
         findViewById<BottomNavigationView>(ViewIds.navigation).selectedItemId = id
         waitUntil { true }
     }
 
-    /** Taps the shown [text] as a finger does: the view under it that handles clicks (itself or a parent). */
-    fun MainActivity.press(text: String) {
-        var v: View = checkNotNull(window.decorView.find(text)) { "no \"$text\" in ${texts()}" }
+    /**
+     * Taps the shown [text] as a finger does (the view under it that handles clicks, itself or a
+     * parent), looking on the top screen first.
+     */
+    fun MainActivity.press(text: String, within: View = top?.view ?: window.decorView) {
+        var v: View = checkNotNull(within.find(text) ?: window.decorView.find(text)) { "no \"$text\" in ${texts()}" }
         while (!v.hasOnClickListeners() && !v.isClickable) v = v.parent as View
         v.performClick()
     }

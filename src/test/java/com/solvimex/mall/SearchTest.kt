@@ -13,6 +13,7 @@ import com.solvimex.mall.ShopSteps.screen
 import com.solvimex.mall.ShopSteps.screenTexts
 import com.solvimex.mall.ShopSteps.see
 import com.solvimex.mall.ShopSteps.settle
+import com.solvimex.mall.ShopSteps.startShop
 import com.solvimex.mall.ShopSteps.topName
 import com.solvimex.mall.activity.MainActivity
 import org.junit.Assert.assertEquals
@@ -40,7 +41,7 @@ class SearchTest {
 
     @Test
     fun goodsSearchFromTheHomeEntryShowsResultsAndRefusesAnEmptyWord() {
-        val app = startApp()
+        val app = startShop()
         app.click(R.id.tv_search)
         assertEquals("GoodsSearchFragment", app.topName)
         app.search("   ")   // refused: nothing searched, the history panel stays
@@ -55,7 +56,7 @@ class SearchTest {
 
     @Test
     fun historyKeepsTenWordsNewestFirstTapSearchesAgainAndTheBinClears() {
-        val app = startApp()
+        val app = startShop()
         app.open("bxm://search/0")
         assertEquals("GoodsSearchFragment", app.topName)
         val words = listOf("纯棉", "枕头", "围巾", "坚果", "橄榄油", "耳机", "T恤", "礼盒", "羊毛", "蓝牙", "棉")
@@ -78,7 +79,7 @@ class SearchTest {
 
     @Test
     fun orderSearchFromTheLinkAndTheOrdersScreen() {
-        val app = startApp()
+        val app = startShop()
         app.login("13977700201")
         placeOrder("102", 1)   // 记忆棉枕头
         app.open("bxm://search/1")

@@ -1,6 +1,9 @@
 package com.solvimex.mall
 
+import android.app.Activity
 import android.os.Looper
+import androidx.fragment.app.Fragment
+import org.greenrobot.eventbus.EventBus
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -10,6 +13,25 @@ import java.time.Duration
 
 /** Steps of the shop tests (home, search, goods detail, favourites); import its members. */
 object ShopSteps {
+    /**
+     * The app started as [startApp] starts it. Robolectric leaves earlier tests' activities alive,
+     * their screens subscribed to the (static) EventBus and their static flags set, as if several
+     * apps ran at once: they are destroyed first, as leaving the app would destroy them on a device.
+     */
+    fun startShop(): MainActivity {
+        val bus = EventBus.getDefault()
+        val field = EventBus::class.java.getDeclaredField("typesBySubscriber").apply { isAccessible = true }
+        fun ui() = (field.get(bus) as Map<*, *>).keys.filter { it is Activity || it is Fragment || it is View }
+        val instrumentation = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation()
+        ui().mapNotNull { if (it is Fragment) it.activity else it as? Activity }.distinct().forEach {
+            runCatching { instrumentation.callActivityOnPause(it) }
+            runCatching { instrumentation.callActivityOnStop(it) }
+            runCatching { instrumentation.callActivityOnDestroy(it) }
+        }
+        ui().forEach { bus.unregister(it) }
+        return startApp()
+    }
+
     /** Runs the main looper [ms] on its clock, so transactions, animations and replies land. */
     fun settle(ms: Long = 1000) = repeat((ms / 100).toInt()) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
@@ -50,6 +72,7 @@ object ShopSteps {
         loginAs(mobile)
         settle()
         if (topName == "SexSelectFragment") { onBackPressed(); settle() }
+        closeRedPackets()
     }
 
     /** Taps the view [id] of the top screen. */
@@ -83,6 +106,13 @@ object ShopSteps {
         waitUntil { com.solvimex.mall.cache2.UserManager.isLoggedIn && topName != "LoginFragment" }
         settle()
         if (topName == "SexSelectFragment") { onBackPressed(); settle() }
+        closeRedPackets()
+    }
+
+    /** Closes the new user's red-packet popup that follows a first login. */
+    private fun MainActivity.closeRedPackets() {
+        settle()
+        if (topName == "RedPacketDialogBuilder") click(com.bx.mall.R.id.iv_close)
     }
 
     /** Logs out as the settings screen does. */
@@ -99,9 +129,10 @@ object ShopSteps {
     /** Sends [request] through the app's network entry and waits for its reply. */
     fun <T : com.solvimex.mall.entity.response.BaseResponse> call(request: com.solvimex.mall.entity.request.BaseRequest, type: Class<T>): T {
         var reply: T? = null
-        com.solvimex.mall.cache2.PrefixUrlStore.request(request, type, { reply = it }, { error(it) })
-        waitUntil { reply != null }
-        return reply!!
+        var failure: String? = null
+        com.solvimex.mall.cache2.PrefixUrlStore.request(request, type, { reply = it }, { failure = it })
+        waitUntil { reply != null || failure != null }
+        return checkNotNull(reply) { "$request: $failure" }
     }
 
     /** An unpaid order of [num] × goods [gid] for the signed-in user, placed through the app's requests; its oid. */

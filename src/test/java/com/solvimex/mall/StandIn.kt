@@ -16,8 +16,15 @@ import java.time.Duration
 
 /** Starts the stand-in mall server once and points the app at it: the JVM's HTTP proxy and the key. */
 object StandIn {
-    val server: MallServer by lazy {
-        MallServer.start(0).also {
+    private val started: MallServer by lazy { MallServer.start(0) }
+
+    /**
+     * This sandbox's server; the JVM's settings are pointed back at it when another sandbox's server
+     * (a test class with other Robolectric settings runs in a sandbox of its own) took them.
+     */
+    val server: MallServer
+        get() = started.also {
+            if (System.getProperty("mall.rsa.publicKey") == it.publicKeyBase64()) return@also
             System.setProperty("http.proxyHost", "127.0.0.1")
             System.setProperty("http.proxyPort", it.port().toString())
             System.setProperty("mall.rsa.publicKey", it.publicKeyBase64())
@@ -27,7 +34,6 @@ object StandIn {
             System.setProperty("javax.net.ssl.trustStore", it.payTrustStore())
             System.setProperty("javax.net.ssl.trustStorePassword", "mallstub")
         }
-    }
 }
 
 /** Runs the main looper (its clock 100 ms a step, 20 ms real) until [done] holds, so replies and timers arrive. */
@@ -91,18 +97,4 @@ fun MainActivity.loginAs(mobile: String) {
     type(R.id.et_code, StandIn.server.lastSmsCode(mobile))
     findViewById<View>(R.id.tv_login).performClick()
     waitUntil { com.solvimex.mall.cache2.UserManager.isLoggedIn && top?.javaClass?.simpleName != "LoginFragment" }
-}
-
-/** Mirror of AccessibleObject's first field, to find where its "override" flag lies. */
-private class FlagMirror { @JvmField var first = false }
-
-/**
- * Android has no module walls; JDK 17 closes java.io, so Gson's look at a request's File fields
- * (multipart uploads) fails here. Opens java.io as `--add-opens java.base/java.io=ALL-UNNAMED` would.
- */
-fun openJavaIo() {
-    val unsafe = sun.misc.Unsafe::class.java.getDeclaredField("theUnsafe").apply { isAccessible = true }.get(null) as sun.misc.Unsafe
-    val open = Module::class.java.getDeclaredMethod("implAddOpens", String::class.java)
-    unsafe.putBoolean(open, unsafe.objectFieldOffset(FlagMirror::class.java.getDeclaredField("first")), true)
-    open.invoke(Any::class.java.module, "java.io")
 }

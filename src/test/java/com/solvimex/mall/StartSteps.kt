@@ -85,8 +85,7 @@ fun MainActivity.logInOnScreen(mobile: String) {
     findViewById<View>(R.id.tv_login).performClick()
     waitUntil { UserManager.isLoggedIn && screenOnTop() != "LoginFragment" }
     if (screenOnTop() == "SexSelectFragment") {
-        // Skipped by its close button (saving a sex sends a multipart request, which Gson cannot build
-        // on this host's Java 17 without --add-opens java.base/java.io).
+        // Left by its close button: choosing a sex is the login tests' concern.
         findViewById<View>(R.id.iv_close).performClick()
         waitUntil { screenOnTop() != "SexSelectFragment" }
     }

@@ -6,6 +6,7 @@ import com.bx.mall.R
 import com.solvimex.mall.ShopSteps.open
 import com.solvimex.mall.ShopSteps.screen
 import com.solvimex.mall.ShopSteps.settle
+import com.solvimex.mall.ShopSteps.startShop
 import com.solvimex.mall.ShopSteps.topName
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
@@ -20,7 +21,7 @@ import java.net.URLEncoder
 class WebTest {
     @Test
     fun webLinksShowThePageWithItsTitleAndBackWalksItsHistory() {
-        val app = startApp()
+        val app = startShop()
         app.open("https://pre.mall.example/ds2/assets/H5/html/at_privacy.html")
         assertEquals("WebFragment", app.topName)
         var web = app.screen.findViewById<WebView>(R.id.webview)

@@ -226,9 +226,11 @@ class CommandUtils {
         fun openLink(command: String?) = executeCommand(command)
 
         /**
-         * Image paths without a scheme are taken relative to the API base URL.
+         * Image paths without a scheme are taken relative to the API base URL; a file on the
+         * device (a picked or cropped photo) is loaded as it is.
          */
-        fun getImageUrl(url: String): String = NetConstants.encoder.resolveUrl(url)
+        fun getImageUrl(url: String): String =
+            if (java.io.File(url).isFile) url else NetConstants.encoder.resolveUrl(url)
 
         fun executeCommand(command: String?) {
             try {

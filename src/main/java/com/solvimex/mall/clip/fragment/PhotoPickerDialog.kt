@@ -39,6 +39,12 @@ class PhotoPickerDialog : OptionPickerDialog() {
     private var resultListener: ((Uri) -> Unit) = {}
 
     /**
+     * MainActivity hands a result to its fragments (this dialog among them) and to its result
+     * listener (set to this dialog by the callers), so it arrives twice; only the first counts.
+     */
+    private var resultHandled = false
+
+    /**
      * Arguments are set in the constructor, so the option list exists before the dialog is shown.
      */
     init {
@@ -112,6 +118,8 @@ class PhotoPickerDialog : OptionPickerDialog() {
     @Suppress("NestedBlockDepth")
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
+        if (resultHandled) return
+        resultHandled = true
         // A cancelled result or an unknown request code closes the dialog without calling the
         // listener.
         if (resultCode == Activity.RESULT_OK) {//保存成功
