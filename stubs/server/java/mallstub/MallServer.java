@@ -150,6 +150,9 @@ public final class MallServer {
     /** Test hook of the billing part: marks the order paid (state 3, to ship). */
     public void setPaid(String oid) { pay.setPaid(oid); }
 
+    /** Test hook of the billing part: the next /v4/dpay answers this code (never 0) and message; see PayServer.setDpayReply. */
+    public void setPayReply(int code, String msg) { pay.setDpayReply(code, msg); }
+
     /** The HTTPS proxy port for the payment SDK's hosts (https.proxyHost 127.0.0.1 / https.proxyPort); see PayServer. */
     public int payProxyPort() { return pay.tlsPort(); }
 
@@ -170,6 +173,12 @@ public final class MallServer {
 
     /** Makes a user (or finds it by mobile) whose inviter is inviterUid; returns its uid. For tests of disciples and agents. */
     public String createUser(String mobile, String inviterUid) { synchronized (store) { return users.createUser(mobile, inviterUid); } }
+
+    /** A quick-share post's counters kept by share/extendStatis: {shares, downloads}. */
+    public int[] extendCounts(String extendId) {
+        synchronized (store) { for (Store.Extend x : store.extendList) if (x.id.equals(extendId)) return new int[] {x.shares, x.downloads}; }
+        return null;
+    }
 
     public static void main(String[] args) throws Exception {
         MallServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 8089);

@@ -51,6 +51,7 @@ final class PayServer {
     private volatile byte[] key = Base64.getDecoder().decode(System.getProperty("mallstub.paykey", "bWFsbHN0dWItcGF5a2V5IQ=="));
     private final Map<String, String> payData = new HashMap<>();        // payData -> oid
     private final Map<String, String[]> txns = new LinkedHashMap<>();   // orderId -> {oid, payType, payData}
+    private Object[] nextReply;                                         // test hook: {Code, Msg} of the next dpay
 
     PayServer(MallServer srv) {
         this.srv = srv;
@@ -67,6 +68,16 @@ final class PayServer {
     }
 
     void setSdkKey(String base64) { key = Base64.getDecoder().decode(base64); }
+
+    /**
+     * Test hook: the next /v4/dpay of a payable order opens its transaction as usual but answers
+     * this code and message (5512 retry or query, 5513 query, another code a failure). Never 0:
+     * the order is paid only by setPaid.
+     */
+    void setDpayReply(int code, String msg) {
+        if (code == 0) throw new IllegalArgumentException("code 0 is the server's own answer");
+        synchronized (st) { nextReply = new Object[]{code, msg}; }
+    }
 
     // ---- HTTPS front for the SDK's hosts ----
     static final String[] HOSTS = {"primary.example", "backup.example", "fallback.example"};
@@ -222,7 +233,9 @@ final class PayServer {
         String id = st.id("T"), type = s(q, "payType", "1");
         txns.put(id, new String[]{oid, type, cp});
         String page = HOST + "/pay/h5?o=" + id;
-        return m("Code", 0, "Msg", "ok", "orderId", id, "payType", "WEB", "extra", page, "url", page, "flag", false,
+        Object[] reply = nextReply == null ? new Object[]{0, "ok"} : nextReply;
+        nextReply = null;
+        return m("Code", reply[0], "Msg", reply[1], "orderId", id, "payType", "WEB", "extra", page, "url", page, "flag", false,
                 "token", Long.toHexString(st.random.nextLong()), "orderInfo", info(id, type), "config", m("version", "1"));
     }
 

@@ -123,7 +123,7 @@ final class UserApi {
                     "subNum", "" + subs.size(), "subInvalidNum", "" + invalid, "subDayAdd", "" + day, "subWeekAdd", "" + week,
                     "inviteRewardMax", st.sets("inviteRewardMax"), "proxyCommisionRateMin", st.sets("proxyRateMin"),
                     "proxyCommisionRateMax", st.settings.get("proxyRateMax").getAsDouble(),
-                    "cashbackRateMax", st.settings.get("cashbackRateMax").getAsDouble(), "inviteNum", subs.size(),
+                    "cashbackRateMax", st.settings.get("cashbackRateMax").getAsDouble(), "inviteNum", st.set("upgradeInviteNum"),
                     "upgradeInviteNum", st.set("upgradeInviteNum"));
         });
         srv.api("user/myCashbackHome", true, r -> {
@@ -138,7 +138,7 @@ final class UserApi {
                 c -> m("oid", c.oid, "orderNumber", c.number, "username", c.username, "money", dy(c.money), "cashbackCan", dy(c.cash),
                         "extractState", c.state, "c_time", fmt(c.t), "descInfo", c.desc)));
         srv.api("user/commissionList", true, r -> r.list(st.commissions, k -> k.uid.equals(r.u().uid), k -> m("sourceUsername", k.srcName,
-                "money", yuan(k.money), "refundMoney", yuan(k.refund), "commissionState", k.state, "c_time", fmt(k.t))));
+                "money", yuan(k.money), "refundMoney", yuan(k.refund), "commissionState", k.state == 2 ? 1 : 2, "c_time", fmt(k.t))));   // 1 arrived, 2 not (yet)
         srv.api("order/orderProxy", true, r -> r.list(st.commissions, k -> k.uid.equals(r.u().uid), k -> m("faceUrl", k.face,
                 "username", k.srcName, "goodsTitle", k.goodsTitle, "proxyOrderState", k.state, "goodsPrice", yuan(k.goodsPrice),
                 "refundPrice", k.refund > 0 ? yuan(k.refund) : null, "commission", yuan(k.money), "pay_time", fmt(k.payTime))));
@@ -194,9 +194,11 @@ final class UserApi {
             return m("redId", s.id, "money", yuan(st.reds.get(s.redId).money));
         });
 
+        // rewardRed / shareRed: the day's packets, dropped once signed (shared) and claimed
         srv.api("sign/homePage", true, r -> m("signCycle", "" + st.set("signCycle"), "signfullReward", dy(cents(st.sets("signFullReward"))),
                 "signDay", streak(r.u()), "signend", r.u().signDay == st.today(), "shared", r.u().sharedDay == st.today(),
-                "rewardRed", templateBean(st.reds.get(st.sets("signRed"))), "shareRed", templateBean(st.reds.get(st.sets("shareRed")))));
+                "rewardRed", r.u().signDay == st.today() && !r.u().claims.contains(st.sets("signRed") + ":1") ? null : templateBean(st.reds.get(st.sets("signRed"))),
+                "shareRed", r.u().sharedDay == st.today() && !r.u().claims.contains(st.sets("shareRed") + ":3") ? null : templateBean(st.reds.get(st.sets("shareRed")))));
         srv.api("sign/sign", true, r -> {   // the day's packet is then claimed by red/getRed (sourceType 1)
             User u = r.u();
             if (u.signDay == st.today()) throw fail("今天已经签到过了");

@@ -8,8 +8,6 @@ import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
 import com.bx.mall.R
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -31,7 +29,6 @@ import com.solvimex.mall.entity.response.ShoppingCartResponse
 import com.solvimex.mall.entity.response.UpdateAdressResponse
 import com.solvimex.mall.entity.response.UpdateShoppingCartResponse
 import com.solvimex.mall.ui.order.OrderListFragment
-import org.greenrobot.eventbus.EventBus
 import java.io.File
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -46,14 +43,6 @@ object OrderSteps {
      * sex-choice screen closed).
      */
     fun shopper(mobile: String): MainActivity {
-        val bus = EventBus.getDefault()
-        val subscribers = EventBus::class.java.getDeclaredField("typesBySubscriber").apply { isAccessible = true }.get(bus) as Map<*, *>
-        subscribers.keys.filterIsInstance<MainActivity>().forEach { old ->
-            val screens = old.supportFragmentManager
-            if (!screens.isStateSaved) screens.popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
-            screens.fragments.forEach { screens.beginTransaction().remove(it).commitNowAllowingStateLoss() }
-        }
-        subscribers.keys.filterIsInstance<Fragment>().forEach(bus::unregister)
         val app = StartSteps.launch().get().also { StartSteps.tabsShown(it) }
         app.loginAs(mobile)
         if (app.top?.javaClass?.simpleName == "SexSelectFragment") {

@@ -26,7 +26,7 @@ object StartSteps {
     /**
      * Launches MainActivity as a new process would: no API base yet (so the splash runs), no user in
      * memory (and, unless [keepUserFile], none saved), storage permission granted unless [storage] is
-     * false, earlier tests' activities off the EventBus.
+     * false, earlier tests' activities emptied and off the EventBus.
      */
     fun launch(intent: Intent = Intent(Intent.ACTION_MAIN), keepUserFile: Boolean = false, storage: Boolean = true): ActivityController<MainActivity> {
         StandIn.server
@@ -34,7 +34,14 @@ object StartSteps {
         if (!storage) shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(*PermissionUtils.STORAGE_PERMISSIONS)
         val bus = EventBus.getDefault()
         val subscribers = EventBus::class.java.getDeclaredField("typesBySubscriber").apply { isAccessible = true }.get(bus) as Map<*, *>
-        subscribers.keys.filterIsInstance<MainActivity>().forEach(bus::unregister)
+        // earlier tests' screens closed (a screen's static state, such as OrderConfirmFragment's attached flag, stays otherwise)
+        subscribers.keys.filterIsInstance<MainActivity>().forEach { old ->
+            val screens = old.supportFragmentManager
+            if (!screens.isStateSaved) screens.popBackStackImmediate(null, androidx.fragment.app.FragmentManager.POP_BACK_STACK_INCLUSIVE)
+            screens.fragments.forEach { screens.beginTransaction().remove(it).commitNowAllowingStateLoss() }
+            bus.unregister(old)
+        }
+        subscribers.keys.filterIsInstance<androidx.fragment.app.Fragment>().forEach(bus::unregister)
         TokenStore.holder.token = ""
         if (keepUserFile) AppSession.setUser(AppSession.instance!!, null) else AppSession.setUser(null)
         return Robolectric.buildActivity(MainActivity::class.java, intent).setup()

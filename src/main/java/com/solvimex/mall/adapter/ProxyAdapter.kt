@@ -40,9 +40,9 @@ class ProxyAdapter : BasePagedAdapter<GoodsBean, BaseViewHolder<GoodsBean>>(Good
 
     override fun getItemViewType(position: Int): Int {
         return if (position == 0) {
-            // The header type is 3 when logged out and 2 when logged in; bindProxyItem expects the
-            // matching holder for each state.
-            if (!AppSession.isLoggedIn) 3 else 2
+            // The header type is 3 (invite progress, become an agent) for a user who is not an
+            // agent and 2 (commission) for an agent; bindProxyItem expects the matching holder.
+            if (!AppSession.needShowCommission()) 3 else 2
         } else {
             super.getItemViewType(position)
         }
@@ -77,10 +77,10 @@ class ProxyAdapter : BasePagedAdapter<GoodsBean, BaseViewHolder<GoodsBean>>(Good
     }
 
     private fun bindProxyItem(position: Int, holder: BaseViewHolder<GoodsBean>): Boolean {
-        // Position 0 never reaches the base binding; if the holder does not match the login state,
+        // Position 0 never reaches the base binding; if the holder does not match the agent state,
         // the as? cast leaves it unbound.
         if (position == 0) {
-            if (!AppSession.isLoggedIn) {
+            if (!AppSession.needShowCommission()) {
                 (holder as? MyProxyHolder)?.setProxy(proxy)
             } else {
                 (holder as? MyProxyTopHolder)?.bindProxy(proxy)

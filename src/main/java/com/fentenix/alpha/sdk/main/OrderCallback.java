@@ -67,11 +67,12 @@ class OrderCallback implements PayResultCallback {
 			params.put("paytype", owner.getPayType());
 			params.put("code", String.valueOf(respCode));
 			Reporter.report("pay_interface", params);
+			// the 5512 and 5513 branches read this reply through pendingOrder too
+			owner.pendingOrder = webOrder;
 			
 			// 成功时
 			if (0 == respCode)
 			{
-				owner.pendingOrder = webOrder;
 				OrderInfo channelInfo = webOrder.orderInfo;
 
 				Map<String,String> showParams = new HashMap<String, String>();

@@ -172,7 +172,9 @@ class AddressEditFragment : BaseFragment() {
             return
         }
 
-        if (!CommonUtils.isMobileNumber(mobile!!)) {
+        // The edited address's number as the list gave it (masked, e.g. 138****0000) is kept
+        // unchanged below, so only a typed number is checked.
+        if (mobile != addressBean?.mobileStr && !CommonUtils.isMobileNumber(mobile!!)) {
             ToastHelper.showToast("请输入正确的手机号！")
             return
         }
