@@ -103,6 +103,7 @@ class PaymentTest {
         app.awaitText("等待买家付款")
         app.tapRow("等待买家付款")
         app.await("OrderDetailFragment")
+        app.awaitText("支 付")   // once order/info has answered
         app.tap("支 付")
         app.awaitText("选择支付方式")
         lastDialog()!!.findViewById<View>(R.id.tv_pay).performClick()

@@ -46,9 +46,12 @@ fun waitUntil(seconds: Int = 20, done: () -> Boolean) {
     check(done()) { "timed out" }
 }
 
-/** What a device has and Robolectric leaves unset: an ANDROID_ID, and the storage permission granted. */
+/** What a device has and Robolectric leaves unset: an ANDROID_ID, the storage permission granted, one crash hook. */
 fun deviceReady() {
     val app = RuntimeEnvironment.getApplication()
+    // App.onCreate hooks CrashHandler once a process on a device, here once a test: keep it from handing crashes on to itself.
+    val handedOn = com.solvimex.mall.app.CrashHandler::class.java.getDeclaredField("defaultHandler").apply { isAccessible = true }
+    if (handedOn.get(com.solvimex.mall.app.CrashHandler.instance) === com.solvimex.mall.app.CrashHandler.instance) handedOn.set(com.solvimex.mall.app.CrashHandler.instance, null)
     Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718")
     // A device answers Settings.System's android_id from Secure; Robolectric's System does not.
     Settings.System.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718")

@@ -45,6 +45,12 @@ class PhotoPickerDialog : OptionPickerDialog() {
     private var resultHandled = false
 
     /**
+     * Permission results arrive twice the same way; only the first answer to this dialog's own
+     * request counts (else the camera would start twice).
+     */
+    private var permissionAsked = false
+
+    /**
      * Arguments are set in the constructor, so the option list exists before the dialog is shown.
      */
     init {
@@ -69,14 +75,18 @@ class PhotoPickerDialog : OptionPickerDialog() {
     private fun checkCameraPermission(): Boolean {
         // Returns true only when the permission is already held. Otherwise it starts a request
         // with code 102, and the outcome arrives in onRequestPermissionsResult.
-        return PermissionUtils.requestIfNeeded(
+        val granted = PermissionUtils.requestIfNeeded(
             App.mainActivity!!, PermissionUtils.CAMERA_PERMISSIONS,
             102, "请授权相机使用权限，才可以拍照。"
         )
+        permissionAsked = !granted
+        return granted
     }
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        if (!permissionAsked) return
+        permissionAsked = false
         when (requestCode) {
             // 相机权限请求
             102 -> if (PermissionUtils.verifyPermissions(grantResults)) {
