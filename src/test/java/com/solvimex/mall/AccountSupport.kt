@@ -63,7 +63,7 @@ val MainActivity.screen: androidx.fragment.app.Fragment
     get() = supportFragmentManager.fragments.last { it.isVisible && it.view != null && it !is androidx.fragment.app.DialogFragment }
 
 /** The view [id] of the screen on top (tabs below may have views of the same id). */
-fun <T : View> MainActivity.on(id: Int): T = screen.requireView().findViewById<T>(id) ?: error("no view $id on ${topName()}")
+fun <T : View> MainActivity.on(id: Int): T = screen.requireView().findViewById<T>(id) ?: error("no view $id on ${screenOnTop()}")
 
 fun MainActivity.click(id: Int) { on<View>(id).performClick(); waitUntil { true } }
 
@@ -71,7 +71,7 @@ fun MainActivity.enter(id: Int, text: String?) = on<android.widget.EditText>(id)
 
 /** Waits until the screen on top is [name]. */
 fun MainActivity.waitFor(name: String) {
-    try { waitUntil { topName() == name } } catch (e: IllegalStateException) { error("$name not on top: ${topName()} ${texts()}") }
+    try { waitUntil { screenOnTop() == name } } catch (e: IllegalStateException) { error("$name not on top: ${screenOnTop()} ${texts()}") }
 }
 
 /** Started with nobody logged in (the user kept by an earlier test in this JVM is dropped). */

@@ -46,8 +46,8 @@ class AddressTest {
 
     private fun MainActivity.save(toast: String) {
         tap("保存")
-        runCatching { waitUntil { toast() == toast && topName() == "ShippingAddressListFragment" } }
-            .onFailure { error("no \"$toast\": toast=${toast()} on ${topName()}") }
+        runCatching { waitUntil { toast() == toast && screenOnTop() == "ShippingAddressListFragment" } }
+            .onFailure { error("no \"$toast\": toast=${toast()} on ${screenOnTop()}") }
     }
 
     @Test

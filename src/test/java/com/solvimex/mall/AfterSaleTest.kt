@@ -17,7 +17,6 @@ import com.solvimex.mall.OrderSteps.receivedOrder
 import com.solvimex.mall.OrderSteps.selectTab
 import com.solvimex.mall.OrderSteps.shopper
 import com.solvimex.mall.OrderSteps.tapDialogText
-import com.solvimex.mall.OrderSteps.toastText
 import com.solvimex.mall.OrderSteps.waybill
 import com.solvimex.mall.entity.request.OrderRefundDetailRequest
 import com.solvimex.mall.entity.request.OrderRefundRequest
@@ -80,7 +79,7 @@ class AfterSaleTest {
         app.await("RefundDetailFragment")
         app.awaitText("撤销退款")
         app.press("撤销退款")
-        waitUntil { toastText() == "撤销成功。" }
+        waitUntil { toast() == "撤销成功。" }
         assertEquals(0, refunds(oid).single().refundState)
         assertEquals(3, waybill(oid).trackState)
     }
@@ -98,7 +97,7 @@ class AfterSaleTest {
         lastDialog()!!.findViewById<EditText>(R.id.et_express_no).setText("SF123456789")
         lastDialog()!!.findViewById<EditText>(R.id.et_express_company).setText("顺丰速运")
         tapDialogText("提交")
-        waitUntil { toastText() == "物流信息已提交，请稍后更新订单查看。" }
+        waitUntil { toast() == "物流信息已提交，请稍后更新订单查看。" }
         app.awaitText("退款处理中")
         assertEquals(5, refunds(oid).single().refundState)
     }
@@ -113,7 +112,7 @@ class AfterSaleTest {
         app.press("评价", toReview.requireView())
         app.await("GoodsCommentFragment")
         app.press("提交")
-        assertEquals("请给《男士休闲T恤》的【描述相符】项目打分。", toastText())
+        assertEquals("请给《男士休闲T恤》的【描述相符】项目打分。", toast())
         for ((id, stars) in listOf(R.id.describe_star to 5f, R.id.logistics_star to 4f, R.id.server_star to 5f))
             app.findViewById<RatingBar>(id).rating = stars
         app.type(R.id.et_describe, "版型很好，穿着舒服")
@@ -121,7 +120,7 @@ class AfterSaleTest {
         app.pickPhoto(images.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.iv_icon))
         app.press("提交")
         app.await("MyOrderFragment")
-        assertEquals("评价成功", toastText())
+        assertEquals("评价成功", toast())
         val all = app.selectTab(0, -1)
         waitUntil { "再次购买" in shownTexts(all.requireView()) }
         app.press("再次购买", all.requireView())

@@ -10,7 +10,6 @@ import com.solvimex.mall.OrderSteps.row
 import com.solvimex.mall.OrderSteps.shopper
 import com.solvimex.mall.OrderSteps.tab
 import com.solvimex.mall.OrderSteps.tapDialogText
-import com.solvimex.mall.OrderSteps.toastText
 import com.solvimex.mall.entity.request.ShoppingCartRequest
 import com.solvimex.mall.entity.response.ShoppingCartResponse
 import org.junit.Assert.assertEquals
@@ -40,9 +39,9 @@ class CartTest {
         app.row(1).findViewById<View>(R.id.tv_add).performClick()
         waitUntil { cart().first { it.gid == "201" }.buyNum == stock }
         app.row(1).findViewById<View>(R.id.tv_add).performClick()
-        assertEquals("亲，该宝贝不能购买更多哦~", toastText())
+        assertEquals("亲，该宝贝不能购买更多哦~", toast())
         app.row(0).findViewById<View>(R.id.tv_minus).performClick()
-        assertEquals("您购买的商品数量不能少于1个~", toastText())
+        assertEquals("您购买的商品数量不能少于1个~", toast())
         assertEquals(listOf(1, stock), cart().map { it.buyNum })
     }
 
@@ -54,7 +53,7 @@ class CartTest {
         app.tab(R.id.navigation_shopping_cart)
         app.awaitText("记忆棉枕头")
         app.tap("结算")
-        assertEquals("您还没有选择商品哦~", toastText())
+        assertEquals("您还没有选择商品哦~", toast())
 
         app.row(0).findViewById<View>(R.id.iv_select).performClick()
         app.awaitText("￥138.00")

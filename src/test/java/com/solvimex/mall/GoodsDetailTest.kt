@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.bx.mall.R
-import com.solvimex.mall.ShopSteps.call
+import com.solvimex.mall.OrderSteps.ask
 import com.solvimex.mall.ShopSteps.click
 import com.solvimex.mall.ShopSteps.login
 import com.solvimex.mall.ShopSteps.logout
@@ -85,7 +85,7 @@ class GoodsDetailTest {
             assertEquals("已经卖光啦", app.text(R.id.tv_buy).text.toString())
             assertFalse(app.text(R.id.tv_add_cart).isEnabled || app.text(R.id.tv_buy).isEnabled)
         } finally {
-            call(OrderCancelRequest(oid), BaseResponse::class.java)
+            ask(OrderCancelRequest(oid), BaseResponse::class.java)
         }
     }
 
@@ -93,7 +93,7 @@ class GoodsDetailTest {
     fun specSheetDisablesSoldOutValuesAndShowsTheChoicePriceStockAndCount() {
         val app = startShop()
         // the stock per combination as the server has it now (other tests buy too)
-        val skus = call(GoodsSpecDetailRequest("101"), GoodsSpecDetailResponse::class.java).data!!.associateBy { it.gsdStr }
+        val skus = ask(GoodsSpecDetailRequest("101"), GoodsSpecDetailResponse::class.java).data!!.associateBy { it.gsdStr }
         app.detail("101", "纯棉四件套")
         app.screen.press("请选择 颜色 尺寸 ")
         val sheet = app.sheet
@@ -193,7 +193,7 @@ class GoodsDetailTest {
 
         // three invited friends make an agent; the mine tab then reads the new level
         (1..3).forEach { StandIn.server.createUser("1397770031$it", uid) }
-        call(com.solvimex.mall.entity.request.UpdateUserInfoRequest(level = 101), BaseResponse::class.java)
+        ask(com.solvimex.mall.entity.request.UpdateUserInfoRequest(level = 101), BaseResponse::class.java)
         app.findViewById<com.google.android.material.bottomnavigation.BottomNavigationView>(ViewIds.navigation).selectedItemId = R.id.navigation_mine
         waitUntil { com.solvimex.mall.cache2.AppSession.isProxy() }
         app.detail("101", "纯棉四件套")

@@ -49,7 +49,7 @@ class LoginTest {
         app.onBackPressed()
         app.waitFor("HomeFragment")
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61))   // the countdown's ticks find no screen
-        assertEquals("HomeFragment", app.topName())
+        assertEquals("HomeFragment", app.screenOnTop())
     }
 
     @Test
@@ -79,11 +79,11 @@ class LoginTest {
         app.findViewById<View>(R.id.iv_wx).performClick()
         waitUntil { true }
         assertNull(shadowOf(app).nextStartedActivity)   // the WeChat app is absent: nothing opens
-        assertEquals("LoginFragment", app.topName())
+        assertEquals("LoginFragment", app.screenOnTop())
         // WeChat's auth answer reaches the result activity with a code
         val res = Robolectric.buildActivity(WeChatResActivity::class.java).create().get()
         res.onResp(SendAuth.Resp().apply { errCode = 0; code = "wx-" + Account.mobile() })
-        waitUntil { UserManager.isLoggedIn && app.topName() == "MobileBindingFragment" }
+        waitUntil { UserManager.isLoggedIn && app.screenOnTop() == "MobileBindingFragment" }
         assertTrue(res.isFinishing)
         val mobile = Account.mobile()
         app.type(R.id.et_phone, mobile)
@@ -93,14 +93,14 @@ class LoginTest {
         app.findViewById<View>(R.id.tv_binding).performClick()
         waitUntil { toast() == "绑定成功！" }
         assertEquals(mobile, UserManager.user?.mobile)
-        waitUntil { app.topName() != "MobileBindingFragment" }
+        waitUntil { app.screenOnTop() != "MobileBindingFragment" }
     }
 
     @Test
     fun newUserChoosesSex() {
         val app = startLoggedOut()
         app.loginAs(Account.mobile())
-        assertEquals("SexSelectFragment", app.topName())
+        assertEquals("SexSelectFragment", app.screenOnTop())
         assertFalse(app.findViewById<View>(R.id.tv_confirm).isEnabled)
         app.findViewById<View>(R.id.iv_female).performClick()
         app.findViewById<View>(R.id.tv_confirm).performClick()

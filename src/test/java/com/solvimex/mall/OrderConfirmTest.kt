@@ -14,7 +14,6 @@ import com.solvimex.mall.OrderSteps.press
 import com.solvimex.mall.OrderSteps.shopper
 import com.solvimex.mall.OrderSteps.tapDialogText
 import com.solvimex.mall.OrderSteps.tapRow
-import com.solvimex.mall.OrderSteps.toastText
 import com.solvimex.mall.entity.bean.OrderSimpleBean
 import com.solvimex.mall.entity.request.OrderListRequest
 import com.solvimex.mall.entity.response.OrderListResponse
@@ -43,7 +42,7 @@ class OrderConfirmTest {
         app.tap("提交订单")
         // WeChat pay is the default: the payment SDK ends it at once, WeChat being absent.
         app.await("MyOrderFragment")
-        assertEquals("未安装微信客户端或版本过低", toastText())
+        assertEquals("未安装微信客户端或版本过低", toast())
         val order = orders().single()
         assertEquals(listOf("请周末送货", "128.00", 2), listOf(order.remark, order.totalPrice, order.orderState))
     }
@@ -54,7 +53,7 @@ class OrderConfirmTest {
         addToCart("102", 1)
         app.confirmCart()
         app.tap("提交订单")
-        assertEquals("请添加收货地址", toastText())
+        assertEquals("请添加收货地址", toast())
         app.press("请添加收货地址")
         app.await("AddressEditFragment")
         app.type(R.id.et_receiver, "李四")

@@ -32,7 +32,6 @@ import com.solvimex.mall.ui.order.OrderListFragment
 import java.io.File
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowToast
 
 /** Steps of the cart, order and after-sale tests: a shopper, goods in the cart, orders in a state. */
 object OrderSteps {
@@ -144,14 +143,14 @@ object OrderSteps {
     fun MainActivity.await(screen: String, seconds: Int = 20) = try {
         waitUntil(seconds) { screenOnTop() == screen }
     } catch (e: IllegalStateException) {
-        throw AssertionError("$screen not on top: ${screenOnTop()} ${texts()} toast=${toastText()}")
+        throw AssertionError("$screen not on top: ${screenOnTop()} ${texts()} toast=${toast()}")
     }
 
     /** Waits until [text] shows (in the activity or its latest dialog). */
     fun MainActivity.awaitText(text: String, seconds: Int = 20) = try {
         waitUntil(seconds) { text in texts() || lastDialog()?.let { text in shownTexts(it.window!!.decorView) } == true }
     } catch (e: IllegalStateException) {
-        throw AssertionError("no \"$text\" in ${texts()} ${lastDialog()?.let { shownTexts(it.window!!.decorView) }} toast=${toastText()}")
+        throw AssertionError("no \"$text\" in ${texts()} ${lastDialog()?.let { shownTexts(it.window!!.decorView) }} toast=${toast()}")
     }
 
     fun lastDialog(): Dialog? = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
@@ -179,8 +178,6 @@ object OrderSteps {
         waitUntil { true }
         return png
     }
-
-    fun toastText(): String? = ShadowToast.getTextOfLatestToast()?.toString()
 
     /** The shown view under [this] whose text is [text]. */
     fun View.find(text: String): View? {

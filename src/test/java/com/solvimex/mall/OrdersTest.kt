@@ -18,7 +18,6 @@ import com.solvimex.mall.OrderSteps.receivedOrder
 import com.solvimex.mall.OrderSteps.selectTab
 import com.solvimex.mall.OrderSteps.shopper
 import com.solvimex.mall.OrderSteps.tapRow
-import com.solvimex.mall.OrderSteps.toastText
 import com.solvimex.mall.OrderSteps.waybill
 import com.solvimex.mall.activity.MainActivity
 import com.solvimex.mall.adapter.base.BasePagedAdapter
@@ -116,7 +115,7 @@ class OrdersTest {
         waitUntil { "等待买家付款" in unpaid.texts() }
         unpaid.requireView().find("取消")!!.performClick()
         waitUntil { "您还没有相关订单哦" in unpaid.texts() }
-        assertEquals("订单取消成功，请稍后更新状态。", toastText())
+        assertEquals("订单取消成功，请稍后更新状态。", toast())
         val all = app.selectTab(0, -1)
         waitUntil { "交易关闭" in all.texts() }
         all.requireView().find("再次购买")!!.performClick()
@@ -125,7 +124,7 @@ class OrdersTest {
         app.await("MyOrderFragment")
         all.requireView().find("删除订单")!!.performClick()
         waitUntil { "您还没有相关订单哦" in all.texts() }
-        assertEquals("订单已删除。", toastText())
+        assertEquals("订单已删除。", toast())
     }
 
     @Test
@@ -144,7 +143,7 @@ class OrdersTest {
         val sent = app.selectTab(3, 4)
         waitUntil { "运单号：$number" in sent.texts() }
         sent.requireView().find("运单号：$number")!!.performClick()
-        assertEquals("运单号复制成功！", toastText())
+        assertEquals("运单号复制成功！", toast())
         val clipboard = RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         assertEquals(number, clipboard.primaryClip!!.getItemAt(0).text)
 

@@ -12,7 +12,6 @@ import com.solvimex.mall.OrderSteps.myOrders
 import com.solvimex.mall.OrderSteps.order
 import com.solvimex.mall.OrderSteps.shopper
 import com.solvimex.mall.OrderSteps.tapDialogText
-import com.solvimex.mall.OrderSteps.toastText
 import com.solvimex.mall.activity.MainActivity
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -63,7 +62,7 @@ class PayReplyTest {
         app.tap("提交订单")
         app.awaitText("正在查询支付结果...")
         app.await("MyOrderFragment")
-        assertEquals("未查到支付结果", toastText())
+        assertEquals("未查到支付结果", toast())
         app.awaitText("等待买家付款")
     }
 
@@ -74,7 +73,7 @@ class PayReplyTest {
         app.myOrders("待付款")
         StandIn.server.setPayReply(6001, "支付渠道暂不可用")
         app.payByAlipay()
-        waitUntil { toastText() == "支付渠道暂不可用" }
+        waitUntil { toast() == "支付渠道暂不可用" }
         app.await("MyOrderFragment")
         app.awaitText("等待买家付款")
     }

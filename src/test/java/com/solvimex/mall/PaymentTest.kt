@@ -17,7 +17,6 @@ import com.solvimex.mall.OrderSteps.order
 import com.solvimex.mall.OrderSteps.shopper
 import com.solvimex.mall.OrderSteps.tapDialogText
 import com.solvimex.mall.OrderSteps.tapRow
-import com.solvimex.mall.OrderSteps.toastText
 import com.solvimex.mall.activity.MainActivity
 import com.solvimex.mall.activity.WXPayEntryActivity
 import com.solvimex.mall.activity.WeChatResActivity
@@ -71,7 +70,7 @@ class PaymentTest {
         app.tap("提交订单")
         followPaidLinkOnTheWebPage(app)
         app.await("MyOrderFragment")
-        assertEquals("未查到支付结果", toastText())
+        assertEquals("未查到支付结果", toast())
         app.awaitText("等待买家付款")
     }
 
@@ -91,7 +90,7 @@ class PaymentTest {
         tapDialogText("领取")
         app.awaitText("微信好友")
         tapDialogText("微信好友")
-        assertEquals("您还没有安装微信", toastText())
+        assertEquals("您还没有安装微信", toast())
         assertTrue(app.texts().toString(), "支付成功" in app.texts() && "没有更多了" in app.texts())
     }
 
@@ -107,7 +106,7 @@ class PaymentTest {
         app.tap("支 付")
         app.awaitText("选择支付方式")
         lastDialog()!!.findViewById<View>(R.id.tv_pay).performClick()
-        waitUntil { toastText() == "未安装微信客户端或版本过低" }
+        waitUntil { toast() == "未安装微信客户端或版本过低" }
         app.await("OrderDetailFragment")
     }
 
@@ -121,8 +120,8 @@ class PaymentTest {
         app.await("PaymentSuccessFragment")
         val res = Robolectric.buildActivity(WeChatResActivity::class.java).setup().get()
         res.onResp(SendMessageToWX.Resp().apply { errCode = BaseResp.ErrCode.ERR_USER_CANCEL })
-        assertEquals("分享失败", toastText())
+        assertEquals("分享失败", toast())
         res.onResp(SendAuth.Resp().apply { errCode = BaseResp.ErrCode.ERR_AUTH_DENIED })
-        assertEquals("登录失败", toastText())
+        assertEquals("登录失败", toast())
     }
 }

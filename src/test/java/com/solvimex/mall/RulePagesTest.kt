@@ -22,7 +22,7 @@ import org.robolectric.Shadows.shadowOf
 class RulePagesTest {
     /** [open] leads to [screen] titled [title]; then back. */
     private fun MainActivity.shows(screen: String, title: String, open: () -> Unit): MainActivity {
-        val under = topName()!!
+        val under = screenOnTop()!!
         open()
         await(screen)
         awaitText(title)

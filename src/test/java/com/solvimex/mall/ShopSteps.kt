@@ -126,22 +126,13 @@ object ShopSteps {
     /** Waits until [text] shows on the top screen. */
     fun MainActivity.see(text: String) = waitUntil { top?.view?.shown(text) != null }
 
-    /** Sends [request] through the app's network entry and waits for its reply. */
-    fun <T : com.solvimex.mall.entity.response.BaseResponse> call(request: com.solvimex.mall.entity.request.BaseRequest, type: Class<T>): T {
-        var reply: T? = null
-        var failure: String? = null
-        com.solvimex.mall.cache2.PrefixUrlStore.request(request, type, { reply = it }, { failure = it })
-        waitUntil { reply != null || failure != null }
-        return checkNotNull(reply) { "$request: $failure" }
-    }
-
     /** An unpaid order of [num] × goods [gid] for the signed-in user, placed through the app's requests; its oid. */
     fun placeOrder(gid: String, num: Int): String {
-        val mailId = call(com.solvimex.mall.entity.request.UpdateShippingAddressRequest("张三", "13800000000", "浙江省", "杭州市", "西湖区",
+        val mailId = OrderSteps.ask(com.solvimex.mall.entity.request.UpdateShippingAddressRequest("张三", "13800000000", "浙江省", "杭州市", "西湖区",
             "浙江省杭州市西湖区", "文三路1号", 1, null), com.solvimex.mall.entity.response.UpdateAdressResponse::class.java).data!!.mailId
-        val cartId = call(com.solvimex.mall.entity.request.CartOrderConfirmRequest("", gid, null, num),
+        val cartId = OrderSteps.ask(com.solvimex.mall.entity.request.CartOrderConfirmRequest("", gid, null, num),
             com.solvimex.mall.entity.response.OrderConfirmResponse::class.java).data!!.cartId
-        return call(com.solvimex.mall.entity.request.BuildOrderRequest(cartId, mailId, "", 1, 0.0, 0.0, null),
+        return OrderSteps.ask(com.solvimex.mall.entity.request.BuildOrderRequest(cartId, mailId, "", 1, 0.0, 0.0, null),
             com.solvimex.mall.entity.response.BuildOrderResponse::class.java).data!!.oid
     }
 }

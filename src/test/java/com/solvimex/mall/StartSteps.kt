@@ -66,9 +66,6 @@ object StartSteps {
 fun MainActivity.screenOnTop(): String? = supportFragmentManager.fragments
     .lastOrNull { it.isVisible && it.view != null && it !is androidx.fragment.app.DialogFragment }?.javaClass?.simpleName
 
-/** The same, under the name other tests use. */
-fun MainActivity.topName(): String? = screenOnTop()
-
 fun MainActivity.showTab(id: Int) {
     findViewById<BottomNavigationView>(ViewIds.navigation).selectedItemId = id
     shadowOf(Looper.getMainLooper()).idle()
