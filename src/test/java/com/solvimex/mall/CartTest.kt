@@ -1,6 +1,7 @@
 package com.solvimex.mall
 
 import android.view.View
+import android.widget.TextView
 import com.bx.mall.R
 import com.solvimex.mall.OrderSteps.addToCart
 import com.solvimex.mall.OrderSteps.ask
@@ -10,6 +11,7 @@ import com.solvimex.mall.OrderSteps.row
 import com.solvimex.mall.OrderSteps.shopper
 import com.solvimex.mall.OrderSteps.tab
 import com.solvimex.mall.OrderSteps.tapDialogText
+import com.solvimex.mall.activity.MainActivity
 import com.solvimex.mall.entity.request.ShoppingCartRequest
 import com.solvimex.mall.entity.response.ShoppingCartResponse
 import org.junit.Assert.assertEquals
@@ -18,11 +20,14 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 
 /** The cart tab (pay/shopCartList and the requests of its rows and bottom bar). */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h1400dp")
 class CartTest {
     private fun cart() = ask(ShoppingCartRequest(), ShoppingCartResponse::class.java).data!!
+    private fun MainActivity.priced() = top!!.requireView().findViewById<TextView>(R.id.tv_price).text.toString()
 
     @Test
     fun rowsShowSpecAndPriceAndCountsStayWithinStock() {
@@ -84,10 +89,14 @@ class CartTest {
         waitUntil { "男士休闲T恤" !in app.texts() }
         assertEquals(listOf("102", "402"), cart().map { it.gid })
 
+        app.tap("全选")
+        waitUntil { app.priced() != "￥0" }
+        val total = app.priced()
         app.tap("清空失效商品")
         waitUntil { "商品已失效" !in app.texts() }
         assertEquals(listOf("102"), cart().map { it.gid })
         assertFalse("失效商品" in app.texts())
+        assertEquals(total, app.priced())   // the selection is still priced
     }
 
     @Test

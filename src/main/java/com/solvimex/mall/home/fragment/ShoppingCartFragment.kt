@@ -290,10 +290,10 @@ class ShoppingCartFragment : BaseListFragment<ShoppingCartBean, BasePageListRequ
     fun onClearInvalidEvent(event: ClearInvalidEvent) {
         // items with line state 0 are the invalid ones
         val toHashSet = mutableListOf<ShoppingCartBean>()
-        // The joined ids of every invalid row go in as cartId, with an empty selection.
+        // The joined ids of every invalid row go in as cartId, with the current selection.
         val toList = adapter.currentList!!.filter { it.lineState == 0 }.toMutableList()
         toHashSet.addAll(toList)
-        deleteCartItem(joinCartIds(toHashSet), "")
+        deleteCartItem(joinCartIds(toHashSet), joinCartIds(selectedList))
     }
 
 
