@@ -28,10 +28,12 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import java.net.URL
 
 /** After-sale (order/refundBefore, order/refund, order/refundInfo, order/cancelRefund, order/updateRefund) and reviews. */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h1400dp")
 class AfterSaleTest {
     private fun refunds(oid: String) =
         ask(OrderRefundDetailRequest(waybill(oid).logisticsId!!), OrderRefundDetailResponse::class.java).data!!.refundList!!

@@ -1,5 +1,7 @@
 package com.solvimex.mall
 
+import android.text.Spanned
+import android.text.style.ForegroundColorSpan
 import android.view.View
 import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
@@ -13,16 +15,19 @@ import com.solvimex.mall.OrderSteps.receivedOrder
 import com.solvimex.mall.OrderSteps.shopper
 import com.solvimex.mall.OrderSteps.waybill
 import com.solvimex.mall.account.fragment.CashBackHomeFragment
+import com.solvimex.mall.app.ResourceCache
 import com.solvimex.mall.entity.request.OrderRefundRequest
 import com.solvimex.mall.entity.request.UpdateUserInfoRequest
 import com.solvimex.mall.entity.response.BaseResponse
 import com.youth.banner.Banner
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 
 /** Steps of the assets, cash-back and withdrawal tests (mobiles 136110xxxxx). */
 object Assets {
@@ -35,6 +40,7 @@ object Assets {
  * my assets and the cash-back home with its lists.
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h1400dp")
 class AssetsTest {
     private fun View.text(id: Int) = findViewById<TextView>(id).takeIf { it.isShown }?.text?.toString()
 
@@ -50,6 +56,8 @@ class AssetsTest {
         assertEquals("0", mine.text(R.id.tv_not_receiving_goods_count))
         assertEquals(com.solvimex.mall.cache2.UserManager.user!!.username, mine.text(R.id.tv_username))
         assertEquals("再邀请3人即可成为代理", mine.text(R.id.tv_gap))
+        val gap = mine.findViewById<TextView>(R.id.tv_gap).text as Spanned   // the count reads on the header's pink
+        assertNotEquals(ResourceCache.getColor(R.color.text_color_ff6474), gap.getSpans(0, gap.length, ForegroundColorSpan::class.java).single().foregroundColor)
         assertEquals("0.00", mine.text(R.id.tv_assets))
         assertFalse(mine.findViewById<View>(R.id.iv_agency).isShown)
 

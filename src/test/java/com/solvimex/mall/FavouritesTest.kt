@@ -73,8 +73,9 @@ class FavouritesTest {
         assertEquals("CollectFragment", app.topName)
         app.see("纯棉四件套")
         assertTrue(app.screenTexts.containsAll(listOf("记忆棉枕头", "男士休闲T恤")))
+        assertFalse(app.screenTexts.toString(), "+" in app.screenTexts)   // no count stepper on a favourite
 
-        app.click(R.id.tv_delete)
+        app.touch(app.screen.findViewById(R.id.tv_delete))   // where the screen shows it, above the tab bar
         assertEquals("您还没有选择商品哦~", toast)
 
         fun select(title: String) {   // the row's round check box

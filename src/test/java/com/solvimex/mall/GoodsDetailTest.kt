@@ -154,7 +154,7 @@ class GoodsDetailTest {
         val app = startShop()
         app.login("13977700303")
         app.detail("101", "纯棉四件套")
-        app.click(R.id.tv_add_cart)
+        app.touch(app.text(R.id.tv_add_cart))   // where the screen shows it, above the tab bar
         app.sheet.press("灰色")
         app.sheet.press("1.5m")
         app.sheet.press("+")

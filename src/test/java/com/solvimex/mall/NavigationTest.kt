@@ -20,7 +20,7 @@ class NavigationTest {
         val app = launch().get()
         tabsShown(app)
         assertEquals("HomeFragment", app.screenOnTop())
-        app.showTab(R.id.navigation_proxy)
+        app.touch(app.findViewById(R.id.navigation_proxy))   // the tab bar takes taps under an empty screen stack
         assertEquals("ProxyFragment", app.screenOnTop())
         app.showTab(R.id.navigation_mine)
         assertEquals("LoginFragment", app.screenOnTop())

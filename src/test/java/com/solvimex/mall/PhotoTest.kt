@@ -26,6 +26,7 @@ import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowEnvironment
 import java.io.ByteArrayOutputStream
@@ -33,6 +34,7 @@ import java.io.File
 
 /** The photo picker's camera and the full-screen image preview (mobiles 136160xxxxx). */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h1400dp")
 class PhotoTest {
     @Test
     fun theCameraAsksItsPermissionThenHandsItsPhotoToTheAfterSaleSlot() {

@@ -8,6 +8,7 @@ import android.net.Uri
 import android.view.View
 import android.widget.EditText
 import com.bx.mall.R
+import com.solvimex.mall.OrderSteps.find
 import com.solvimex.mall.cache2.UserManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
@@ -45,7 +46,7 @@ class ProfileTest {
         app.click(R.id.edit_pic_sure_text)
         app.waitFor("UserInfoFragment")
         val oldFace = user.faceUrl
-        app.tap("保存")
+        app.touch(app.window.decorView.find("保存")!!)   // the title bar's right action, where the screen shows it
         waitUntil { toast() == "修改成功" }
         assertEquals("wx_" + user.uid, UserManager.user?.weChatId)
         val face = UserManager.user!!.faceUrl!!

@@ -17,11 +17,13 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import java.io.File
 
 /** Quick-share: the posts, one post, its material downloaded and the post shared, each counted. */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h1400dp")
 class QuickShareTest {
     @Test
     fun aPostsMaterialIsDownloadedAndItsLinkSharedEachCounted() {

@@ -106,6 +106,8 @@ class RedPacketTest {
         fun page(type: Int) = app.screen.childFragmentManager.fragments.filterIsInstance<DiscipleListFragment>()
             .first { it.requireArguments().getInt("key_type") == type }.requireView()
         // tab 0 (searchType 2): disciples asleep, none yet; tab 1 (searchType 1): all of them
+        val tabs = app.on<TabLayout>(R.id.tl_tab)
+        assertEquals(listOf("沉睡徒弟", "全部徒弟"), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() })
         waitUntil { "用户0205" in shownTexts(page(1)) }
         assertTrue(shownTexts(page(1)).containsAll(listOf("用户0206", "已购买商品0件", "赚取佣金￥0.00元")))
         waitUntil { "您目前还没有徒弟" in shownTexts(page(2)) }

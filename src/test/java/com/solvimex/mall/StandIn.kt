@@ -87,6 +87,16 @@ fun MainActivity.tap(text: String) {
     waitUntil { true }
 }
 
+/** A finger's tap at the middle of [view]'s place on the screen: whatever is on top there takes it. */
+fun MainActivity.touch(view: View) {
+    val place = android.graphics.Rect()
+    check(view.getGlobalVisibleRect(place)) { "$view is not on the screen" }
+    val time = android.os.SystemClock.uptimeMillis()
+    for (action in listOf(android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP))
+        window.decorView.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time, action, place.exactCenterX(), place.exactCenterY(), 0))
+    shadowOf(Looper.getMainLooper()).idle()
+}
+
 fun MainActivity.type(id: Int, text: String) = findViewById<EditText>(id).setText(text)
 
 /** Logs in through the mine tab's login screen with the SMS code the stand-in "sent". */
