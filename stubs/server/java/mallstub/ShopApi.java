@@ -75,7 +75,7 @@ final class ShopApi {
             for (Comment c : st.comments) if (c.gid.equals(gid)) l.add(c);
             l.sort((a, b) -> Long.compare(b.t, a.t));
             return MallServer.beans(r.page(l), c -> m("commentId", c.id, "faceUrl", c.face, "username", c.username, "descInfo", c.text,
-                    "c_time", fmt(c.t), "gsdStr", c.skuStr, "praise", "" + (c.base + c.praisers.size()),
+                    "c_time", millis(c.t), "gsdStr", c.skuStr, "praise", "" + (c.base + c.praisers.size()),
                     "praiseed", r.user != null && c.praisers.contains(r.user.uid) ? 1 : 0, "imgList", imgs(c.imgs)));
         });
         srv.api("goods/commentPraise", true, r -> {
@@ -198,8 +198,8 @@ final class ShopApi {
                 List<String> pics = new ArrayList<>();
                 for (int k = 1; k <= f.imgs; k++) pics.add(img("rf_" + f.no + "_" + k));
                 l.add(0, m("refundNo", f.no, "refuseReason", f.refuse, "refundState", f.state, "refundType", f.type, "causeType", f.cause,
-                        "goodsState", f.goodsState, "customMoney", yuan(f.money), "descInfo", f.desc, "c_time", fmt(f.created),
-                        "reply_time", fmt(f.replied), "imgList", imgs(pics)));
+                        "goodsState", f.goodsState, "customMoney", yuan(f.money), "descInfo", f.desc, "c_time", millis(f.created),
+                        "reply_time", millis(f.replied), "imgList", imgs(pics)));
             }
             return m("goodsList", Collections.singletonList(goodsOfWb(w)), "refundList", l);
         });
@@ -359,6 +359,13 @@ final class ShopApi {
         return sum;
     }
 
+    /** The postage of an order of these rows: each row's goods' postage once. */
+    private long mailMoney(List<Cart> rows) {
+        long sum = 0;
+        for (Cart c : rows) sum += st.goods.get(c.gid).mail;
+        return sum;
+    }
+
     // ---- red packets on a selection: type 1 all goods, 2 one category, 3 one goods ----
     private long scopeSum(RedT t, List<Cart> rows) {
         long sum = 0;
@@ -428,7 +435,7 @@ final class ShopApi {
         boolean ca = orderable(rows);
         int num = 0;
         for (Cart c : rows) num += c.num;
-        Map<String, Object> b = m("goodsMoney", yuan(goodsMoney(rows)), "redNum", "" + applicable(u, rows).size(),
+        Map<String, Object> b = m("goodsMoney", yuan(goodsMoney(rows) + mailMoney(rows)), "redNum", "" + applicable(u, rows).size(),
                 "discountGroupMax", yuan(redSum(autoPick(u, rows))), "commission", yuan(u.commission), "goodsNum", "" + num,
                 "cashback", yuan(u.cashback), "cartId", cartIdStr, "caNeed", ca && !u.ca, "remark", "", "payMethod", 1);
         Address a = srv.users.defaultAddress(u);
@@ -442,8 +449,7 @@ final class ShopApi {
         List<Cart> rows = rows(u, r.need("cartIdStr"), true);
         if (orderable(rows) && !u.ca) throw fail("订单含需实名认证的商品，请先完成实名认证");
         Address a = srv.users.address(u, r.need("mailId"));
-        long goods = goodsMoney(rows), mail = 0;
-        for (Cart c : rows) mail += st.goods.get(c.gid).mail;
+        long goods = goodsMoney(rows), mail = mailMoney(rows);
         List<Ured> reds = new ArrayList<>(), ok = applicable(u, rows);   // the app's choice: usable, reached, one per scope
         Set<String> scopes = new HashSet<>();
         for (String id : (r.s("uredIdStr") == null ? "" : r.s("uredIdStr")).split(",")) {
@@ -548,7 +554,7 @@ final class ShopApi {
         for (Waybill w : o.wbs) { num += w.num; cash += w.cashback; }
         Map<String, Object> b = m("oid", o.oid, "uid", o.uid, "orderNumber", o.number, "orderState", o.state, "totalPrice", yuan(o.total),
                 "mailPrice", dy(o.mail), "totalNum", "" + num, "useCommission", dy(o.commission), "useCashRed", dy(o.red), "useCoupon", 0.0,
-                "useCashBack", dy(o.cashback), "c_time", fmt(o.created), "u_time", fmt(o.updated), "pay_time", fmt(o.paid),
+                "useCashBack", dy(o.cashback), "c_time", millis(o.created), "u_time", millis(o.updated), "pay_time", millis(o.paid),
                 "payMethod", o.payMethod, "remark", o.remark, "shareState", o.paid > 0 && !o.shared ? 0 : 1, "nowL", "" + st.now(),
                 "addressInfo", o.address, "cashbackCan", yuan(cash), "tarckList", MallServer.beans(o.wbs, w -> m("logisticsId", w.id,
                         "trackNo", w.trackNo, "trackState", w.state, "remindState", w.state == 3 ? w.remind : null, "afterSaleState", w.afterSale,

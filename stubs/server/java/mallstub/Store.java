@@ -124,6 +124,9 @@ final class Store {
     static long day(long t) { return (t + TZ.getOffset(t)) / 86400000L; }
     long today() { return day(now()); }
 
+    /** A time as the app's DateUtils reads it: epoch milliseconds in decimal text ("" when unset). */
+    static String millis(long t) { return t <= 0 ? "" : Long.toString(t); }
+
     static String fmt(long t) {
         if (t <= 0) return "";
         SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");

@@ -4,7 +4,7 @@
  * Rules: a user is made at first login (SMS code from user/sendCode: 5 min, used once; or a WeChat
  * auth code, which here names the WeChat account). Login binds the uid to the device id "di".
  * Agent (user/update level=101) needs settings.upgradeInviteNum invited users or one paid order.
- * Withdrawal needs identity verified, the account bound (payMethod 2 Alipay, 1 WeChat) and the
+ * Withdrawal needs identity verified, the account bound (payMethod 1 Alipay, 2 WeChat) and the
  * balance (moneyType 1 commission, 2 cash-back); paid out after settings.extractMinutes.
  * A disciple is "invalid" after settings.inactiveDays without login.
  */
@@ -126,31 +126,33 @@ final class UserApi {
                     "cashbackRateMax", st.settings.get("cashbackRateMax").getAsDouble(), "inviteNum", st.set("upgradeInviteNum"),
                     "upgradeInviteNum", st.set("upgradeInviteNum"));
         });
-        srv.api("user/myCashbackHome", true, r -> {
+        srv.api("user/myCashbackHome", true, r -> {   // cashbackState: the tab, 1 to 3 a cash-back state, 4 the withdrawals
+            int tab = r.i("cashbackState", 1);
             long total = 0, current = 0, out = 0;
             for (Cashback c : st.cashbacks)
-                if (c.uid.equals(r.u().uid) && c.state != 3) { total += c.cash; if (c.state == 1) current += c.cash; }
+                if (c.uid.equals(r.u().uid)) { if (c.state != 3) total += c.cash; if (c.state == tab) current += c.cash; }
             for (Extract x : st.extracts) if (x.uid.equals(r.u().uid) && x.moneyType == 2 && x.state == 3) out += x.money;
             return m("cashbackBalance", yuan(r.u().cashback), "cashbackUsed", yuan(r.u().cashbackUsed), "cashbackTotal", yuan(total),
-                    "cashbackCurrent", yuan(current), "extracted", yuan(out));
+                    "cashbackCurrent", yuan(tab == 4 ? out : current), "extracted", yuan(out));
         });
         srv.api("user/myCashbackList", true, r -> r.list(st.cashbacks, c -> c.uid.equals(r.u().uid) && c.state == r.i("cashbackState", 1),
                 c -> m("oid", c.oid, "orderNumber", c.number, "username", c.username, "money", dy(c.money), "cashbackCan", dy(c.cash),
-                        "extractState", c.state, "c_time", fmt(c.t), "descInfo", c.desc)));
+                        "extractState", c.state, "c_time", millis(c.t), "descInfo", c.desc)));
         srv.api("user/commissionList", true, r -> r.list(st.commissions, k -> k.uid.equals(r.u().uid), k -> m("sourceUsername", k.srcName,
-                "money", yuan(k.money), "refundMoney", yuan(k.refund), "commissionState", k.state == 2 ? 1 : 2, "c_time", fmt(k.t))));   // 1 arrived, 2 not (yet)
+                "money", yuan(k.money), "refundMoney", yuan(k.refund), "commissionState", k.state == 2 ? 1 : 2, "c_time", millis(k.t))));   // 1 arrived, 2 not (yet)
         srv.api("order/orderProxy", true, r -> r.list(st.commissions, k -> k.uid.equals(r.u().uid), k -> m("faceUrl", k.face,
                 "username", k.srcName, "goodsTitle", k.goodsTitle, "proxyOrderState", k.state, "goodsPrice", yuan(k.goodsPrice),
-                "refundPrice", k.refund > 0 ? yuan(k.refund) : null, "commission", yuan(k.money), "pay_time", fmt(k.payTime))));
+                "refundPrice", k.refund > 0 ? yuan(k.refund) : null, "commission", yuan(k.money), "pay_time", millis(k.payTime))));
+        // a record's payMethod in its own code (WithdrawRecordBean): 1 WeChat, else Alipay
         srv.api("user/extractLog", true, r -> r.list(st.extracts, x -> x.uid.equals(r.u().uid) && (r.io("moneyType") == null || r.io("moneyType") == x.moneyType),
-                x -> m("extractId", x.id, "payMethod", x.payMethod, "payAccount", x.account, "money", yuan(x.money), "c_time", fmt(x.t),
-                        "u_time", x.u > 0 ? fmt(x.u) : "0", "extractState", x.state, "descInfo", x.desc)));
+                x -> m("extractId", x.id, "payMethod", x.payMethod == 1 ? 2 : 1, "payAccount", x.account, "money", yuan(x.money), "c_time", millis(x.t),
+                        "u_time", x.u > 0 ? millis(x.u) : "0", "extractState", x.state, "descInfo", x.desc)));
         srv.api("user/extract", true, this::extract);
         srv.api("user/subList", true, r -> MallServer.beans(r.page(filterSubs(r.u(), r.i("searchType", 1) == 2)), d -> discipleBean(r.u(), d)));
         srv.api("user/message", true, r -> {
             if (r.i("p", 1) == 1) r.u().unread = false;
             return MallServer.beans(r.page(r.u().msgs), g -> {
-                Map<String, Object> b = m("msgType", g.type, "msgText", g.text, "c_time", fmt(g.t));
+                Map<String, Object> b = m("msgType", g.type, "msgText", g.text, "c_time", millis(g.t));
                 Order o = g.oid == null ? null : st.orders.get(g.oid);
                 if (o != null) b.put("orderInfo", m("oid", o.oid, "orderNumber", o.number, "imgUrl", img("goods_" + o.wbs.get(0).gid + "_1"),
                         "gtitle", o.wbs.get(0).title, "invalidMin", o.state == 2 ? (int) Math.max(0, (o.deadline - st.now()) / 60000) : null,
@@ -403,13 +405,13 @@ final class UserApi {
     private Object extract(Req r) {
         User u = r.u();
         if (!u.ca) throw fail("请先完成实名认证");
-        int method = r.i("payMethod", 2), type = r.i("moneyType", 2);
+        int method = r.i("payMethod", 1), type = r.i("moneyType", 2);
         String account = u.weChatId;
-        if (method == 2) {
+        if (method == 1) {
             if (!has(u.alipay)) throw fail("请先绑定支付宝账号");
             account = has(r.s("payAccount")) ? r.s("payAccount").trim() : u.alipay;
             if (!account.equals(u.alipay)) throw fail("提现账号与绑定的支付宝账号不一致");
-        } else if (method != 1) throw fail("提现方式不正确");
+        } else if (method != 2) throw fail("提现方式不正确");
         else if (!has(account)) throw fail("请先绑定微信");
         if (type != 1 && type != 2) throw fail("提现类型不正确");
         long money = cents(r.need("money")), balance = type == 1 ? u.commission : u.cashback;
@@ -487,8 +489,8 @@ final class UserApi {
 
     // ---- red packets ----
     private Map<String, Object> templateBean(RedT t) {
-        return m("redId", t.id, "uredId", "", "title", t.title, "consumeFull", dy(t.full), "money", dy(t.money), "s_time", fmt(st.now()),
-                "e_time", fmt(st.now() + t.days * 86400000L), "useState", 1, "gid", t.gid, "gtid", Integer.parseInt(t.gtid), "gtid_sub", 0,
+        return m("redId", t.id, "uredId", "", "title", t.title, "consumeFull", dy(t.full), "money", dy(t.money), "s_time", millis(st.now()),
+                "e_time", millis(st.now() + t.days * 86400000L), "useState", 1, "gid", t.gid, "gtid", Integer.parseInt(t.gtid), "gtid_sub", 0,
                 "relTitle", t.type == 2 ? "仅限" + st.cats.get(t.gtid).name + "类商品" : t.type == 3 ? "仅限「" + st.goods.get(t.gid).title + "」" : "全场通用",
                 "redType", t.type);
     }
@@ -496,8 +498,8 @@ final class UserApi {
     Map<String, Object> redBean(Ured x) {
         Map<String, Object> b = templateBean(st.reds.get(x.redId));
         b.put("uredId", x.id);
-        b.put("s_time", fmt(x.s));
-        b.put("e_time", fmt(x.e));
+        b.put("s_time", millis(x.s));
+        b.put("e_time", millis(x.e));
         b.put("useState", x.use);
         return b;
     }
@@ -538,7 +540,7 @@ final class UserApi {
                 if (s.uid.equals(u.uid)) {
                     Map<String, Object> b = templateBean(st.reds.get(s.redId));
                     b.put("redId", s.id);
-                    b.put("s_time", fmt(s.t));
+                    b.put("s_time", millis(s.t));
                     b.put("useState", s.receiver == null ? 1 : 2);
                     b.put("relTitle", s.receiver == null ? "待领取" : "已被" + st.users.get(s.receiver).username + "领取");
                     l.add(0, b);
@@ -589,7 +591,7 @@ final class UserApi {
         List<Object> imgs = new ArrayList<>();
         for (int k = 1; k <= x.imgs; k++) imgs.add(m("imgType", 1, "imgUrl", img("extend_" + x.id + "_" + k)));
         return m("extendId", x.id, "gid", x.gid, "faceUrl", img("operator_" + Math.abs(x.op.hashCode())), "operatorName", x.op,
-                "u_time", fmt(x.t), "title", x.title, "descInfo", x.desc, "imgList", imgs, "goodsImgUrl", img("goods_" + g.gid + "_1"),
+                "u_time", millis(x.t), "title", x.title, "descInfo", x.desc, "imgList", imgs, "goodsImgUrl", img("goods_" + g.gid + "_1"),
                 "goodsTitle", g.title, "commission", yuan(g.commission), "contentText", x.content);
     }
 }

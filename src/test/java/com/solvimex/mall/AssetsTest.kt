@@ -93,9 +93,9 @@ class AssetsTest {
     @Test
     fun anAgentsAssetsOpenTheCashBackHomeWhoseTabsListTheirRows() {
         val app = shopper(Assets.mobile())
-        paidOrder("102")                                  // cash-back pending
+        paidOrder("201", gsdid = "201d5")                 // cash-back pending: 3.10
         receivedOrder("102")                              // cash-back arrived: 3.45
-        val refunded = paidOrder("102")                   // refunded after the review: cash-back taken back
+        val refunded = paidOrder("201", gsdid = "201d0")  // refunded after the review: cash-back taken back, 2.95
         ask(OrderRefundRequest().apply { logisticsId = waybill(refunded).logisticsId; refundType = 1; goodsState = 2; causeType = 1 },
             BaseResponse::class.java)
         StandIn.server.advanceTime(61 * 60_000L)
@@ -109,13 +109,15 @@ class AssetsTest {
         app.click(R.id.cl_cash_back)
         app.waitFor("CashBackHomeFragment")
         waitUntil { app.on<TextView>(R.id.tv_total_amount).text == "3.45" }
-        assertEquals("6.90", app.on<TextView>(R.id.tv_total).text)
+        assertEquals("6.55", app.on<TextView>(R.id.tv_total).text)
         val home = app.screen as CashBackHomeFragment
-        for ((tab, shows) in listOf(0 to "+69.0", 1 to "返现成功：69.0", 2 to "+69.0")) {
+        // each tab: a row it lists, and its header's sum
+        for ((tab, shows) in listOf(0 to listOf("+62.0", "3.10"), 1 to listOf("返现成功：69.0", "3.45"), 2 to listOf("+59.0", "2.95"))) {
             app.on<TabLayout>(R.id.tl_tab).getTabAt(tab)!!.select()
             waitUntil { home.childFragmentManager.fragments.any { it.isMenuVisible && it.view != null && it.arguments?.getInt("key_type") == tab + 1 } }
             val list = home.childFragmentManager.fragments.first { it.isMenuVisible && it.view != null }.requireView().findViewById<RecyclerView>(R.id.recycler_view)
-            try { waitUntil { list.findViewHolderForAdapterPosition(1)?.itemView?.let { shows in shownTexts(it) } == true } }
+            fun row(position: Int) = list.findViewHolderForAdapterPosition(position)?.itemView?.let(::shownTexts).orEmpty()
+            try { waitUntil { shows[0] in row(1) && shows[1] in row(0) } }
             catch (e: IllegalStateException) { error("tab $tab: ${shownTexts(list)}") }
         }
     }

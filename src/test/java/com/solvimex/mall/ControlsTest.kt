@@ -6,6 +6,9 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.bx.mall.R
+import com.solvimex.mall.OrderSteps.ask
+import com.solvimex.mall.OrderSteps.loginByRequests
+import com.solvimex.mall.OrderSteps.order
 import com.solvimex.mall.account.fragment.AreaSelectDialog
 import com.solvimex.mall.activity.MainActivity
 import com.solvimex.mall.callback.AddressSelectListener
@@ -49,7 +52,7 @@ class ControlsTest {
     @Test
     fun specSheetGreysSoldOutCombinationsAndShowsTheChosenPriceAndStock() {
         val app = startApp()
-        val goods = askStandIn(GoodsDetailRequest("101"), GoodsDetailResponse::class.java).data!!
+        val goods = ask(GoodsDetailRequest("101"), GoodsDetailResponse::class.java).data!!
         var changes = 0
         val sheet = app.host(GoodsSpecView(app).apply { onSelectionChanged = { _, _ -> changes++ } }) as GoodsSpecView
         sheet.bindGoods(goods)
@@ -64,7 +67,7 @@ class ControlsTest {
         assertTrue(value("1.8m").isEnabled)
         value("1.8m").performClick()
         settle()
-        val grey = askStandIn(GoodsSpecDetailRequest("101"), GoodsSpecDetailResponse::class.java).data!!.first { it.gsdStr == "灰色;1.8m" }
+        val grey = ask(GoodsSpecDetailRequest("101"), GoodsSpecDetailResponse::class.java).data!!.first { it.gsdStr == "灰色;1.8m" }
         assertEquals(listOf("219.00", "库存：${grey.stockNum}", "已选择 灰色 1.8m"), listOf(text(R.id.tv_price), text(R.id.tv_stock), text(R.id.tv_selected)))
         repeat(grey.stockNum) { sheet.findViewById<View>(R.id.tv_add).performClick() }
         assertEquals(grey.stockNum, sheet.buyCount)
@@ -74,7 +77,7 @@ class ControlsTest {
     @Test
     fun stepperKeepsTheCountFromTheStartCountUp() {
         val app = startApp()
-        val nuts = askStandIn(GoodsDetailRequest("301"), GoodsDetailResponse::class.java).data!!   // two boxes at least
+        val nuts = ask(GoodsDetailRequest("301"), GoodsDetailResponse::class.java).data!!   // two boxes at least
         val counts = mutableListOf<Int>()
         val stepper = app.host(NumControlView(app, null)) as NumControlView
         stepper.setListener(object : OnIndexChangeListener { override fun onIndexChanged(index: Int) { counts += index } })
@@ -123,10 +126,10 @@ class ControlsTest {
     fun orderCardOffersTheButtonsOfEachState() {
         val app = startApp()
         loginByRequests("13900300101")
-        val oid = orderFromCart("102").oid
+        val oid = order("102")
         val card = app.host(OrderWaybillItemView(app)) as OrderWaybillItemView
         fun buttons(detail: Boolean = false): List<String> {
-            val order = askStandIn(OrderListRequest(), OrderListResponse::class.java).data!!.first { it.oid == oid }
+            val order = ask(OrderListRequest(), OrderListResponse::class.java).data!!.first { it.oid == oid }
             card.bindWaybill(order.tarckList[0], order, detail)
             settle()
             return shownTexts(card.findViewById(R.id.ll_state_opt))

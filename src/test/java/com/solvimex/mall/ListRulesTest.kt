@@ -8,6 +8,8 @@ import androidx.paging.PositionalDataSource
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.bx.mall.R
+import com.solvimex.mall.OrderSteps.ask
+import com.solvimex.mall.OrderSteps.loginByRequests
 import com.solvimex.mall.activity.MainActivity
 import com.solvimex.mall.adapter.GoodsListAdapter2
 import com.solvimex.mall.adapter.HomeAdapter
@@ -83,7 +85,7 @@ class ListRulesTest {
         assertEquals("蓝牙耳机", list.adapter.getItem(7)?.title)
         assertEquals(listOf("没有更多了"), shownTexts(rv.findViewHolderForAdapterPosition(8)!!.itemView))
 
-        list.adapter.setBanners(askStandIn(BannerRequest(BannerRequest.PAGE_HOME), BannerResponse::class.java).data)
+        list.adapter.setBanners(ask(BannerRequest(BannerRequest.PAGE_HOME), BannerResponse::class.java).data)
         assertEquals(0 to 1, inserts.last())   // a header row is not shifted by the header count
         assertEquals("纯棉四件套", list.adapter.getItem(2)?.title)
     }
@@ -92,9 +94,9 @@ class ListRulesTest {
     fun cartRowsReportTheirOwnBeanAndKeepTheSelectionAcrossReloads() {
         val app = startApp()
         loginByRequests("13900300201")
-        askStandIn(ShoppingCartAddRequest("102", 1), ShoppingCartAddResponse::class.java)
-        askStandIn(ShoppingCartAddRequest("302", 1), ShoppingCartAddResponse::class.java)
-        fun rows() = askStandIn(ShoppingCartRequest(), ShoppingCartResponse::class.java).data!!
+        ask(ShoppingCartAddRequest("102", 1), ShoppingCartAddResponse::class.java)
+        ask(ShoppingCartAddRequest("302", 1), ShoppingCartAddResponse::class.java)
+        fun rows() = ask(ShoppingCartRequest(), ShoppingCartResponse::class.java).data!!
         // A goods taken off the shelf comes back with lineState 0 (the stand-in's goods never leave it).
         val offShelf = rows()[0].copy(cartId = "x1", title = "下架商品", lineState = 0)
         val adapter = ShoppingCartAdapter()
@@ -127,14 +129,14 @@ class ListRulesTest {
     fun favouriteRowsToggleOneOrAll() {
         val app = startApp()
         loginByRequests("13900300301")
-        askStandIn(CollectAddRequest("101"), BaseResponse::class.java)
-        askStandIn(CollectAddRequest("401"), BaseResponse::class.java)
+        ask(CollectAddRequest("101"), BaseResponse::class.java)
+        ask(CollectAddRequest("401"), BaseResponse::class.java)
         val picked = mutableListOf<Pair<String, Boolean>>()
         val adapter = GoodsListAdapter2(object : OnTabSelectListener<GoodsBean> {
             override fun onSelected(item: GoodsBean, selected: Boolean, position: Int) { picked += item.title to selected }
         })
         val rv = app.showList(adapter)
-        adapter.submitList(pagedOf(askStandIn(CollectListRequest(), GoodsListResponse::class.java).data!!))
+        adapter.submitList(pagedOf(ask(CollectListRequest(), GoodsListResponse::class.java).data!!))
         settle()
         val beans = adapter.currentList!!
         rv.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<ImageView>(R.id.iv_select).performClick()

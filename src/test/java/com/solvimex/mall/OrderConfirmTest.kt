@@ -9,6 +9,7 @@ import com.solvimex.mall.OrderSteps.ask
 import com.solvimex.mall.OrderSteps.await
 import com.solvimex.mall.OrderSteps.awaitText
 import com.solvimex.mall.OrderSteps.confirmCart
+import com.solvimex.mall.OrderSteps.find
 import com.solvimex.mall.OrderSteps.lastDialog
 import com.solvimex.mall.OrderSteps.press
 import com.solvimex.mall.OrderSteps.shopper
@@ -45,6 +46,18 @@ class OrderConfirmTest {
         assertEquals("未安装微信客户端或版本过低", toast())
         val order = orders().single()
         assertEquals(listOf("请周末送货", "128.00", 2), listOf(order.remark, order.totalPrice, order.orderState))
+    }
+
+    @Test
+    fun theAmountToPayHoldsThePostageAsTheBuiltOrderDoes() {
+        val app = shopper("13977200005")
+        address()
+        addToCart("301", 2, "301d0")                    // 2 × 88.00, postage 8.00, the new user's 10.00 packet
+        app.confirmCart()
+        app.awaitText("￥174.0")
+        app.touch(app.window.decorView.find("提交订单")!!)   // where the screen shows it, above the tab bar
+        app.await("MyOrderFragment")
+        assertEquals("174.00", orders().single().totalPrice)
     }
 
     @Test

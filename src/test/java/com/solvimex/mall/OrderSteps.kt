@@ -14,17 +14,24 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.tabs.TabLayout
 import com.solvimex.mall.account.fragment.MyOrderFragment
 import com.solvimex.mall.activity.MainActivity
+import com.solvimex.mall.cache.TokenStore
+import com.solvimex.mall.cache2.AppSession
 import com.solvimex.mall.cache2.PrefixUrlStore
 import com.solvimex.mall.entity.request.BaseRequest
 import com.solvimex.mall.entity.request.BuildOrderRequest
+import com.solvimex.mall.entity.request.LoginRequest
 import com.solvimex.mall.entity.request.OrderConfirmReceiveRequest
 import com.solvimex.mall.entity.request.OrderDetailRequest
+import com.solvimex.mall.entity.request.PhoneCodeRequest
+import com.solvimex.mall.entity.request.PrefixUrlRequest
 import com.solvimex.mall.entity.request.ShoppingCartAddRequest
 import com.solvimex.mall.entity.request.ShoppingCartRequest
 import com.solvimex.mall.entity.request.UpdateShippingAddressRequest
 import com.solvimex.mall.entity.response.BaseResponse
 import com.solvimex.mall.entity.response.BuildOrderResponse
+import com.solvimex.mall.entity.response.LoginResponse
 import com.solvimex.mall.entity.response.OrderDetailResponse
+import com.solvimex.mall.entity.response.PrefixUrlResponse
 import com.solvimex.mall.entity.response.ShoppingCartResponse
 import com.solvimex.mall.entity.response.UpdateAdressResponse
 import com.solvimex.mall.entity.response.UpdateShoppingCartResponse
@@ -50,6 +57,16 @@ object OrderSteps {
         }
         mailId = null
         return app
+    }
+
+    /** The splash's first step (API base from app/appPrefixUrl), then a login by SMS code, as LoginFragment does. */
+    fun loginByRequests(mobile: String) {
+        StandIn.server
+        deviceReady()
+        TokenStore.setToken(ask(PrefixUrlRequest(), PrefixUrlResponse::class.java).data!!.prefixUrl!! + "/")
+        ask(PhoneCodeRequest(mobile, PhoneCodeRequest.CODE_REGISTER), BaseResponse::class.java)
+        AppSession.setUser(ask(LoginRequest(mobile, StandIn.server.lastSmsCode(mobile), 2), LoginResponse::class.java).data)
+        mailId = null
     }
 
     /** Sends [req] as the app does (PrefixUrlStore.request); the reply, or the error message thrown. */

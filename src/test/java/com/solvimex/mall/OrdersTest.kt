@@ -3,6 +3,7 @@ package com.solvimex.mall
 import android.content.ClipboardManager
 import android.content.Context
 import android.os.Looper
+import android.text.format.DateFormat
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.bx.mall.R
@@ -93,11 +94,10 @@ class OrdersTest {
         app.await("OrderDetailFragment")
         app.awaitText("支 付")
         val detail = app.texts()
-        val number = ask(OrderListRequest(2), OrderListResponse::class.java).data!!.single { it.oid == oid }.orderNumber
+        val placed = ask(OrderListRequest(2), OrderListResponse::class.java).data!!.single { it.oid == oid }
         assertTrue(detail.toString(), detail.containsAll(listOf("张三", "广东省 深圳市 南山区 科技园1号", "记忆棉枕头", "69.00",
-            "订单编号： $number", "取 消")))
+            "订单编号： ${placed.orderNumber}", "取 消", "下单时间： ${DateFormat.format("yyyy-MM-dd HH:mm:ss", placed.c_time.toLong())}")))
         assertTrue(detail.toString(), detail.any { it.startsWith("剩余 ") && it.endsWith(" 自动关闭") })
-        assertTrue(detail.toString(), detail.any { it.startsWith("下单时间： 20") })
 
         StandIn.server.advanceTime(31 * 60_000L)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(31))

@@ -106,14 +106,16 @@ class WithdrawTest {
         ask(IdentifyVerifyFileRequest().apply {
             caType = 1; realName = "李四"; cardNo = idNumber(); alipayAccount = "li@example.com"; ca_e_cardImgT = png; ca_e_cardImgF = png
         }, BaseResponse::class.java)
-        ask(WithdrawalRequest(2, "1.00", 2, "li@example.com"), BaseResponse::class.java)
+        ask(WithdrawalRequest(1, "1.00", 2, "li@example.com"), BaseResponse::class.java)
         StandIn.server.advanceTime(61 * 60_000L)          // paid out
-        ask(WithdrawalRequest(2, "2.00", 2, "li@example.com"), BaseResponse::class.java)
+        ask(WithdrawalRequest(1, "2.00", 2, "li@example.com"), BaseResponse::class.java)
         app.cashBackHome()
         app.on<TabLayout>(R.id.tl_tab).getTabAt(3)!!.select()
         val list = { app.screen.childFragmentManager.fragments.first { it.isMenuVisible && it.view != null }.requireView().findViewById<RecyclerView>(R.id.recycler_view) }
         try { waitUntil { list().findViewHolderForAdapterPosition(2) != null } } catch (e: IllegalStateException) { error(shownTexts(list()).toString() + toast()) }
         assertTrue(shownTexts(list().findViewHolderForAdapterPosition(1)!!.itemView).containsAll(listOf("2.00", "审核中")))
+        val header = { shownTexts(list().findViewHolderForAdapterPosition(0)!!.itemView) }
+        try { waitUntil { "1.00" in header() } } catch (e: IllegalStateException) { error("header: ${header()}") }   // the sum paid out
         val paid = list().findViewHolderForAdapterPosition(2)!!.itemView
         assertTrue(shownTexts(paid).toString(), shownTexts(paid).containsAll(listOf("1.00", "提现成功")))
         paid.performClick()

@@ -61,7 +61,7 @@ class WithdrawalConfirmDialog:BottomSheetDialogFragment() {
             // open is the one sent.
             PrefixUrlStore.request(
                 WithdrawalRequest(
-                    2,
+                    1,
                     money!!,
                     type!!,
                     UserManager.getAlipayAccount()
