@@ -8,10 +8,15 @@
    (with the rewrites Debian's aapt needs).
 3. Runs aapt: R.java for com.bx.mall and every library package, and the resource APK.
 4. Writes com/android/tools/test_config.properties for Robolectric.
+5. Writes target/android-extensions.jar: the Kotlin Android Extensions compiler plugin, which Maven
+   Central serves only as built for kotlin-compiler-embeddable (com.intellij relocated to
+   org.jetbrains.kotlin.com.intellij), with those names back as in kotlin-compiler, the compiler that
+   kotlin-maven-plugin runs and that its kapt plugin (kotlin-annotation-processing-maven) is built for.
 """
 import os
 import re
 import shutil
+import struct
 import subprocess
 import sys
 import zipfile
@@ -86,10 +91,40 @@ def unpack_aars(target):
     return res_dirs, packages
 
 
+# The size of each constant pool entry but Utf8 (tag 1), by tag.
+CONSTANT_SIZES = {3: 5, 4: 5, 5: 9, 6: 9, 7: 3, 8: 3, 9: 5, 10: 5, 11: 5, 12: 5, 15: 4, 16: 3, 17: 5, 18: 5, 19: 3, 20: 3}
+
+
+def unshade_class(data):
+    out, count, i, k = bytearray(data[:10]), struct.unpack(">H", data[8:10])[0], 10, 1
+    while k < count:
+        tag = data[i]
+        if tag == 1:
+            n = struct.unpack(">H", data[i + 1:i + 3])[0]
+            text = data[i + 3:i + 3 + n].replace(b"org/jetbrains/kotlin/com/intellij/", b"com/intellij/")
+            out += bytes([1]) + struct.pack(">H", len(text)) + text
+            i += 3 + n
+        else:
+            out += data[i:i + CONSTANT_SIZES[tag]]
+            i += CONSTANT_SIZES[tag]
+            k += 1 if tag in (5, 6) else 0   # a long or a double takes two entries
+        k += 1
+    return bytes(out + data[i:])
+
+
+def unshade(shaded, jar):
+    with zipfile.ZipFile(shaded) as src, zipfile.ZipFile(jar, "w", zipfile.ZIP_DEFLATED) as dst:
+        for entry in src.infolist():
+            data = src.read(entry)
+            dst.writestr(entry, unshade_class(data) if entry.filename.endswith(".class") else data)
+
+
 def main():
     base, target, excluded_text = sys.argv[1], sys.argv[2], sys.argv[3]
     excluded = {line.strip() for line in excluded_text.splitlines() if line.strip()}
     tree = lay_tree(base, target, excluded)
+    plugins = os.path.join(target, "kotlin-plugins")
+    unshade(os.path.join(plugins, os.listdir(plugins)[0]), os.path.join(target, "android-extensions.jar"))
     res_dirs, packages = unpack_aars(target)
     manifest = os.path.join(base, "src/main/AndroidManifest.xml")
     assets = os.path.join(base, "src/main/assets")

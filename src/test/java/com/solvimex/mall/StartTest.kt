@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.solvimex.mall.activity.MainActivity
+import com.solvimex.mall.cache.CachePaths
 import com.solvimex.mall.cache2.PrefixUrlStore
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -42,6 +43,8 @@ class StartTest {
         assertEquals("http://pre.mall.example/ds2", PrefixUrlStore.prefixUrl?.prefixUrl)
         val goods = setOf("纯棉四件套", "记忆棉枕头", "男士休闲T恤", "羊毛围巾", "坚果礼盒", "进口橄榄油", "蓝牙耳机")
         waitUntil { shownTexts(root).any { it in goods } }
+        // Glide, set up by app/GlideModule, caches the home's images in the app's image directory
+        waitUntil { File(CachePaths.getImageDir()).list().orEmpty().any { it.endsWith(".0") } }
         val screen = System.getProperty("mall.screen") ?: return
         shownTexts(root).forEach(::println)
         val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
