@@ -85,7 +85,7 @@ class OrderCallback implements PayResultCallback {
 				showParams.put("code", String.valueOf(respCode));
 				Reporter.report("subpay_show", showParams);
 				
-				if (!TextUtils.isEmpty(webOrder.extra)) {
+				if (!TextUtils.isEmpty(webOrder.extra) && channelInfo != null) {
 					payParams.setExtra(webOrder.extra);
 					payParams.setFlag(webOrder.flag);
 					payParams.setToken(webOrder.token);
@@ -133,6 +133,8 @@ class OrderCallback implements PayResultCallback {
 		OrderError error = (OrderError) JsonParser.parse(OrderError.class, jsonObject);
 		if(error != null && !TextUtils.isEmpty(error.getMessage())) {
 			owner.finishPay(3, "", error.getMessage());
+		} else {
+			owner.finishPay(3, "", "网络异常，请重试");
 		}
 	}
 
