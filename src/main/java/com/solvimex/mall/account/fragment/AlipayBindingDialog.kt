@@ -61,7 +61,7 @@ class AlipayBindingDialog:BottomSheetDialogFragment() {
                     // it back from UserManager. It is non-null here past the empty check.
                     UserManager.setAlipayAccount(alipayAccount!!)
                     UpdateAlipayEvent.post()
-                    dialog!!.dismiss()
+                    dialog?.dismiss()
                 },
                 {
                     // On failure the dialog stays open, so the user can correct the input and
