@@ -66,7 +66,9 @@ class CashBackHomeFragment : BaseFragment() {
         PrefixUrlStore.request(
             CashBackHomeRequest(type), CashBackHomeResponse::class.java, { response ->
                 hideLoading()
-                renderHome(response.data)
+                if (type == currentTab + 1) {
+                    renderHome(response.data)
+                }
             }, { msg ->
                 hideLoading()
                 ToastHelper.show(msg)
@@ -82,8 +84,8 @@ class CashBackHomeFragment : BaseFragment() {
         tv_have_withdrawal.text = bean.extracted
         tv_total.typeface = ResourceCache.typeface
         tv_total.text = bean.cashbackTotal
-        // currentTab is read when the response arrives, so cashbackCurrent goes to whichever tab
-        // is selected at that moment.
+        // currentTab is read when the response arrives; loadPage only renders responses whose
+        // type matches the selected tab, so cashbackCurrent goes to that tab.
         fragments[currentTab].let {
             if (it is CashBackListFragment) {
                 it.setCashBackCurrent(bean.cashbackCurrent)
