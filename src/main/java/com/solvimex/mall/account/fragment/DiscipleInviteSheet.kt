@@ -50,7 +50,7 @@ class DiscipleInviteSheet : BottomSheetDialogFragment() {
             PrefixUrlStore.request(DiscipleInviteRequest(), DiscipleInviteResponse::class.java, {
                 invite = it.data
                 generateShareUrl()
-                requireView().findViewById<ConstraintLayout>(ViewIds.cl_root).visibility = View.VISIBLE
+                getView()?.findViewById<ConstraintLayout>(ViewIds.cl_root)?.visibility = View.VISIBLE
             }, {
                 ToastHelper.showToast(it)
                 dismiss()
