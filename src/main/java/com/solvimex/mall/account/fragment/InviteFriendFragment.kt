@@ -38,7 +38,7 @@ class InviteFriendFragment : BaseFragment() {
             val size: Int = DisplayUtilsHolder.dpToPx(133)
             val qrCode = CodeUtils.createQrCode(url, size, size, null)
             AppUtils.runOnUI {
-                view!!.findViewById<ImageView>(ViewIds.iv_code).setImageBitmap(qrCode)
+                view?.findViewById<ImageView>(ViewIds.iv_code)?.setImageBitmap(qrCode)
             }
         }
         view!!.findViewById<TextView>(ViewIds.tv_image).setOnClickListener {
