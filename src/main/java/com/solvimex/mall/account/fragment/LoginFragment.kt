@@ -103,6 +103,7 @@ class LoginFragment : BaseFragment(), Validatable {
             // WeChat answers in WeChatResActivity, which logs in with the returned code.
             ShareConfig.wxApi?.sendReq(SendAuth.Req().apply { scope = "snsapi_userinfo" })
             countDownTimer.cancel()
+            countDownTimer.onFinish()
         }
     }
 
@@ -188,8 +189,8 @@ class LoginFragment : BaseFragment(), Validatable {
                 // reverts and becomes clickable again.
                 tv_get_code.text = "1秒"
                 CommonUtils.runOnUI(1000) {
-                    tv_get_code.text = "获取验证码"
-                    tv_get_code.isEnabled = true
+                    tv_get_code?.text = "获取验证码"
+                    tv_get_code?.isEnabled = true
                 }
             }
         )
