@@ -142,8 +142,8 @@ class MobileBindingFragment : BaseFragment(), Validatable {
                 // countdown.
                 requireView().findViewById<TextView?>(ViewIds.tv_get_code)!!.setText("1秒");
                 CommonUtils.helper.runOnUI(1000,{
-                    requireView().findViewById<TextView?>(ViewIds.tv_get_code)!!.setText("获取验证码");
-                    requireView().findViewById<TextView?>(ViewIds.tv_get_code)!!.setEnabled(true);
+                    view?.findViewById<TextView?>(ViewIds.tv_get_code)?.setText("获取验证码");
+                    view?.findViewById<TextView?>(ViewIds.tv_get_code)?.setEnabled(true);
                 })
             }
         )
@@ -187,6 +187,7 @@ class MobileBindingFragment : BaseFragment(), Validatable {
                 hideLoading()
                 ToastHelper.showToast(it)
                 countDownTimer.cancel()
+                countDownTimer.onFinish()
             })
     }
 
