@@ -107,7 +107,7 @@ class RedPacketHomeFragment : BaseFragment() {
         override fun onClick(v: View) {
             // Needs the home data to be loaded. Its redMoney and redNum are passed on to the list
             // screen.
-            val redPacketHome = outer.redPacketHome!!
+            val redPacketHome = outer.redPacketHome ?: return
             outer.addFragment(
                 RedPacketListFragment.newInstance(
                     redPacketHome.redMoney,
