@@ -63,7 +63,7 @@ class RedPacketListFragment : BaseListFragment<RedPacketBean, MyRedPacketListReq
 
                     response.data?.let {
                         // The dialog opens only when the response carries data.
-                        ReceivedRedPacketDialog.create(it).showSafely(context!!)
+                        context?.let { ctx -> ReceivedRedPacketDialog.create(it).showSafely(ctx) }
                     }
                 })
         }
