@@ -36,8 +36,9 @@ class SettingFragment : BaseFragment() {
             clearCache()
         }
         tv_update.setOnClickListener {
+            val info = updateInfo ?: return@setOnClickListener
             UpdateDialog(
-                updateInfo!!,
+                info,
                 App.mainActivity!!
             ).run {
                 setOnUpdateAction { UpdateState.showBackgroundDownload(updateInfo) { } }
