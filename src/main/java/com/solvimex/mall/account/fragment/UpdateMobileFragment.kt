@@ -91,10 +91,10 @@ class UpdateMobileFragment : BaseFragment() {
             hideLoading()
             ToastHelper.showToast(msg)
             CommonUtils.helper.runOnUI(1000L) {
-                view!!.findViewById<TextView>(ViewIds.tv_get_code)
-                    .text = "获取验证码"
-                view!!.findViewById<TextView>(ViewIds.tv_get_code)
-                    .isEnabled = true
+                view?.findViewById<TextView>(ViewIds.tv_get_code)
+                    ?.text = "获取验证码"
+                view?.findViewById<TextView>(ViewIds.tv_get_code)
+                    ?.isEnabled = true
             }
         })
     }
@@ -139,6 +139,7 @@ class UpdateMobileFragment : BaseFragment() {
             hideLoading()
             ToastHelper.showToast(error)
             countDownTimer.cancel()
+            countDownTimer.onFinish()
         })
     }
 
