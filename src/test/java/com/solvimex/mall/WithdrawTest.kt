@@ -21,6 +21,7 @@ import com.solvimex.mall.entity.request.OrderConfirmReceiveRequest
 import com.solvimex.mall.entity.request.WithdrawalRequest
 import com.solvimex.mall.entity.response.BaseResponse
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -91,7 +92,9 @@ class WithdrawTest {
         tapDialogText("确定")
         awaitToast("绑定成功")
         assertEquals("13611099999", sheet.findViewById<TextView>(R.id.tv_alipay_account).text)
-        sheet.findViewById<TextView>(R.id.tv_confirm).performClick()
+        val confirm = sheet.findViewById<TextView>(R.id.tv_confirm)
+        confirm.performClick()
+        assertFalse(confirm.isEnabled)                     // a second tap before the reply sends no second withdrawal
         awaitToast("提现成功")
         app.backKey()
         app.waitFor("CashBackHomeFragment")

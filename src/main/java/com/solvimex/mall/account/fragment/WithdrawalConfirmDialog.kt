@@ -54,6 +54,7 @@ class WithdrawalConfirmDialog:BottomSheetDialogFragment() {
             ChangeAccountClickListener
         )
         requireView().findViewById<TextView>(ViewIds.tv_confirm).setOnClickListener {
+            it.isEnabled = false
             val mainActivity = App.getMainActivity()
             mainActivity?.showLoading()
 
@@ -73,13 +74,13 @@ class WithdrawalConfirmDialog:BottomSheetDialogFragment() {
                     // the sheet never stays up after a reply.
                     mainActivity?.hideLoading()
                     ToastHelper.showToast("提现成功")
-                    dialog!!.dismiss()
+                    dialog?.dismiss()
                 },
                 {
                     val mainActivity = App.getMainActivity()
                     mainActivity?.hideLoading()
                     ToastHelper.showToast(it)
-                    dialog!!.dismiss()
+                    dialog?.dismiss()
                 }
             )
         }
