@@ -45,6 +45,8 @@ class LinksTest {
         controller.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("bxm://mall/sign")))
         app.logInOnScreen(mobile)
         waitUntil { app.screenOnTop() == "SignFragment" }
+        controller.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("bxm://mall")))   // no path: nothing more opens
+        assertEquals("SignFragment", app.screenOnTop())
     }
 
     /** In-app command links open their screens; those needing an account say "请先登录！" until logged in. */

@@ -231,9 +231,9 @@ class MainActivity : AppCompatActivity() {
         ) {
             LogUtils.logError("initH5UrlOutSide", "uri = $uri")
             pendingH5Url = uri.path
-            // An empty path throws here, which onResume catches. Example: path "/goods/12/3"
+            // An empty path stays empty. Example: path "/goods/12/3"
             // becomes "goods/12/3".
-            pendingH5Url = pendingH5Url?.substring(1)
+            pendingH5Url = pendingH5Url?.drop(1)
             return true
         }
         return false
