@@ -81,7 +81,7 @@ class SearchHistory private constructor(private val userId: String) {
         SpFactory.openPrefs().setString(this.spKey, recordSb.toString())
 
         if (records == null) {
-            records = ArrayList(HISTORY_MAX_CAPACITY)
+            return getRecords()
         }
         records!!.add(0, record)
 
