@@ -66,6 +66,7 @@ abstract class BaseListAdapter<Bean, VH: BaseViewHolder<Bean>> : RecyclerView.Ad
 
         override fun onClick(v: View) {
             val pos = holder.adapterPosition
+            if (pos == RecyclerView.NO_POSITION) return
             clickListener?.run {
                 val bean = adapter.getItem(pos) ?: return
                 onItemClick(bean, pos)
