@@ -30,9 +30,11 @@ class CartGoodsHolder private constructor(view: View) : BaseViewHolder<ShoppingC
 
     @SuppressLint("SetTextI18n")
     override fun bind(item: ShoppingCartBean) {
-        // A null or empty imgUrl skips loading, so the image view keeps its current drawable.
+        // A null or empty imgUrl skips loading and clears the image view's current drawable.
         if(!item.imgUrl.isNullOrEmpty()) {
             ivGoods.loadImage(item.imgUrl)
+        } else {
+            ivGoods.setImageDrawable(null)
         }
         tvTitle.text = item.title
         if(TextUtils.isEmpty(item.gsdStr)){
