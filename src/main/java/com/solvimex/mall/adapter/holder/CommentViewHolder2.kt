@@ -49,20 +49,23 @@ class CommentViewHolder2 private constructor(view: View) : BaseViewHolder<Commen
             // The praise request is sent only when AppSession.leader is true. Otherwise the tap
             // opens the login screen and nothing changes.
             if (AppSession.leader) {
-                ApiClient.request(CommentPraiseRequest(comment!!.commentId), CommentPraiseResponse::class.java, {
+                val tapped = comment!!
+                ApiClient.request(CommentPraiseRequest(tapped.commentId), CommentPraiseResponse::class.java, {
                     // The toast is chosen from the state before it flips below, so a praised
                     // comment shows the cancel message.
-                    if (comment!!.isPraised) {
+                    if (tapped.isPraised) {
                         ToastHelper.showToast("已取消点赞")
                     } else {
                         ToastHelper.showToast("点赞成功")
                     }
                     // The selected state and the flag are flipped locally instead of re-binding.
                     // The count text comes from the response.
-                    praiseView.isSelected = !praiseView.isSelected
-                    comment!!.isPraised = !comment!!.isPraised
-                    comment!!.praise = it.data?.praise
-                    praiseView.text = it.data?.praise
+                    tapped.isPraised = !tapped.isPraised
+                    tapped.praise = it.data?.praise
+                    if (comment === tapped) {
+                        praiseView.isSelected = tapped.isPraised
+                        praiseView.text = it.data?.praise
+                    }
                 }, { msg -> ToastHelper.showToast(msg) })
             } else {
                 App.showFragment(LoginFragment())
