@@ -90,7 +90,7 @@ class CommissionGoodsViewHolder private constructor(view: View) : BaseViewHolder
         val html = htmlPrefix + item.contentText
         // The charset is given both in the MIME type and as the encoding so non-ASCII text is
         // decoded as UTF-8.
-        contentWebView.loadData(html, "text/html; charset=UTF-8", "UTF-8")
+        contentWebView.loadDataWithBaseURL(null, html, "text/html; charset=UTF-8", "UTF-8", null)
         bannerView.setImages(item.imgList)
         bannerView.start()
     }
