@@ -51,9 +51,10 @@ abstract class GoodsItemViewHolder(itemVew: View) : BaseViewHolder<GoodsBean>(it
     @SuppressLint("SetTextI18n")
     override fun bind(item: GoodsBean) {
         goods = item
-        // With a null or empty image list the icon is not reloaded and keeps whatever it showed
-        // before.
+        // With a null or empty image list the icon is cleared rather than keeping whatever it
+        // showed before.
         if (item.imgList?.isNotEmpty() == true) icon.loadImage(item.imgList[0].imgUrl)
+        else icon.setImageDrawable(null)
 
         title.text = item.title
         viewCount.text = "${item.viewCustom} 已看"
