@@ -57,8 +57,8 @@ class GoodsSelectHolder private constructor(itemView: View) : BaseViewHolder<Goo
 
     override fun bind(item: GoodsBean) {
         goods = item
-        // Expects at least one image; an empty imgList throws here.
-        goodsImage.loadImage(item.imgList[0].imgUrl)
+        // Shows the first image, or clears the view when imgList is empty.
+        if (item.imgList.isNotEmpty()) goodsImage.loadImage(item.imgList[0].imgUrl) else goodsImage.setImageDrawable(null)
         titleText.text = item.title
         // The title is black only when lineState is 1. The invalid tip appears only for 0, so any
         // other value gives a gray title with no tip.
