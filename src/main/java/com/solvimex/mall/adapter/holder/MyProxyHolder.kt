@@ -138,7 +138,7 @@ class MyProxyHolder(view: View) : BaseViewHolder<GoodsBean>(view) {
             tvProgress.append(" 人成为永久代理，还差 ")
 
             // Remaining invites: inviteNum 10 and subNum "3" give 7.
-            SpannableString(it.inviteNum.minus(it.subNum.toInt()).toString()).let {
+            SpannableString(it.inviteNum.minus(it.subNum.toInt()).coerceAtLeast(0).toString()).let {
                 it.setSpan(
                     AbsoluteSizeSpan(16, true),
                     0,
