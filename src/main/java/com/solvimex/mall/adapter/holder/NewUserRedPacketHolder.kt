@@ -38,6 +38,7 @@ class NewUserRedPacketHolder private constructor(view: View) : BaseViewHolder<Re
             }
             3 -> {
                 // Type 3 puts relTitle where types 1 and 2 show the spending threshold.
+                tvConsumeFull.visibility = View.VISIBLE
                 tvConsumeFull.text = item.relTitle
                 tvTitle.text = "单品专享"
                 tvType.text = "单品红包"
