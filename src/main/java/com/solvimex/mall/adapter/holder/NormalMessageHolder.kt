@@ -48,9 +48,9 @@ class NormalMessageHolder(itemView: View) : MessageBaseHolder(itemView) {
             }
         }
         ivIcon.setImageResource(iconId)
-        getTitleView().setText(title)
+        if (title != 0) getTitleView().setText(title) else getTitleView().text = ""
         getContentView().text = item.msgText
-        getOptView().setText(optTextId)
+        if (optTextId != 0) getOptView().setText(optTextId) else getOptView().text = ""
     }
 
 
