@@ -55,8 +55,8 @@ class RedPacketHolder2 private constructor(itemView: View) : BaseViewHolder<RedP
     override fun bind(item: RedPacketBean) {
         redPacket = item
         moneyText.text = "￥${item.money}"
-        // Type 3 puts relTitle in the consume-full text but leaves that view's visibility as the
-        // previous bind set it. Any other type keeps the title, type and condition from the last
+        // Type 3 puts relTitle in the consume-full text and makes that view visible. Any other
+        // type keeps the title, type and condition from the last
         // bind.
         when (item.redType) {
             1 -> {
@@ -70,6 +70,7 @@ class RedPacketHolder2 private constructor(itemView: View) : BaseViewHolder<RedP
                 typeText.text = "品类红包"
             }
             3 -> {
+                consumeFullText.visibility = View.VISIBLE
                 consumeFullText.text = item.relTitle
                 titleText.text = "单品专享"
                 typeText.text = "单品红包"
