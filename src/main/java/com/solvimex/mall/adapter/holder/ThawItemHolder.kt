@@ -68,6 +68,7 @@ class ThawItemHolder private constructor(itemView: View) : BaseViewHolder<CashBa
             titleText.text = item.username
             tagText.text = "返现"
             moneyText.setTextColor(ResourceUtils.getColor(R.color.text_color_ff6474))
+            moneyText.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null)
             moneyText.text = "+" + item.money
         }
     }
