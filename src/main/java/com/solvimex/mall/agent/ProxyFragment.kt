@@ -84,7 +84,7 @@ class ProxyFragment : GoodsListFragment() {
                 adapter?.setProxy(it.data)
                 val commission = it.data?.commission
                 AppSession.setCommission(commission)
-                requireView().findViewById<FrameLayout>(ViewIds.fl_content_top).visibility =
+                view?.findViewById<FrameLayout>(ViewIds.fl_content_top)?.visibility =
                     if (AppSession.needShowCommission()) View.VISIBLE else View.GONE
             },
             onError = {
