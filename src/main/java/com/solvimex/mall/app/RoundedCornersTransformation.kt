@@ -25,10 +25,10 @@ class RoundedCornersTransformation : Transformation<Bitmap>{
         private val bitmapPool: BitmapPool
         private var radius //圆角半径
                 : Float = 0.toFloat()
-        private var squareTopLeft = false
-        private var squareTopRight = false
-        private var squareBottomLeft = false
-        private var squareBottomRight = false
+        private var squareTopLeft = true
+        private var squareTopRight = true
+        private var squareBottomLeft = true
+        private var squareBottomRight = true
 
     constructor(context: Context, radius: Float){
         bitmapPool = Glide.get(context).bitmapPool
