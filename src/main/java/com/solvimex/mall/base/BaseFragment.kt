@@ -159,7 +159,7 @@ abstract class BaseFragment : Fragment() {
             // childFragmentManager is unusable until this fragment is attached, so the call is
             // retried after 500 ms.
             if (!isAdded) {
-                CommonUtils.postOnUI(500L) { replaceFragment(fragment, containerId) }
+                CommonUtils.postOnUI(500L) { replaceFragment(fragment, containerId, addToBackStack) }
                 return
             }
             val transaction = childFragmentManager.beginTransaction().replace(containerId, fragment)
