@@ -33,6 +33,7 @@ import com.solvimex.mall.widget.clip.MoveDetector
 import com.solvimex.mall.widget.clip.RotateDetector
 
 import java.io.File
+import java.io.InputStream
 import java.io.OutputStream
 
 import kotlin.math.ln
@@ -102,7 +103,9 @@ class ClipPictureFragment : BaseFragment(),View.OnTouchListener {
         contentResolver = requireActivity().contentResolver
         initGestureDetector(App.getInstance())
         readArguments()
-        initListener()
+        if (sourceBitmap != null) {
+            initListener()
+        }
     }
 
     private fun initGestureDetector(context: Context) {
@@ -274,8 +277,9 @@ class ClipPictureFragment : BaseFragment(),View.OnTouchListener {
     private fun loadBitmap(path: String): Bitmap? {
         val uri = toUri(path)
         if (uri != null) {
+            var ins: InputStream? = null
             try {
-                var ins = contentResolver.openInputStream(uri)
+                ins = contentResolver.openInputStream(uri)
                 val options = BitmapFactory.Options()
                 // The first pass reads only the dimensions, and the stream is reopened afterwards
                 // because decoding consumed it.
@@ -300,6 +304,8 @@ class ClipPictureFragment : BaseFragment(),View.OnTouchListener {
                 return bitmap
             } catch (error: Throwable) {
                 LogUtils.LOGGER.logThrowable("ClipFragment", error)
+            } finally {
+                CommonUtils.helper.closeQuietly(ins)
             }
 
         }
