@@ -156,6 +156,8 @@ class PhotoPickerDialog : OptionPickerDialog() {
                         val path = IntentHelper.getPathFromUri(uri)
                         clipImage(path)
                     }
+                } else {
+                    dismiss()
                 }
                 else -> dismiss()
             }
