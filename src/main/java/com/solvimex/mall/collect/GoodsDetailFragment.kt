@@ -74,10 +74,13 @@ class GoodsDetailFragment : BaseFragment(){
         private val scrollThreshold = DisplayUtilsHolder.getHalfScreenHeight()
 
         /**
-         * Shared by every instance through the companion, so one instance's onDestroy clears it
-         * for all.
+         * Shared by every instance through the companion, so it is cleared only when the last
+         * created instance is destroyed.
          */
         private var specViews : LinkedList<GoodsSpecSingleView>? = null
+
+        /** Instances created and not yet destroyed. */
+        private var liveInstances = 0
 
         fun newInstance(gid: String, extenId: String? = null): GoodsDetailFragment {
             return GoodsDetailFragment().apply {
@@ -476,9 +479,18 @@ class GoodsDetailFragment : BaseFragment(){
         val minusStr = ""
         return ShoppingCartPriceBean(price, minusPrice, minusStr)
     }
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        liveInstances++
+    }
+
     override fun onDestroy() {
         super.onDestroy()
-        clearSpecViews()
+        liveInstances--
+        if (liveInstances <= 0) {
+            liveInstances = 0
+            clearSpecViews()
+        }
     }
     override fun getLayoutId(): Int {
         return R.layout.fragment_goods_detail
