@@ -66,6 +66,7 @@ open class ConfirmDialog(context: Context): BaseDialog(context) {
         // Empty text hides the button and returns early, leaving its text and listener unchanged.
         tvSure.visibility = if(TextUtils.isEmpty(text)) View.GONE else View.VISIBLE
         if(TextUtils.isEmpty(text)) {
+            updateButtonsVisibility()
             return this
         }
         tvSure.text = text
@@ -84,6 +85,7 @@ open class ConfirmDialog(context: Context): BaseDialog(context) {
     fun setPositiveButton(text: CharSequence, onClick: (dialog: ConfirmDialog)->Unit): ConfirmDialog {
         tvSure.visibility = if(TextUtils.isEmpty(text)) View.GONE else View.VISIBLE
         if(TextUtils.isEmpty(text)) {
+            updateButtonsVisibility()
             return this
         }
         tvSure.text = text
@@ -101,6 +103,7 @@ open class ConfirmDialog(context: Context): BaseDialog(context) {
     fun setNegativeButton(text: CharSequence, onClick: (dialog: ConfirmDialog)->Unit = {}): ConfirmDialog {
         tvCancel.visibility = if(TextUtils.isEmpty(text)) View.GONE else View.VISIBLE
         if(TextUtils.isEmpty(text)) {
+            updateButtonsVisibility()
             return this
         }
         tvCancel.text = text
