@@ -18,7 +18,7 @@ class LoadingDialog(context: Context): BaseDialog(context) {
         val window = window
         window?.setBackgroundDrawableResource(R.color.transparent)
         ivLoading = findViewById(R.id.iv_loading)
-        // Set only here, so onStart and dismiss assume onCreate has already run.
+        // Set only here, so onStart assumes onCreate has already run.
         animationDrawable = ivLoading.drawable as AnimationDrawable
     }
 
@@ -31,6 +31,6 @@ class LoadingDialog(context: Context): BaseDialog(context) {
     override fun dismiss() {
         super.dismiss()
         // Stopped after the window closes, so a reshown dialog restarts it in onStart.
-        animationDrawable.stop()
+        if (::animationDrawable.isInitialized) animationDrawable.stop()
     }
 }
