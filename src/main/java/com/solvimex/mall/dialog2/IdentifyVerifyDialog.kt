@@ -65,11 +65,11 @@ class IdentifyVerifyDialog : SafeDialogFragment() {
             ToastUtils.showToast("验证成功")
             OrderIdentityVerifyEvent.post()
             refreshMainActivity()
-            dialog!!.dismiss()
+            dialog?.dismiss()
         }, {
             refreshMainActivity()
             ToastUtils.showToast(it)
-            dialog!!.dismiss()
+            dialog?.dismiss()
         })
     }
 }
