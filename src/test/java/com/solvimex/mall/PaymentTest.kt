@@ -72,6 +72,10 @@ class PaymentTest {
         app.await("MyOrderFragment")
         assertEquals("未查到支付结果", toast())
         app.awaitText("等待买家付款")
+        app.tap("支付")
+        app.awaitText("选择支付方式")
+        lastDialog()!!.findViewById<View>(R.id.tv_pay).performClick()   // the order's Alipay is still the one chosen
+        followPaidLinkOnTheWebPage(app)
     }
 
     @Test

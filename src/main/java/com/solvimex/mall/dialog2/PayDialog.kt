@@ -53,9 +53,11 @@ class PayDialog : BottomSheetDialogFragment() {
             selectedPayMethod = 2
             updatePayIcons()
         }
-        // This runs after the listener is attached, so the starting selection is always 1. It
-        // replaces the method passed in the arguments.
-        requireView().findViewById<TextView>(ViewIds.tv_wechat_pay).performClick()
+        // This runs after the listener is attached, so the starting selection is 1 when the
+        // arguments carry no valid method.
+        if (selectedPayMethod != 1 && selectedPayMethod != 2) {
+            requireView().findViewById<TextView>(ViewIds.tv_wechat_pay).performClick()
+        }
 
         // Without an order id, tapping pay only closes the dialog. The chosen method goes to the
         // payment.
