@@ -114,8 +114,8 @@ class SignDialog : SafeDialogFragment() {
 
         // 点击卡片
         card1View?.setOnClickListener {
-            // flipped is set only when the flip animation starts, which happens after a successful
-            // request. After that, taps on every card are ignored.
+            // flipped is set when the reward request goes out and reset if it fails. While it is
+            // set, taps on every card are ignored.
             if (flipped) {
                 return@setOnClickListener
             }
@@ -218,15 +218,19 @@ class SignDialog : SafeDialogFragment() {
     private fun requestReward(frontCard : View, backCard :View, otherCard: View,  thirdCard:View) {
         // type  1签到  3分享
         val type = if (isShare) 3 else 1
-        // On failure only a toast is shown. flipped stays false, so any card can be tapped again
+        // On failure a toast is shown and flipped is reset, so any card can be tapped again
         // to retry.
+        flipped = true
         PrefixUrlStore.request(GetRedPacketRequest(redPacket!!.redId, AppSession.getUserId(), type), BaseResponse::class.java,
             {
                 // The refresh event is posted before the animation starts.
                 ShareRefreshEvent.post()
-                playFlipAnimation(frontCard, backCard,otherCard,thirdCard)
+                if (isAdded) {
+                    playFlipAnimation(frontCard, backCard,otherCard,thirdCard)
+                }
             },
             {
+                flipped = false
                 ToastHelper.showToast(it)
             }
         )
