@@ -117,6 +117,7 @@ class ApiClient private constructor() {
 
     companion object {
         val TAG: String = ApiClient::class.java.simpleName
+        @Volatile
         private var instance: ApiClient? = null
         /**
          * Double-checked locking, so only the first caller constructs the client.
