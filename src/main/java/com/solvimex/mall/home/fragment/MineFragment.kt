@@ -101,6 +101,7 @@ class MineFragment : BaseFragment(), View.OnClickListener, Refreshable {
             requestPersonalInfo()
         }
         BannerHolder.loadBanners(4) {
+            if (view == null) return@loadBanners
             // Both this callback and bindUserInfo stop the spinner. For a logged-out user only
             // this one runs, and on a personal-info error this is still the one that clears it.
             requireView().findViewById<SwipeRefreshLayout>(ViewIds.swipe_refresh).isRefreshing = false
@@ -128,7 +129,7 @@ class MineFragment : BaseFragment(), View.OnClickListener, Refreshable {
             UserManager.setNeedNum(it.data!!.upgradeInviteNum)
             UserManager.setAssetAll(it.data!!.assetAll)
             UserManager.setLevel(it.data!!.level)
-            bindUserInfo()
+            if (view != null) bindUserInfo()
         }, {
             hideLoading()
             ToastHelper.showToast(it)
