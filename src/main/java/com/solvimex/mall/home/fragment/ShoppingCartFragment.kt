@@ -125,7 +125,15 @@ class ShoppingCartFragment : BaseListFragment<ShoppingCartBean, BasePageListRequ
                         selectedList.add(bean)
                     }
                 }
-                payCart(joinCartIds(selectedList))
+                selectedBean = null
+                val cartIds = joinCartIds(selectedList)
+                if (!TextUtils.isEmpty(cartIds)) {
+                    payCart(cartIds)
+                } else {
+                    selectAll = false
+                    setupSwipeRefresh()
+                    showPrice(null)
+                }
             } else {
                 selectedList.clear()
                 showPrice(null)
@@ -210,6 +218,8 @@ class ShoppingCartFragment : BaseListFragment<ShoppingCartBean, BasePageListRequ
                     if (item.isSelected) {
                         selectedBean = item
                         selectedPosition = position
+                    } else {
+                        selectedBean = null
                     }
 
                     // Rebuilds the selection from the adapter's flags rather than patching it, so
@@ -343,8 +353,9 @@ class ShoppingCartFragment : BaseListFragment<ShoppingCartBean, BasePageListRequ
                         setupSwipeRefresh()
                     }
                 } else {
-                    if (selectAll) {
+                    if (selectAll || selectedList.isNotEmpty()) {
                         selectAll = false
+                        showPrice(null)
                         val currentList = adapter.currentList!!
                         for (bean in currentList) {
                             if (bean.lineState != 0 && bean.stockNum > 0) {
