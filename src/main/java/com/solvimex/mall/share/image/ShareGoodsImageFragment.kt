@@ -37,7 +37,7 @@ class ShareGoodsImageFragment : ShareImageFragment() {
         // Assigned here, before the base class starts the background job that calls getShareUrl.
         goods = arguments?.getSerializable("key_bean") as? GoodsBean
         rootView3 = View.inflate(activity, R.layout.fragment_share_goods_image, null)
-        rootView3?.findViewById<ImageView>(R.id.iv_goods_icon)?.loadImage(goods?.imgList?.get(0)?.imgUrl, R.mipmap.ic_default)
+        rootView3?.findViewById<ImageView>(R.id.iv_goods_icon)?.loadImage(goods?.imgList?.firstOrNull()?.imgUrl, R.mipmap.ic_default)
         rootView3?.findViewById<ImageView>(R.id.iv_portrait)?.loadImage(AppSession.currentUser?.faceUrl, R.mipmap.ic_default_portrait, true)
         codeImage = rootView3.findViewById(R.id.iv_code)
         // The title wording depends on whether the goods carry a red-packet amount. A missing
