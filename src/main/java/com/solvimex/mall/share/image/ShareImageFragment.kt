@@ -75,11 +75,15 @@ abstract class ShareImageFragment : BaseFragment() {
             val mipmap = createPlaceholder()
             val result = CodeUtils.encode(getShareUrl(), codeSize, codeSize, mipmap)
             CommonUtils.helper.runOnUI {
-                getCodeImage().setImageBitmap(result)
-                // The delay lets the new QR image be laid out and drawn before the snapshot is
-                // taken.
-                CommonUtils.helper.runOnUIDelayed(100L) {
-                    captureAndShow(view)
+                if (this@ShareImageFragment.view != null) {
+                    getCodeImage().setImageBitmap(result)
+                    // The delay lets the new QR image be laid out and drawn before the snapshot is
+                    // taken.
+                    CommonUtils.helper.runOnUIDelayed(100L) {
+                        if (this@ShareImageFragment.view != null) {
+                            captureAndShow(view)
+                        }
+                    }
                 }
             }
         }
