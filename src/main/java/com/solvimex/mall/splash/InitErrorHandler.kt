@@ -10,9 +10,9 @@ import com.solvimex.mall.dialog.ConfirmDialog
  */
 class InitErrorHandler(private val fragment: SplashFragment) : (String) -> Unit {
     override fun invoke(message: String) {
-        // The message argument is ignored and fixed text is shown. Throws if the fragment has no
+        // The message argument is ignored and fixed text is shown. Does nothing if the fragment has no
         // activity.
-        val context: Context = fragment.activity!!
+        val context: Context = fragment.activity ?: return
         ConfirmDialog(context)
             .setMessageText("初始化失败，请确认网络是否连通。")
             .setPositiveButton("重试", RetryHandler(fragment))
