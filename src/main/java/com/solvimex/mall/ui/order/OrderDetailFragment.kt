@@ -104,10 +104,12 @@ class OrderDetailFragment : BaseFragment() {
         // and ll_bottom for the whole order.
         val trackState = bean.tarckList[0].trackState
         tv_close.visibility = if (trackState == 0) View.VISIBLE else View.GONE
+        // Each render ends the older tick chain, whatever state the order is now in.
+        val chain = ++countDownChain
         if (trackState == 2) {
-            // 显示订单智能倒计时. Each render starts a new tick chain and ends the older one; a
-            // countdown already at or below zero is not shown, so it cannot trigger another reload.
-            updateCountDown(bean.countDown?.toLongOrNull()?.takeIf { it > 0 }, ++countDownChain)
+            // 显示订单智能倒计时. A pending order starts a new tick chain; a countdown already at
+            // or below zero is not shown, so it cannot trigger another reload.
+            updateCountDown(bean.countDown?.toLongOrNull()?.takeIf { it > 0 }, chain)
         }
         ll_count_down.visibility = if (trackState == 2) View.VISIBLE else View.GONE
         tv_name.text = bean.addressInfo?.name
