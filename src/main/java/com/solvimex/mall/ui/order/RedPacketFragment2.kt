@@ -68,6 +68,7 @@ class RedPacketFragment2 : BaseFragment(), Validatable {
             }
             // Pages are added in the same order as titles. onRedPacketChangeEvent compares these
             // indexes with the pager's current item.
+            fragments.clear()
             fragments.add(RedPacketFragment.newInstance(it.data!!.singleList!!, 1))
             fragments.add(RedPacketFragment.newInstance(it.data!!.typeList!!, 2))
             fragments.add(RedPacketFragment.newInstance(it.data!!.commonList!!, 3))
