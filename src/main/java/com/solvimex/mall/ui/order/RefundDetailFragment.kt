@@ -88,7 +88,7 @@ class RefundDetailFragment : BaseFragment() {
                 cancelRefund(logisticsId, adapter)
             }
         }
-        navigation_bar.setRightTitleVisible(refundBean?.refundState != 2);
+        navigation_bar.setRightTitleVisible(refundBean?.refundState == 2);
     }
 
     private fun cancelRefund(logisticsId: String, adapter: OrderRefundAdapter) {
