@@ -62,7 +62,7 @@ class CommandUtils {
 
         fun decodeBxmWebUrl(url: String?): String? {
             return if (url != null && url.startsWith("bxmweb://", true)) {
-                NetConstants.encoder.decode(url.replace("bxmweb://", ""))
+                NetConstants.encoder.decode(url.replace("bxmweb://", "", true))
             } else {
                 url
             }
