@@ -85,7 +85,7 @@ object ImageUtils {
     private fun writeBitmap(bitmap: Bitmap, filePath: String) {
         val file = File(filePath)
         FileUtilsHolder.INSTANCE.ensureFileOrDir(file)
-        var fos: FileOutputStream
+        var fos: FileOutputStream? = null
         try {
             fos = FileOutputStream(file)
             // Flush and close before insertImage so the whole file is on disk when the media store
@@ -100,9 +100,14 @@ object ImageUtils {
                     filePath,
                     null
                 )
+            } else {
+                return
             }
         } catch (t: Throwable) {
             Logger.logThrowable("ImageUtils", t);
+            return
+        } finally {
+            CommonUtils.helper.closeQuietly(fos)
         }
 
         App.getAppContext().sendBroadcast(
