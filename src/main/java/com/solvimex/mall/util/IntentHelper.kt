@@ -39,9 +39,12 @@ class IntentHelper {
             val resolver = App.getInstance().getContentResolver()
             val cursor = resolver.query(uri, null, null, null, null)
             if (cursor != null) {
-                cursor.moveToFirst()
-                val index = cursor.getColumnIndex("_data")
-                path = cursor.getString(index)
+                if (cursor.moveToFirst()) {
+                    val index = cursor.getColumnIndex("_data")
+                    if (index >= 0) {
+                        path = cursor.getString(index) ?: ""
+                    }
+                }
                 cursor.close()
             }
         }
@@ -75,7 +78,7 @@ class IntentHelper {
     fun createPickIntent(): Intent {
         val pickIntent = Intent(Intent.ACTION_PICK)
         pickIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
-        pickIntent.setDataAndType(MediaStore.Images.Media.INTERNAL_CONTENT_URI, "image/*")
+        pickIntent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*")
         return pickIntent
     }
 
