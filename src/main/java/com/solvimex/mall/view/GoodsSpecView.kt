@@ -55,7 +55,7 @@ class GoodsSpecView @JvmOverloads constructor(context: Context, attrs: Attribute
         internal fun onDetailResponse(response: GoodsSpecDetailResponse) {
             // Builds the tables off the main thread and hands the view refresh back to the UI
             // thread.
-            AppUtils.runOnIO {
+            AppUtils.runOnIO { synchronized(outerView) {
                 outerView.specDetailMap = HashMap()
                 outerView.outOfStockGroups = ArrayList()
                 outerView.forcedGroups = null
@@ -92,7 +92,7 @@ class GoodsSpecView @JvmOverloads constructor(context: Context, attrs: Attribute
                     var all = true
                     bean.dataList.forEach { item ->
                         val group = outerView.outOfStockGroups?.firstOrNull { group ->
-                            group.contains(item.gsid)
+                            group.split(",").contains(item.gsid)
                         }
                         if (group == null) {
                             all = false
@@ -141,7 +141,7 @@ class GoodsSpecView @JvmOverloads constructor(context: Context, attrs: Attribute
                     }
                 }
                 AppUtils.runOnUI { outerView.updateSelection(null) }
-            }
+            } }
         }
     }
 
@@ -319,8 +319,8 @@ class GoodsSpecView @JvmOverloads constructor(context: Context, attrs: Attribute
                 onSelectionChanged?.invoke(text, price)
             } else {
                 val price = goods!!.salePrice
-                // Unlike bindGoods, this path requires goods.stockNum to be non-null.
-                val stock: Int = goods!!.stockNum!!
+                // As in bindGoods, a null stock is treated as 0 here.
+                val stock: Int = goods!!.stockNum ?: 0
                 adapter?.updatePagination(buyCount, stock, goods?.buyStartNum ?: 1)
                 priceView?.text = price
                 stockView?.text = "库存：$stock"
