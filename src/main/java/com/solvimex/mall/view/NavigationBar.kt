@@ -50,7 +50,7 @@ class NavigationBar : ConstraintLayout {
     }
 
     fun setSplitVisible(visible: Boolean): NavigationBar {
-        splitView!!.visibility = if (visible) View.INVISIBLE else View.VISIBLE
+        splitView!!.visibility = if (visible) View.VISIBLE else View.INVISIBLE
         return this
     }
 
@@ -64,13 +64,13 @@ class NavigationBar : ConstraintLayout {
     }
 
     fun setBackIconVisible(visible : Boolean) : NavigationBar{
-        backView!!.visibility = if (visible) View.INVISIBLE else View.VISIBLE
+        backView!!.visibility = if (visible) View.VISIBLE else View.INVISIBLE
         return this
     }
 
     fun setTitle(title : CharSequence) : NavigationBar{
         titleView!!.text = title
-        return setTitleVisible(false)
+        return setTitleVisible(true)
     }
 
     fun setTitleRes(@StringRes res : Int) : NavigationBar{
@@ -83,19 +83,19 @@ class NavigationBar : ConstraintLayout {
     }
 
     fun setTitleVisible(visible : Boolean) : NavigationBar{
-        titleView!!.visibility = if (visible) View.INVISIBLE else View.VISIBLE
+        titleView!!.visibility = if (visible) View.VISIBLE else View.INVISIBLE
         return this
     }
 
     fun setRightTitle(title : CharSequence) : NavigationBar{
         rightTitleView!!.text = title
-        return setRightTitleVisible(false)
+        return setRightTitleVisible(true)
     }
 
     fun setRightTitleAction(title : CharSequence, listener: OnClickListener) : NavigationBar{
         rightTitleView!!.text = title
         rightTitleView!!.setOnClickListener(listener)
-        return setRightTitleVisible(false)
+        return setRightTitleVisible(true)
     }
 
     fun setRightTitleColor(@ColorInt color: Int): NavigationBar {
@@ -108,14 +108,14 @@ class NavigationBar : ConstraintLayout {
     }
 
     fun setRightTitleVisible(visible: Boolean) : NavigationBar{
-        rightTitleView!!.visibility = if (visible) View.INVISIBLE else View.VISIBLE
+        rightTitleView!!.visibility = if (visible) View.VISIBLE else View.INVISIBLE
         return this
     }
 
     fun setRightIcon(icon: Drawable, listener: OnClickListener) : NavigationBar{
         rightIconView!!.setImageDrawable(icon)
         rightIconView!!.setOnClickListener(listener)
-        return setRightIconVisible(false)
+        return setRightIconVisible(true)
     }
 
     fun setRightIconRes(@DrawableRes res: Int, listener: OnClickListener) : NavigationBar{
@@ -123,7 +123,7 @@ class NavigationBar : ConstraintLayout {
     }
 
     fun setRightIconVisible(visible: Boolean) : NavigationBar{
-        rightIconView!!.visibility = if (visible) View.INVISIBLE else View.VISIBLE
+        rightIconView!!.visibility = if (visible) View.VISIBLE else View.INVISIBLE
         return this
     }
 }
