@@ -94,8 +94,8 @@ class WebFragment : BaseFragment(), Validatable {
         }
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
+    override fun onDestroyView() {
+        super.onDestroyView()
         view?.findViewById<BaseWebView>(ViewIds.webview)?.destroy()
     }
 
