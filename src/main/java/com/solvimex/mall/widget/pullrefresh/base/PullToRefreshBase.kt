@@ -211,7 +211,7 @@ abstract class PullToRefreshBase<T : View> : LinearLayout, Refreshable<T> {
       MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> if (dragging) {
         dragging = false
         // The header check wins when both ends are ready, as it does when pulling.
-        consume = if (isReadyForPullStart()) {
+        consume = if (hasHeader() && isReadyForPullStart()) {
           var loading = false
           if (headerEnabled && headerState == RefreshState.RELEASE_TO_REFRESH) {
             startHeaderRefresh()
