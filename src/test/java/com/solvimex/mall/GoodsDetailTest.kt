@@ -1,6 +1,9 @@
 package com.solvimex.mall
 
+import android.net.Uri
+import android.util.Base64
 import android.view.View
+import android.webkit.WebView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.bx.mall.R
@@ -31,6 +34,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /** The goods detail page: goods, stock state, spec sheet, parameters, comments, add to cart and buy now. */
@@ -58,6 +62,10 @@ class GoodsDetailTest {
         assertTrue(texts.containsAll(listOf("纯棉四件套", "199.00", "259.00", "包邮 • 7天退换 • 48小时发货", "请选择 颜色 尺寸 ",
             "材质 件数 ", "100%好评率", "记忆棉枕头", "加入购物车", "立即购买")))
         assertTrue(app.text(R.id.tv_add_cart).isEnabled && app.text(R.id.tv_buy).isEnabled)
+        // the goods text, read as the WebView reads its data URL: base64 decoded, else up to a '#' and percent-decoded
+        val content = shadowOf(app.screen.findViewById<RecyclerView>(R.id.recycler_view).findViewHolderForAdapterPosition(1)!!.itemView as WebView).lastLoadData
+        val html = if (content.encoding == "base64") String(Base64.decode(content.data, Base64.DEFAULT)) else Uri.decode(content.data.substringBefore('#'))
+        assertTrue(html, "精梳纯棉，亲肤透气" in html)
 
         // the nav bar fades in as the goods page scrolls
         val bar = app.screen.findViewById<View>(R.id.navigation_bar_4_detail)

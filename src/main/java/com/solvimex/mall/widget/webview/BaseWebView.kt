@@ -4,6 +4,7 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.os.Build
 import android.util.AttributeSet
+import android.util.Base64
 import android.webkit.WebSettings
 import android.webkit.WebView
 
@@ -160,7 +161,8 @@ open class BaseWebView : WebView {
                 "\t\treturn \"string\" == typeof a && a.match(/px$/) && (b += \"rem\"), b\n" +
                 "\t}\n" +
                 "}(window, window.lib || (window.lib = {}));</script>"
-        loadData(meta + context, "text/html; charset=UTF-8", "UTF-8")
+        val encoded = Base64.encodeToString((meta + context).toByteArray(Charsets.UTF_8), Base64.NO_PADDING)
+        loadData(encoded, "text/html; charset=UTF-8", "base64")
     }
 
 }
