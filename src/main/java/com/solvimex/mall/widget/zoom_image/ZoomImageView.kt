@@ -25,7 +25,7 @@ class ZoomImageView @JvmOverloads constructor(context: Context, attrs: Attribute
             val target = (scale * detector.scaleFactor).coerceIn(1f, 4f)
             val factor = target / scale
             scale = target
-            zoomMatrix.postScale(factor, factor, detector.focusX, detector.focusY)
+            if (scale == 1f) zoomMatrix.reset() else zoomMatrix.postScale(factor, factor, detector.focusX, detector.focusY)
             applyMatrix()
             return true
         }
@@ -65,6 +65,11 @@ class ZoomImageView @JvmOverloads constructor(context: Context, attrs: Attribute
             MotionEvent.ACTION_DOWN -> {
                 lastX = event.x
                 lastY = event.y
+            }
+            MotionEvent.ACTION_POINTER_UP -> {
+                val keep = if (event.actionIndex == 0) 1 else 0
+                lastX = event.getX(keep)
+                lastY = event.getY(keep)
             }
             MotionEvent.ACTION_MOVE -> if (!scaleDetector.isInProgress && event.pointerCount == 1 && scale > 1f) {
                 zoomMatrix.postTranslate(event.x - lastX, event.y - lastY)
