@@ -67,7 +67,7 @@ class CollectFragment : BaseListFragment<GoodsBean, BasePageListRequest, GoodsLi
     }
 
     override fun createEmptyFragment(): EmptyStateFragment {
-        return EmptyStateFragment.Factory.create(R.mipmap.ic_error_empty_collet, getString(R.string.tip_empty_collect))
+        return EmptyStateFragment.Factory.create(R.mipmap.ic_error_empty_collet, ResourceCache.getString(R.string.tip_empty_collect))
     }
 
     /**
