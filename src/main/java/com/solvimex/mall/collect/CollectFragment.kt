@@ -106,7 +106,7 @@ class CollectFragment : BaseListFragment<GoodsBean, BasePageListRequest, GoodsLi
      * Only copies allSelected onto the select-all button's selected state.
      */
     private fun setupSwipeRefresh() {
-        requireView().findViewById<TextView>(ViewIds.tv_select_all).isSelected = allSelected
+        view?.findViewById<TextView>(ViewIds.tv_select_all)?.isSelected = allSelected
     }
 
     fun refreshSelectAll() {

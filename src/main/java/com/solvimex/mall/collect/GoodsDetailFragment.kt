@@ -181,6 +181,7 @@ class GoodsDetailFragment : BaseFragment(){
                 CollectAddRequest(gid), BaseResponse::class.java,
                 {
                     goods!!.collect = if (goods!!.collect == 0) 1 else 0
+                    iv_collect ?: return@request
                     iv_collect.isSelected = goods!!.collect != null && goods!!.collect == 1
                     iv_collect_2.isSelected = iv_collect.isSelected
                 }, {})
@@ -191,6 +192,7 @@ class GoodsDetailFragment : BaseFragment(){
                     // Here collect is null or nonzero, so after a successful remove it always
                     // becomes 0.
                     goods!!.collect = if (goods!!.collect == 0) 1 else 0
+                    iv_collect ?: return@request
                     iv_collect.isSelected = goods!!.collect != null && goods!!.collect == 1
                     iv_collect_2.isSelected = iv_collect.isSelected
                 }, {})

@@ -76,6 +76,7 @@ class CashBackHomeFragment : BaseFragment() {
     }
 
     private fun renderHome(bean: CashBackHomeBean?) {
+        tv_total_amount ?: return
         tv_total_amount.typeface = ResourceCache.typeface
         tv_total_amount.text = bean!!.cashbackBalance
         tv_used.typeface = ResourceCache.typeface

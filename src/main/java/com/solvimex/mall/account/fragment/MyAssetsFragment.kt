@@ -56,8 +56,9 @@ class MyAssetsFragment : BaseFragment() {
     }
 
     private fun showAssets(bean: MyAssetsBean?) {
-        // A response without data leaves both amount labels unchanged.
-        if (bean == null) {
+        // A response without data, or one arriving after the page was left, leaves both amount
+        // labels unchanged.
+        if (bean == null || view == null) {
             return
         }
         requireView().findViewById<TextView?>(ViewIds.tv_commission_money)!!.setText(bean.commission)

@@ -155,6 +155,7 @@ class ShoppingCartFragment : BaseListFragment<ShoppingCartBean, BasePageListRequ
      * Syncs the select-all check icon with selectAll, so call it after every change to that flag.
      */
     private fun setupSwipeRefresh() {
+        tv_select_all ?: return
         val drawable =
             ResourceCache.getDrawable(
                 if (selectAll)
@@ -376,6 +377,7 @@ class ShoppingCartFragment : BaseListFragment<ShoppingCartBean, BasePageListRequ
      * discount line shows only when redMoney is above zero.
      */
     private fun showPrice(bean: ShoppingCartPriceBean?) {
+        tv_price ?: return
         if (bean != null) {
             tv_postage.visibility = View.VISIBLE
             tv_price.text = ""

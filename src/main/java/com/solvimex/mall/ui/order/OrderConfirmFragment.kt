@@ -160,7 +160,7 @@ class OrderConfirmFragment : BaseFragment() {
                 //刷新购物车列表
                 RefreshShoppingCartEvent.post()
                 orderSimple = bean.data
-                ShareConfig.pay(activity!!, bean.data!!.oid, bean.data!!.cashbackCan, payMethodName)
+                activity?.let { ShareConfig.pay(it, bean.data!!.oid, bean.data!!.cashbackCan, payMethodName) }
             },
             {
                 hideLoading()

@@ -72,6 +72,7 @@ class RedPacketFragment2 : BaseFragment(), Validatable {
             fragments.add(RedPacketFragment.newInstance(it.data!!.singleList!!, 1))
             fragments.add(RedPacketFragment.newInstance(it.data!!.typeList!!, 2))
             fragments.add(RedPacketFragment.newInstance(it.data!!.commonList!!, 3))
+            view ?: return@request
             val adapter = TabPagerAdapter(childFragmentManager, titles, fragments)
             vp_content.adapter = adapter
             tl_tab.setupWithViewPager(vp_content)

@@ -77,6 +77,7 @@ class RefundDetailFragment : BaseFragment() {
     ) {
         adapter.setGoodsList(response.data?.goodsList);
         adapter.setItems(response.data?.refundList);
+        navigation_bar ?: return
 
         // Only the first refund entry decides the cancel action. Missing data or a missing or
         // empty list gives null here.

@@ -83,7 +83,7 @@ class RefundFragment : BaseFragment() {
     }
 
     private fun bindSubmit(adapter: OrderCommentAdapter, mOrderWaybillBean: OrderWaybillBean) {
-        val navigationBar = requireView().findViewById<NavigationBar>(ViewIds.navigation_bar)
+        val navigationBar = view?.findViewById<NavigationBar>(ViewIds.navigation_bar) ?: return
         navigationBar.setRightTitleAction("提交") {
             submitRefund(adapter, mOrderWaybillBean)
         }
