@@ -208,8 +208,8 @@ class GoodsSpecView @JvmOverloads constructor(context: Context, attrs: Attribute
             }
         }
 
-        // Requires at least one entry in imgList.
-        iconView?.loadImage(goods.imgList[0].imgUrl)
+        // An empty imgList shows the placeholder.
+        iconView?.loadImage(goods.imgList.firstOrNull()?.imgUrl)
 
         priceView?.text = goods.salePrice
         stockView?.text = "库存：" + goods.stockNum
@@ -244,7 +244,7 @@ class GoodsSpecView @JvmOverloads constructor(context: Context, attrs: Attribute
                     if (selectedItem != null && !selectedItem.imgUrl.isNullOrEmpty()) {
                         iconView?.loadImage(selectedItem.imgUrl)
                     } else {
-                        iconView?.loadImage(goods!!.imgList[0].imgUrl)
+                        iconView?.loadImage(goods!!.imgList.firstOrNull()?.imgUrl)
                     }
                 }
                 if (selectedItem != null && !selectedItem.gsid.isNullOrEmpty()) {

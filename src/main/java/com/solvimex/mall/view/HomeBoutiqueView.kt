@@ -39,9 +39,11 @@ class HomeBoutiqueView @JvmOverloads constructor(
     @SuppressLint("SetTextI18n")
     fun setItem(item: GoodsBean) {
         var needShowCommission = false
-        // Only the first image is used. An empty list leaves whatever icon was loaded before.
+        // Only the first image is used. An empty list clears the icon.
         if (!item.imgList.isNullOrEmpty()) {
             icon.loadImage(item.imgList[0].imgUrl)
+        } else {
+            icon.setImageDrawable(null)
         }
 
         // Both branches set the margin because a reused view may switch modes. Commission mode

@@ -30,6 +30,8 @@ class HomeHotView @JvmOverloads constructor(context: Context, attrs: AttributeSe
     fun bindGoods(item : GoodsBean){
         if (!item.imgList.isNullOrEmpty()){
             iconView.loadImage(item.imgList!![0].imgUrl)
+        } else {
+            iconView.setImageDrawable(null)
         }
 
         textView.text = item.title
