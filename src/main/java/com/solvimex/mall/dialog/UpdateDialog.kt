@@ -16,9 +16,10 @@ import com.solvimex.mall.entity.bean.PrefixUrlBean
 class UpdateDialog(private val prefixInfo: PrefixUrlBean, context: Context) : BaseDialog(context) {
 
     /**
-     * An updateType of 1 marks a forced update.
+     * An updateType of 1 marks an update that may wait: only then is the cancel button shown (2 is
+     * the forced one, whose download UpdateState keeps in the foreground).
      */
-    private val forceUpdate: Boolean = prefixInfo.updateType == 1
+    private val mayWait: Boolean = prefixInfo.updateType == 1
     private var onCancelAction: () -> Unit = {}
     private var onUpdateAction: () -> Unit = {}
 
@@ -47,7 +48,7 @@ class UpdateDialog(private val prefixInfo: PrefixUrlBean, context: Context) : Ba
         findViewById<TextView>(ViewIds.tv_msg).text =
             Html.fromHtml(prefixInfo.updateDesc)
         findViewById<TextView>(ViewIds.tv_cancel).visibility =
-            if (!forceUpdate) View.INVISIBLE else View.VISIBLE
+            if (!mayWait) View.INVISIBLE else View.VISIBLE
         findViewById<TextView>(ViewIds.tv_cancel).setOnClickListener {
             // Both buttons dismiss before running their action. An action may therefore show
             // another dialog without overlap.
