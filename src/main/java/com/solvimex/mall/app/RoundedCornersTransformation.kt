@@ -25,10 +25,10 @@ class RoundedCornersTransformation : Transformation<Bitmap>{
         private val bitmapPool: BitmapPool
         private var radius //圆角半径
                 : Float = 0.toFloat()
-        private var squareTopLeft = true
-        private var squareTopRight = true
-        private var squareBottomLeft = true
-        private var squareBottomRight = true
+        private var roundTopLeft = true
+        private var roundTopRight = true
+        private var roundBottomLeft = true
+        private var roundBottomRight = true
 
     constructor(context: Context, radius: Float){
         bitmapPool = Glide.get(context).bitmapPool
@@ -38,11 +38,11 @@ class RoundedCornersTransformation : Transformation<Bitmap>{
     /**
      * Sets which corners keep their rounding; a corner passed as false is drawn square.
      */
-    fun setSquareCorners(topLeft: Boolean, topRight: Boolean, bottomLeft: Boolean, bottomRight: Boolean): RoundedCornersTransformation {
-        squareTopLeft = topLeft
-        squareTopRight = topRight
-        squareBottomLeft = bottomLeft
-        squareBottomRight = bottomRight
+    fun setRoundedCorners(topLeft: Boolean, topRight: Boolean, bottomLeft: Boolean, bottomRight: Boolean): RoundedCornersTransformation {
+        roundTopLeft = topLeft
+        roundTopRight = topRight
+        roundBottomLeft = bottomLeft
+        roundBottomRight = bottomRight
         return this
     }
 
@@ -97,18 +97,18 @@ class RoundedCornersTransformation : Transformation<Bitmap>{
         canvas.drawRoundRect(rect, radius, radius, paint)
         // draw rectangles over the corners we want to be square
         // 角上长方形 不要圆角，每个角根据情况决定
-        if (!squareTopLeft) {
+        if (!roundTopLeft) {
             // A radius-sized square painted with the same shader covers the rounded corner, so a
             // false flag leaves it square.
             canvas.drawRect(0f, 0f, radius, radius, paint)
         }
-        if (!squareTopRight) {
+        if (!roundTopRight) {
             canvas.drawRect(canvas.width - radius, 0f, canvas.width * 1.0f, radius, paint)
         }
-        if (!squareBottomLeft) {
+        if (!roundBottomLeft) {
             canvas.drawRect(0f, canvas.height - radius, radius, canvas.height * 1.0f, paint)
         }
-        if (!squareBottomRight) {
+        if (!roundBottomRight) {
             canvas.drawRect(canvas.width - radius, canvas.height - radius, canvas.width * 1.0f,
                     canvas.height * 1.0f, paint)
         }
@@ -117,7 +117,7 @@ class RoundedCornersTransformation : Transformation<Bitmap>{
     }
 
     override fun updateDiskCacheKey(messageDigest: MessageDigest) {
-        messageDigest.update("RoundedCorners($radius,$squareTopLeft,$squareTopRight,$squareBottomLeft,$squareBottomRight)".toByteArray())
+        messageDigest.update("RoundedCorners($radius,$roundTopLeft,$roundTopRight,$roundBottomLeft,$roundBottomRight)".toByteArray())
     }
 
 }

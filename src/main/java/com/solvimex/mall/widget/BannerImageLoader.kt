@@ -16,7 +16,7 @@ class BannerImageLoader : ImageLoader() {
         // Anything other than a BannerBean gives a null url, which Glide shows as the error image.
         val url = (path as? BannerBean)?.imgUrl
         // The corner radius equals the padding unit, 6dp.
-        val transformation = RoundedCornersTransformation(context, padding * 1.0f).setSquareCorners(topLeft = true, topRight = true, bottomLeft = true, bottomRight = true)
+        val transformation = RoundedCornersTransformation(context, padding * 1.0f).setRoundedCorners(topLeft = true, topRight = true, bottomLeft = true, bottomRight = true)
 
         Glide.with(context).load(url)
                 .transform(transformation)
