@@ -33,10 +33,10 @@ object ResourceCache {
     fun getTypeface(): Typeface = typeface!!
     fun getAppTypeface(): Typeface = typeface!!
     fun getString(res: Int, vararg args: Any): String =
-        if (args.isEmpty()) ResourceUtils.getString2(res) else ResourceUtils.getFormattedString(res, *args)
-    fun getText(res: Int): CharSequence = ResourceUtils.getText2(res)
-    fun getColor(res: Int): Int = ResourceUtils.getColor2(res)
-    fun getDrawable(res: Int): Drawable = ResourceUtils.getDrawable2(res)
+        if (args.isEmpty()) ResourceUtils.getString(res) else ResourceUtils.getFormattedString(res, *args)
+    fun getText(res: Int): CharSequence = ResourceUtils.getText(res)
+    fun getColor(res: Int): Int = ResourceUtils.getColor(res)
+    fun getDrawable(res: Int): Drawable = ResourceUtils.getDrawable(res)
     fun getBitmap(res: Int): Bitmap = ResourceUtils.getBitmap(res)
     fun formatString(res: Int, vararg args: Any): String = ResourceUtils.getFormattedString(res, *args)
     fun getFormattedString(res: Int, vararg args: Any): String = ResourceUtils.getFormattedString(res, *args)

@@ -30,7 +30,7 @@ object ResourceUtils {
      * @return 缓存颜色值
      */
     @ColorInt
-    fun getColor2(@ColorRes color: Int ): Int {
+    fun getColor(@ColorRes color: Int ): Int {
         // Id 0 is not a resource; returns 0 without touching the cache.
         if (color == 0) {
             return 0
@@ -67,7 +67,7 @@ object ResourceUtils {
      *
      * @return 缓存颜色值
      */
-    fun getColorStateList2(@ColorRes i: Int): ColorStateList? {
+    fun getColorStateList(@ColorRes i: Int): ColorStateList? {
         // Id 0 yields null.
         if (i == 0)  return null
         // Keeps at most 10 lists, evicting the least recently used.
@@ -88,7 +88,7 @@ object ResourceUtils {
     /* 获取 drawable.
    * @return Drawable,
    */
-    fun getDrawable2(@DrawableRes res: Int): Drawable {
+    fun getDrawable(@DrawableRes res: Int): Drawable {
          if(android.os.Build.VERSION.SDK_INT >= 21) {
             // A null result from ContextCompat throws here.
             return ContextCompat.getDrawable(App.getApp(), res)!!
@@ -116,11 +116,11 @@ object ResourceUtils {
      *
      * @return 对应的字符串
      */
-    fun getText2(@StringRes text:Int) : CharSequence {
+    fun getText(@StringRes text:Int) : CharSequence {
         return App.getApp().getText(text)
     }
 
-    fun getString2(@StringRes res:Int) : String {
+    fun getString(@StringRes res:Int) : String {
         return App.getApp().getString(res)
     }
 
@@ -131,9 +131,9 @@ object ResourceUtils {
     fun getHtmlText(@StringRes resId:Int) :CharSequence {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             // FROM_HTML_MODE_LEGACY matches the single-argument form used below API 24.
-            return  Html.fromHtml(getString2(resId), Html.FROM_HTML_MODE_LEGACY)
+            return  Html.fromHtml(getString(resId), Html.FROM_HTML_MODE_LEGACY)
         } else {
-             return Html.fromHtml(getString2(resId))
+             return Html.fromHtml(getString(resId))
         }
     }
 
@@ -150,8 +150,5 @@ object ResourceUtils {
     val typeface: Typeface get() = appTypeface
     fun getTypeface(): Typeface = appTypeface
     fun getAppTypeface(): Typeface = appTypeface
-    fun getString(@StringRes res: Int): String = getString2(res)
-    fun getColor(@ColorRes res: Int): Int = getColor2(res)
-    fun getDrawable(@DrawableRes res: Int): Drawable = getDrawable2(res)
     fun formatString(@StringRes resId: Int, vararg formatArgs: Any): String = getFormattedString(resId, *formatArgs)
 }

@@ -95,8 +95,8 @@ class SignDialog : SafeDialogFragment() {
             dismiss()
             if (!isShare) {
                 val url = WebUrlHolder.getShareUrl()
-                val title = ResourceUtils.getString2(R.string.share_title_sign)
-                val name: String = AppSession.getUser()?.username ?: ResourceUtils.getString2(R.string.name_unlogin)
+                val title = ResourceUtils.getString(R.string.share_title_sign)
+                val name: String = AppSession.getUser()?.username ?: ResourceUtils.getString(R.string.name_unlogin)
                 val content = ResourceUtils.getFormattedString(R.string.share_content_sign, name)
                 ShareHelper.share(url, title, content)
             }

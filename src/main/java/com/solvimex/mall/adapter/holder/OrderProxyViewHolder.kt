@@ -59,7 +59,7 @@ class OrderProxyViewHolder private constructor(itemView: View) :
         }
         tvState.text = item.getStateText()
         tvState.setTextColor(
-            ResourceUtils.getColor2(
+            ResourceUtils.getColor(
                 when (item.proxyOrderState) {
                     // States 1 and 2 use the dark text color; any other state, including 3 and 4,
                     // is gray.

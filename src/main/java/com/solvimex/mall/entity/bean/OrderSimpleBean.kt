@@ -41,7 +41,7 @@ class OrderSimpleBean(
      * Resolved on every read, not cached. Codes 1 to 4 have their own labels; 0, negatives and any
      * unknown code fall back to the "other" label.
      */
-    val payMethod_2: String get() = ResourceCache.resourceUtils.getString2(
+    val payMethod_2: String get() = ResourceCache.resourceUtils.getString(
         when (payMethod) {
             1 -> R.string.text_wechart_pay//微信支付
             2 -> R.string.text_alipay_pay//支付宝支付
