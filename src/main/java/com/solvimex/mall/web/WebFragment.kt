@@ -48,10 +48,10 @@ class WebFragment : BaseFragment(), Validatable {
         // Bundle.getBoolean returns false for a missing key. The `?: true` default applies only
         // when there is no arguments bundle at all.
         useWebTitle = arguments?.getBoolean("useWebTitle") ?: true
-        loadUrl2(url)
+        loadUrl(url)
     }
 
-    private fun loadUrl2(url: String?) {
+    private fun loadUrl(url: String?) {
         view?.findViewById<BaseWebView>(ViewIds.webview)?.let {
             showLoading()
             LogUtils.LOGGER.logError("WebBrowserAty", "loadUrl -> $url")
