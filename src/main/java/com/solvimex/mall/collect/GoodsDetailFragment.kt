@@ -102,7 +102,7 @@ class GoodsDetailFragment : BaseFragment(){
          * 释放缓存的规格视图
          */
         fun clearSpecViews() {
-            specViews?.forEach { it.unregister2() }
+            specViews?.forEach { it.unregister() }
             specViews?.clear()
             specViews = null
         }

@@ -85,7 +85,7 @@ class GoodsSpecSingleView @JvmOverloads constructor(
      * Registration happens in init and is never undone automatically, so this must be called to
      * stop receiving events.
      */
-    fun unregister2() {
+    fun unregister() {
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this)
         }
