@@ -23,7 +23,6 @@ object DateUtils {
     fun format(createdAt: String?): String = formatDate(createdAt)
     fun formatTime(createdAt: String?): String = formatDate(createdAt)
     fun getDateString(createdAt: String?): String = formatDate(createdAt)
-    fun getTime3(createdAt: String?): String = formatDate(createdAt)
     fun toDateString(createdAt: String?): String = formatDate(createdAt)
     fun formatCountDown(milliseconds: Long?): String = formatDuration(milliseconds)
     operator fun get(createdAt: String?): String = formatDate(createdAt)

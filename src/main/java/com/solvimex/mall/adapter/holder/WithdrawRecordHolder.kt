@@ -48,7 +48,7 @@ class WithdrawRecordHolder private constructor(view: View) : BaseViewHolder<With
         } else {
             item.u_time
         }
-        timeText.text = DateUtilsHolder.getTime3(time)
+        timeText.text = DateUtilsHolder.formatDate(time)
 
         stateText.text = item.getStateText()
 
