@@ -24,8 +24,8 @@ class NotificationManagerHolder {
         @JvmField
         val INSTANCE = NotificationUtils()
 
-        fun areNotificationsEnabled(context: Context) = INSTANCE.areNotificationsEnabled2(context)
-        fun canNotify(context: Context) = INSTANCE.areNotificationsEnabled2(context)
+        fun areNotificationsEnabled(context: Context) = INSTANCE.areNotificationsEnabled(context)
+        fun canNotify(context: Context) = INSTANCE.areNotificationsEnabled(context)
         fun openNotificationSettings(context: Context) = INSTANCE.openNotificationSettings(context)
         fun startNotification(progress: Int) = INSTANCE.showProgressNotification(progress)
         fun updateNotification(progress: Int) = INSTANCE.updateProgress(progress)

@@ -75,7 +75,7 @@ class NotificationUtils {
      * Returns false if the app channel is blocked, otherwise the app-wide setting; creates the
      * channel as a side effect.
      */
-    fun areNotificationsEnabled2(context: Context): Boolean {
+    fun areNotificationsEnabled(context: Context): Boolean {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             var channel =
                 getManager().getNotificationChannel(App.getAppContext().packageName)
