@@ -90,7 +90,7 @@ class AppUtils {
         /**
          * Any failure, including an unknown package name, yields null rather than an exception.
          */
-        fun createPackageContext2(name: String): Context? {
+        fun createPackageContext(name: String): Context? {
             try {
                 return App.getAppContext().createPackageContext(name, Context.CONTEXT_IGNORE_SECURITY)
             } catch (ignored: Throwable) {
