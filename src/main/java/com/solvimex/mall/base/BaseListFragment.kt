@@ -55,7 +55,7 @@ abstract class BaseListFragment<Bean : Any, Request : BasePageListRequest, Respo
             fl_content_bottom?.addView(it)
         }
         if (isLazyLoad()) {
-            initData2()
+            initPagedList()
         }
 
     }
@@ -83,7 +83,7 @@ abstract class BaseListFragment<Bean : Any, Request : BasePageListRequest, Respo
     // source, adapter and observers as they are. When isLazyLoad() returns false, initView() never
     // calls this, so a subclass must call it itself.
     @Synchronized
-    protected fun initData2(): Boolean {
+    protected fun initPagedList(): Boolean {
         if (initialized) return false
         dataSource = PagingViewModel(
             createRequest(), getResponseClass(), pageSize

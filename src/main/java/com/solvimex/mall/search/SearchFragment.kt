@@ -85,9 +85,9 @@ abstract class SearchFragment<Bean : Any, Response: CommonListResponse<Bean>, Ho
         // reloads or adds a duplicate history record.
         if (!rawStr.isNullOrEmpty() && searchRequest.searchStr != rawStr) {
             searchRequest.searchStr = rawStr
-            // When initData2() returns false, refresh() runs, so the new searchStr is fetched
+            // When initPagedList() returns false, refresh() runs, so the new searchStr is fetched
             // either way.
-            if (!initData2()) {
+            if (!initPagedList()) {
                 refresh()
             }
             recycler_view.scrollToPosition(0)
