@@ -8,13 +8,13 @@ import com.solvimex.mall.adapter.holder.GoodsSpecBottomHolder
 import com.solvimex.mall.adapter.holder.GoodsSpecSingleHolder
 import com.solvimex.mall.callback.OnItemClickListener
 import com.solvimex.mall.entity.bean.GoodsSpecBean
-import com.solvimex.mall.entity.bean.GoodsSpecBean2
+import com.solvimex.mall.entity.bean.GoodsSpecValueBean
 
 /**
  * @description 商品规格列表.
  *
  */
-class GoodsSpecAdapter(private val listener: OnItemClickListener<GoodsSpecBean2>,
+class GoodsSpecAdapter(private val listener: OnItemClickListener<GoodsSpecValueBean>,
                        private val numListener: OnItemClickListener<Int>)
     : BaseListAdapter<GoodsSpecBean, BaseViewHolder<GoodsSpecBean>>() {
     companion object {

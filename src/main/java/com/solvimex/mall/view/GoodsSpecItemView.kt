@@ -17,7 +17,7 @@ import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
 import com.bx.mall.R
 import com.solvimex.mall.app.loadImage
-import com.solvimex.mall.entity.bean.GoodsSpecBean2
+import com.solvimex.mall.entity.bean.GoodsSpecValueBean
 import com.solvimex.mall.util.DisplayUtils
 import com.solvimex.mall.util.ImageUtils
 
@@ -32,7 +32,7 @@ class GoodsSpecItemView @JvmOverloads constructor(
 
     private var icon: ImageView? = null
     private var nameText: TextView? = null
-    private var spec: GoodsSpecBean2? = null
+    private var spec: GoodsSpecValueBean? = null
 
     private var colorBitmap: Bitmap? = null
     private var grayBitmap: Bitmap? = null
@@ -51,7 +51,7 @@ class GoodsSpecItemView @JvmOverloads constructor(
 
     fun getSpec() = spec
 
-    fun setSpec(e: GoodsSpecBean2?) {
+    fun setSpec(e: GoodsSpecValueBean?) {
         icon?.let {
             // The icon is shown and loaded only when imgUrl is non-empty. Otherwise it is hidden
             // and no load starts.

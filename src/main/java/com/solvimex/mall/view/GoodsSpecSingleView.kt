@@ -11,7 +11,7 @@ import com.solvimex.mall.app.ResourceCache
 import com.solvimex.mall.callback.OnItemClickListener
 import com.solvimex.mall.collect.GoodsDetailFragment
 import com.solvimex.mall.entity.bean.GoodsSpecBean
-import com.solvimex.mall.entity.bean.GoodsSpecBean2
+import com.solvimex.mall.entity.bean.GoodsSpecValueBean
 import com.solvimex.mall.entity.event.GoodsSpecEnableEvent
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -32,7 +32,7 @@ class GoodsSpecSingleView @JvmOverloads constructor(
     private var spec: GoodsSpecBean? = null
 
 
-    private var selectListener: OnItemClickListener<GoodsSpecBean2>? = null
+    private var selectListener: OnItemClickListener<GoodsSpecValueBean>? = null
 
     init {
         val view = LinearLayoutCompat.inflate(context, R.layout.view_goods_spec_single, this)
@@ -49,7 +49,7 @@ class GoodsSpecSingleView @JvmOverloads constructor(
     }
 
 
-    fun setSelectListener(l: OnItemClickListener<GoodsSpecBean2>) {
+    fun setSelectListener(l: OnItemClickListener<GoodsSpecValueBean>) {
         this.selectListener = l
     }
 
@@ -110,7 +110,7 @@ class GoodsSpecSingleView @JvmOverloads constructor(
         }
     }
 
-    private class SpecClickListener(val spec: GoodsSpecBean2, val owner: GoodsSpecSingleView, val rootSpec: GoodsSpecBean) : OnClickListener {
+    private class SpecClickListener(val spec: GoodsSpecValueBean, val owner: GoodsSpecSingleView, val rootSpec: GoodsSpecBean) : OnClickListener {
 
         override fun onClick(v: View?) {
             // Selecting a new item first clears the previous one in both data and view, so at most

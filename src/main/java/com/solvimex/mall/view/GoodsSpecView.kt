@@ -16,7 +16,7 @@ import com.solvimex.mall.cache2.PrefixUrlStore
 import com.solvimex.mall.callback.OnItemClickListener
 import com.solvimex.mall.entity.bean.GoodsBean
 import com.solvimex.mall.entity.bean.GoodsSpecBean
-import com.solvimex.mall.entity.bean.GoodsSpecBean2
+import com.solvimex.mall.entity.bean.GoodsSpecValueBean
 import com.solvimex.mall.entity.bean.GoodsSpecDetailBean
 import com.solvimex.mall.entity.event.GoodsSpecEnableEvent
 import com.solvimex.mall.entity.request.GoodsSpecDetailRequest
@@ -31,8 +31,8 @@ import com.solvimex.mall.widget.recycler.FXLinearLayoutManager
 class GoodsSpecView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) :
     FrameLayout(context, attrs, defStyleAttr) {
 
-    class SpecItemClickListener(private val outerView: GoodsSpecView) : OnItemClickListener<GoodsSpecBean2> {
-        override fun onItemClick(item: GoodsSpecBean2, position: Int) {
+    class SpecItemClickListener(private val outerView: GoodsSpecView) : OnItemClickListener<GoodsSpecValueBean> {
+        override fun onItemClick(item: GoodsSpecValueBean, position: Int) {
             outerView.updateSelection(item)
         }
     }
@@ -161,7 +161,7 @@ class GoodsSpecView @JvmOverloads constructor(context: Context, attrs: Attribute
     private var imageSpecIndex = -1
     private var forcedGroups: ArrayList<String>? = null
     private var outOfStockGroups: ArrayList<String>? = null
-    private var selectedItems: ArrayList<GoodsSpecBean2>? = null
+    private var selectedItems: ArrayList<GoodsSpecValueBean>? = null
 
     private var iconView: ImageView? = null
     private var priceView: TextView? = null
@@ -227,7 +227,7 @@ class GoodsSpecView @JvmOverloads constructor(context: Context, attrs: Attribute
     }
 
     @SuppressLint("SetTextI18n")
-    private fun updateSelection(item: GoodsSpecBean2?) {
+    private fun updateSelection(item: GoodsSpecValueBean?) {
         // Serialises refreshes that may come from the item listeners and from the detail callback.
         synchronized(this@GoodsSpecView) {
             if (specRecycler == null) return
@@ -239,7 +239,7 @@ class GoodsSpecView @JvmOverloads constructor(context: Context, attrs: Attribute
             var selected = ""
             for (i in 0 until count) {
                 val specItem = goods!!.specList!![i]
-                val selectedItem = specItem.getSelectedS2()
+                val selectedItem = specItem.getSelectedValue()
                 if (i == imageSpecIndex) {
                     if (selectedItem != null && !selectedItem.imgUrl.isNullOrEmpty()) {
                         iconView?.loadImage(selectedItem.imgUrl)

@@ -4,7 +4,7 @@ import android.content.Context
 import com.solvimex.mall.adapter.base.BaseViewHolder
 import com.solvimex.mall.callback.OnItemClickListener
 import com.solvimex.mall.entity.bean.GoodsSpecBean
-import com.solvimex.mall.entity.bean.GoodsSpecBean2
+import com.solvimex.mall.entity.bean.GoodsSpecValueBean
 import com.solvimex.mall.view.GoodsSpecSingleView
 
 class GoodsSpecSingleHolder private constructor(itemView: GoodsSpecSingleView) : BaseViewHolder<GoodsSpecBean>(itemView) {
@@ -26,7 +26,7 @@ class GoodsSpecSingleHolder private constructor(itemView: GoodsSpecSingleView) :
     /**
      * Returns the holder so that it can be chained after create.
      */
-    fun setListener(listener: OnItemClickListener<GoodsSpecBean2>) = apply {
+    fun setListener(listener: OnItemClickListener<GoodsSpecValueBean>) = apply {
         (itemView as? GoodsSpecSingleView)?.setSelectListener(listener)
     }
 

@@ -5,13 +5,13 @@ import java.io.Serializable
 data class GoodsSpecBean(
     val rootId: String,
     val rootName: String,
-    val dataList: List<GoodsSpecBean2>
+    val dataList: List<GoodsSpecValueBean>
 ) : Serializable {
 
     /**
      * Returns the first selected entry, or null when none is selected.
      */
-    fun getSelectedS2(): GoodsSpecBean2? {
+    fun getSelectedValue(): GoodsSpecValueBean? {
         dataList?.forEach {
             if (it.isSelected) {
                 return it

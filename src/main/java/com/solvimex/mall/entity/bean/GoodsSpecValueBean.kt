@@ -2,7 +2,7 @@ package com.solvimex.mall.entity.bean
 
 import java.io.Serializable
 
-data class GoodsSpecBean2(
+data class GoodsSpecValueBean(
     val gsid: String,
     val specName: String,
     val imgUrl: String
