@@ -22,6 +22,7 @@ import com.solvimex.mall.util.DateUtilsHolder
 import com.solvimex.mall.widget.GoodsBannerLoader
 import com.solvimex.mall.widget.webview.BaseWebView
 import com.youth.banner.Banner
+import com.youth.banner.BannerConfig
 import com.youth.banner.Transformer
 
 /**
@@ -156,12 +157,12 @@ class CommissionGoodsViewHolder private constructor(view: View) : BaseViewHolder
         webTitleView = view.findViewById(R.id.tv_title_web)
         commissionView = view.findViewById(R.id.tv_share_commission)
         commissionView.setTypeface(ResourceCache.getTypeface())
-        bannerView.setBannerStyle(1)
+        bannerView.setBannerStyle(BannerConfig.CIRCLE_INDICATOR)
         bannerView.setImageLoader(GoodsBannerLoader())
         bannerView.setBannerAnimation(Transformer.Default)
         bannerView.isAutoPlay(true)
         bannerView.setDelayTime(3000)
-        bannerView.setIndicatorGravity(6)
+        bannerView.setIndicatorGravity(BannerConfig.CENTER)
         webContainer.setOnClickListener(DetailClickListener(this))
         view.findViewById<View>(R.id.ll_download).setOnClickListener(
             DownloadClickListener(

@@ -18,6 +18,7 @@ import com.solvimex.mall.entity.event.GoodsTopClickEvent
 import com.solvimex.mall.util.DisplayUtilsHolder
 import com.solvimex.mall.widget.GoodsImageLoader
 import com.youth.banner.Banner
+import com.youth.banner.BannerConfig
 
 /**
  * Header of the goods detail list. It shows the image banner, prices and purchase count, plus rows
@@ -56,12 +57,12 @@ class DetailTopViewHolder private constructor(view: View) : BaseViewHolder<Goods
             banner.layoutParams = this
         }
         banner.apply {
-            setBannerStyle(1)
+            setBannerStyle(BannerConfig.CIRCLE_INDICATOR)
             setImageLoader(GoodsImageLoader())
             setBannerAnimation(com.youth.banner.Transformer.Default)
             isAutoPlay(true)
             setDelayTime(3000)
-            setIndicatorGravity(6)
+            setIndicatorGravity(BannerConfig.CENTER)
         }
         // Each row posts its own code, 1, 2 or 4, so listeners can tell which row was tapped.
         choiceText.setOnClickListener { GoodsTopClickEvent.post(1) }

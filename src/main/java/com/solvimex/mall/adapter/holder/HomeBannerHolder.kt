@@ -10,6 +10,7 @@ import com.solvimex.mall.util.CommandUtils
 import com.solvimex.mall.util.DisplayUtilsHolder
 import com.solvimex.mall.widget.BannerImageLoader
 import com.youth.banner.Banner
+import com.youth.banner.BannerConfig
 import com.youth.banner.Transformer
 import com.youth.banner.listener.OnBannerListener
 import kotlin.math.roundToInt
@@ -37,12 +38,12 @@ open class HomeBannerHolder(itemView: View) : BaseViewHolder<GoodsBean>(itemView
                 DisplayUtilsHolder.dp2px(15)
         banner.layoutParams = layoutParams
         banner.setBackgroundResource(R.color.transparent)
-        banner.setBannerStyle(1)
+        banner.setBannerStyle(BannerConfig.CIRCLE_INDICATOR)
         banner.setImageLoader(BannerImageLoader())
         banner.setBannerAnimation(Transformer.Default)
         banner.isAutoPlay(true)
         banner.setDelayTime(3000)
-        banner.setIndicatorGravity(6)
+        banner.setIndicatorGravity(BannerConfig.CENTER)
         banner.setOnBannerListener(object : OnBannerListener {
             override fun OnBannerClick(position: Int) {
                 banners?.let {

@@ -39,6 +39,7 @@ import com.solvimex.mall.util.ToastHelper
 import com.solvimex.mall.widget.BannerImageLoader
 import com.m7.imkfsdk.KfStartHelper
 import com.youth.banner.Banner
+import com.youth.banner.BannerConfig
 import com.youth.banner.Transformer
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -63,7 +64,7 @@ class MineFragment : BaseFragment(), View.OnClickListener, Refreshable {
         requireView().findViewById<SwipeRefreshLayout>(ViewIds.swipe_refresh).setColorSchemeResources(R.color.color_right_title)
         requireView().findViewById<SwipeRefreshLayout>(ViewIds.swipe_refresh).setOnRefreshListener { refresh() }
         bindClickListeners()
-        requireView().findViewById<Banner>(ViewIds.banner_ad).setBannerStyle(1)
+        requireView().findViewById<Banner>(ViewIds.banner_ad).setBannerStyle(BannerConfig.CIRCLE_INDICATOR)
         //设置图片加载器
         requireView().findViewById<Banner>(ViewIds.banner_ad).setImageLoader(BannerImageLoader())
         requireView().findViewById<Banner>(ViewIds.banner_ad).setBannerAnimation(Transformer.Default)
@@ -71,7 +72,7 @@ class MineFragment : BaseFragment(), View.OnClickListener, Refreshable {
         requireView().findViewById<Banner>(ViewIds.banner_ad).isAutoPlay(true)
         //设置轮播时间
         requireView().findViewById<Banner>(ViewIds.banner_ad).setDelayTime(3000)
-        requireView().findViewById<Banner>(ViewIds.banner_ad).setIndicatorGravity(6)
+        requireView().findViewById<Banner>(ViewIds.banner_ad).setIndicatorGravity(BannerConfig.CENTER)
         //设置点击事件
         requireView().findViewById<Banner>(ViewIds.banner_ad).setOnBannerListener( object : com.youth.banner.listener.OnBannerListener {
             override fun OnBannerClick(position: Int) {
