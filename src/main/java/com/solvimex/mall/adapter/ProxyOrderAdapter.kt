@@ -9,12 +9,11 @@ import com.solvimex.mall.entity.bean.OrderProxyBean
 class ProxyOrderAdapter: BasePagedAdapter<OrderProxyBean, BaseViewHolder<OrderProxyBean>>(ProxyOrderDiffCallback()){
 
     override fun createViewHolder(content: Context, viewType: Int): BaseViewHolder<OrderProxyBean> {
-        return createProxyViewHolder(content,viewType) as BaseViewHolder<OrderProxyBean>
+        return createProxyViewHolder(content,viewType)
     }
 
     /**
-     * Every view type gets an OrderProxyViewHolder, which createViewHolder then casts to
-     * BaseViewHolder<OrderProxyBean>.
+     * Every view type gets an OrderProxyViewHolder.
      */
     protected open fun createProxyViewHolder(content: Context, viewType: Int):OrderProxyViewHolder{
         return OrderProxyViewHolder(content)

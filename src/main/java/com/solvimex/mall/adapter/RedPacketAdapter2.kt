@@ -12,7 +12,7 @@ import com.solvimex.mall.entity.bean.RedPacketBean
 class RedPacketAdapter2(private val spanCount:Int): BasePagedAdapter<RedPacketBean, BaseViewHolder<RedPacketBean>>(RedPacketDiffCallback2()){
 
     override fun createViewHolder(context: Context, viewType: Int): BaseViewHolder<RedPacketBean> {
-        return createRedPacketViewHolder(context,viewType) as BaseViewHolder<RedPacketBean>
+        return createRedPacketViewHolder(context,viewType)
     }
 
     protected open fun createRedPacketViewHolder(context: Context, viewType: Int):RedPacketHolder2{

@@ -9,12 +9,11 @@ import com.solvimex.mall.entity.bean.ShippingAdressBean
 class ShippingAddressAdapter: BasePagedAdapter<ShippingAdressBean, BaseViewHolder<ShippingAdressBean>>(ShippingAddressDiffCallback()){
 
     override fun createViewHolder(context: Context, viewType: Int): BaseViewHolder<ShippingAdressBean> {
-        return createShippingViewHolder(context,viewType) as BaseViewHolder<ShippingAdressBean>
+        return createShippingViewHolder(context,viewType)
     }
 
     /**
-     * Every view type gets a ShippingAddressHolder, which createViewHolder then casts to
-     * BaseViewHolder<ShippingAdressBean>.
+     * Every view type gets a ShippingAddressHolder.
      */
     protected open fun createShippingViewHolder(context: Context, viewType: Int): ShippingAddressHolder{
         return ShippingAddressHolder.create(context)
