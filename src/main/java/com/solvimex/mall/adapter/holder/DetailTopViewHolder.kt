@@ -46,9 +46,8 @@ class DetailTopViewHolder private constructor(view: View) : BaseViewHolder<Goods
     private var goods: GoodsBean? = null
 
     init {
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT, needed because the view was inflated
-        // without a parent.
-        view.layoutParams = RecyclerView.LayoutParams(-1, -2)
+        // Needed because the view was inflated without a parent.
+        view.layoutParams = RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         showPrice.paintFlags = showPrice.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
 
         // Square banner: height equals the screen width

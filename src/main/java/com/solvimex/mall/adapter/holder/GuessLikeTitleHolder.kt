@@ -3,6 +3,7 @@ package com.solvimex.mall.adapter.holder
 import android.annotation.SuppressLint
 import android.content.Context
 import android.view.View
+import android.view.ViewGroup
 import android.widget.AbsListView
 import com.bx.mall.R
 import com.solvimex.mall.adapter.base.BaseViewHolder
@@ -15,9 +16,8 @@ class GuessLikeTitleHolder private constructor(itemView: View) : BaseViewHolder<
     companion object {
         fun create(context: Context): GuessLikeTitleHolder {
             val itemView = View.inflate(context, R.layout.item_guess_like_title, null)
-            // MATCH_PARENT width and WRAP_CONTENT height; bind is empty because the title text is
-            // fixed in the layout.
-            itemView.layoutParams = AbsListView.LayoutParams(-1, -2)
+            // bind is empty because the title text is fixed in the layout.
+            itemView.layoutParams = AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
             return GuessLikeTitleHolder(itemView)
         }
     }

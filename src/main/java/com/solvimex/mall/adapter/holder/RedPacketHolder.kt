@@ -3,6 +3,7 @@ package com.solvimex.mall.adapter.holder
 import android.annotation.SuppressLint
 import android.content.Context
 import android.view.View
+import android.view.ViewGroup
 import android.widget.AbsListView
 import android.widget.ImageView
 import android.widget.TextView
@@ -20,9 +21,8 @@ class RedPacketHolder private constructor(itemView: View) : BaseViewHolder<RedPa
     companion object RedPacketHolderCompanion {
         fun create(context: Context): RedPacketHolder {
             val itemView = View.inflate(context, R.layout.item_goods_red_packet, null)
-            // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height, set by hand because
-            // inflating with no parent leaves the root without layout params.
-            itemView.layoutParams = AbsListView.LayoutParams(-1, -2)
+            // Set by hand because inflating with no parent leaves the root without layout params.
+            itemView.layoutParams = AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
             return RedPacketHolder(itemView)
         }
     }

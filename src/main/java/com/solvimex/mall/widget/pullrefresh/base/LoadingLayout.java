@@ -38,8 +38,7 @@ public abstract class LoadingLayout extends FrameLayout implements LoadingContra
         if (null == loadingView) {
             throw new NullPointerException("Loading view can not be null.");
         }
-        // -1 is MATCH_PARENT width and -2 is WRAP_CONTENT height.
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -2);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         addView(loadingView, layoutParams);
     }
 
