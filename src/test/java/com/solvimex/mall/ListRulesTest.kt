@@ -11,7 +11,7 @@ import com.bx.mall.R
 import com.solvimex.mall.OrderSteps.ask
 import com.solvimex.mall.OrderSteps.loginByRequests
 import com.solvimex.mall.activity.MainActivity
-import com.solvimex.mall.adapter.GoodsListAdapter2
+import com.solvimex.mall.adapter.CollectGoodsAdapter
 import com.solvimex.mall.adapter.HomeAdapter
 import com.solvimex.mall.adapter.ShoppingCartAdapter
 import com.solvimex.mall.callback.OnTabSelectListener
@@ -132,7 +132,7 @@ class ListRulesTest {
         ask(CollectAddRequest("101"), BaseResponse::class.java)
         ask(CollectAddRequest("401"), BaseResponse::class.java)
         val picked = mutableListOf<Pair<String, Boolean>>()
-        val adapter = GoodsListAdapter2(object : OnTabSelectListener<GoodsBean> {
+        val adapter = CollectGoodsAdapter(object : OnTabSelectListener<GoodsBean> {
             override fun onSelected(item: GoodsBean, selected: Boolean, position: Int) { picked += item.title to selected }
         })
         val rv = app.showList(adapter)

@@ -89,7 +89,7 @@ class OrderConfirmTest {
         app.awaitText("优惠￥30.0")
         repeat(2) {   // the picker opened again keeps the discount as it was
             app.findViewById<View>(R.id.cl_red_packet).performClick()
-            app.await("RedPacketFragment2")
+            app.await("RedPacketSelectFragment")
             app.awaitText("仅限居家类商品类 | 满199.0元可用")
             app.onBackPressed()
             app.await("OrderConfirmFragment")

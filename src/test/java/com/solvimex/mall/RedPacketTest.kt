@@ -19,7 +19,7 @@ import com.solvimex.mall.OrderSteps.awaitText
 import com.solvimex.mall.OrderSteps.press
 import com.solvimex.mall.OrderSteps.tab
 import com.solvimex.mall.account.fragment.DiscipleListFragment
-import com.solvimex.mall.account.fragment.RedPacketListFragment2
+import com.solvimex.mall.account.fragment.SendRedPacketListFragment
 import com.solvimex.mall.activity.MainActivity
 import com.solvimex.mall.cache2.PrefixUrlStore
 import com.solvimex.mall.cache2.UserManager
@@ -76,7 +76,7 @@ class RedPacketTest {
         app.waitFor("RedPacketHomeFragment")
         app.click(R.id.tv_send)
         app.waitFor("RedPacketFragment")
-        fun page(type: Int) = app.screen.childFragmentManager.fragments.filterIsInstance<RedPacketListFragment2>()
+        fun page(type: Int) = app.screen.childFragmentManager.fragments.filterIsInstance<SendRedPacketListFragment>()
             .first { it.requireArguments().getInt("key_type") == type }.requireView()
         waitUntil { "仅限「纯棉四件套」" in shownTexts(page(1)) }
         assertTrue(shownTexts(page(1)).containsAll(listOf("￥15.0", "￥5.0", "满30.0元可用")))

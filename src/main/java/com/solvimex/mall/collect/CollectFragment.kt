@@ -7,7 +7,7 @@ import android.widget.TextView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.bx.mall.R
 import com.solvimex.mall.ViewIds
-import com.solvimex.mall.adapter.GoodsListAdapter2
+import com.solvimex.mall.adapter.CollectGoodsAdapter
 import com.solvimex.mall.adapter.base.BasePagedAdapter
 import com.solvimex.mall.adapter.base.BaseViewHolder
 import com.solvimex.mall.app.ResourceCache
@@ -38,7 +38,7 @@ class CollectFragment : BaseListFragment<GoodsBean, BasePageListRequest, GoodsLi
     /**
      * Set in createAdapter. The listeners read it, so they must not fire before that runs.
      */
-    lateinit var adapter: GoodsListAdapter2
+    lateinit var adapter: CollectGoodsAdapter
 
     override fun createRequest(): CollectListRequest {
         return CollectListRequest()
@@ -48,9 +48,9 @@ class CollectFragment : BaseListFragment<GoodsBean, BasePageListRequest, GoodsLi
         return GoodsListResponse::class.java
     }
 
-    override fun createAdapter(): GoodsListAdapter2 {
+    override fun createAdapter(): CollectGoodsAdapter {
         // Kept in a field because the listeners reach the adapter through this fragment.
-        adapter = GoodsListAdapter2(CollectItemListener(this@CollectFragment))
+        adapter = CollectGoodsAdapter(CollectItemListener(this@CollectFragment))
         return adapter
     }
 

@@ -22,8 +22,8 @@ class RedPacketFragment : BaseFragment() {
         navigation_bar.setTitle("发红包").setSplitVisible(true)
         // Arguments 1 and 2 follow the order of tabTitles, because the pager pairs titles with
         // pages by index.
-        fragments.add(RedPacketListFragment2.newInstance(1))
-        fragments.add(RedPacketListFragment2.newInstance(2))
+        fragments.add(SendRedPacketListFragment.newInstance(1))
+        fragments.add(SendRedPacketListFragment.newInstance(2))
         vp_content.adapter = TabPagerAdapter(childFragmentManager, tabTitles, fragments)
         // This runs after the adapter is set, so the tabs take their labels from the adapter.
         tl_tab.setupWithViewPager(vp_content)

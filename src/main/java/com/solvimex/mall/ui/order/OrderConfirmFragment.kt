@@ -291,7 +291,7 @@ class OrderConfirmFragment : BaseFragment() {
                 cartIds = orderConfirm!!.cartId
             }
 
-            val fragment = RedPacketFragment2.newInstance(cartIds, redPacketIds)
+            val fragment = RedPacketSelectFragment.newInstance(cartIds, redPacketIds)
             addFragment(fragment)
         }
     }

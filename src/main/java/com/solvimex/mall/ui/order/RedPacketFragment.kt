@@ -6,7 +6,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import com.bx.mall.R
 import com.solvimex.mall.ViewIds
-import com.solvimex.mall.adapter.RedPacketAdapter3
+import com.solvimex.mall.adapter.RedPacketSelectAdapter
 import com.solvimex.mall.base.BaseFragment
 import com.solvimex.mall.cache2.RedPacketStore
 import com.solvimex.mall.callback.OnItemClickListener
@@ -16,7 +16,7 @@ import com.solvimex.mall.entity.event.RedPacketChangeEvent
 import com.solvimex.mall.widget.recycler.FXLinearLayoutManager
 
 class RedPacketFragment : BaseFragment() {
-    private lateinit var adapterGoods: RedPacketAdapter3
+    private lateinit var adapterGoods: RedPacketSelectAdapter
 
     override fun getLayoutId(): Int {
         return R.layout.fragment_red_packet_content
@@ -26,7 +26,7 @@ class RedPacketFragment : BaseFragment() {
         // Requires creation through newInstance; without the "key_red_packets" argument this cast
         // throws.
         val list = arguments?.getSerializable("key_red_packets") as ArrayList<RedPacketBean>
-        adapterGoods = RedPacketAdapter3(list)
+        adapterGoods = RedPacketSelectAdapter(list)
         val newConsumerCouponsManager = FXLinearLayoutManager(activity!!)
         requireView().findViewById<RecyclerView>(ViewIds.recycler_red_packet)!!.layoutManager = newConsumerCouponsManager
         requireView().findViewById<RecyclerView>(ViewIds.recycler_red_packet)!!.adapter = adapterGoods

@@ -2,7 +2,7 @@ package com.solvimex.mall.account.fragment
 
 import android.os.Bundle
 import com.bx.mall.R
-import com.solvimex.mall.adapter.RedPacketAdapter2
+import com.solvimex.mall.adapter.SendRedPacketAdapter
 import com.solvimex.mall.adapter.base.BaseViewHolder
 import com.solvimex.mall.entity.bean.RedPacketBean
 import com.solvimex.mall.entity.request.RedPacketAllListRequest
@@ -14,10 +14,10 @@ import com.solvimex.mall.view.NavigationBar
 /**
  * Paged list whose adapter, request and empty-state text all depend on the type argument.
  */
-class RedPacketListFragment2 : BaseListFragment<RedPacketBean, RedPacketAllListRequest, RedPacketAllListResponse, BaseViewHolder<RedPacketBean>, RedPacketAdapter2>() {
+class SendRedPacketListFragment : BaseListFragment<RedPacketBean, RedPacketAllListRequest, RedPacketAllListResponse, BaseViewHolder<RedPacketBean>, SendRedPacketAdapter>() {
     companion object {
-        fun newInstance(type: Int): RedPacketListFragment2 {
-            return RedPacketListFragment2().apply {
+        fun newInstance(type: Int): SendRedPacketListFragment {
+            return SendRedPacketListFragment().apply {
                 arguments = Bundle().apply {
                     putInt("key_type", type)
                 }
@@ -29,12 +29,12 @@ class RedPacketListFragment2 : BaseListFragment<RedPacketBean, RedPacketAllListR
         return RedPacketAllListResponse::class.java
     }
 
-    override fun createAdapter(): RedPacketAdapter2 {
+    override fun createAdapter(): SendRedPacketAdapter {
         return setupRecyclerView()
     }
 
-    fun setupRecyclerView(): RedPacketAdapter2 {
-        return RedPacketAdapter2(type)
+    fun setupRecyclerView(): SendRedPacketAdapter {
+        return SendRedPacketAdapter(type)
     }
 
     /**

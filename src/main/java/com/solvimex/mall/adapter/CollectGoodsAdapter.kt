@@ -7,7 +7,7 @@ import com.solvimex.mall.adapter.holder.GoodsSelectHolder
 import com.solvimex.mall.callback.OnTabSelectListener
 import com.solvimex.mall.entity.bean.GoodsBean
 
-class GoodsListAdapter2 (private val listener: OnTabSelectListener<GoodsBean>) : BasePagedAdapter<GoodsBean, BaseViewHolder<GoodsBean>>(GoodsDiff()) {
+class CollectGoodsAdapter (private val listener: OnTabSelectListener<GoodsBean>) : BasePagedAdapter<GoodsBean, BaseViewHolder<GoodsBean>>(GoodsDiff()) {
 
     override fun createViewHolder(context: Context, viewType: Int): BaseViewHolder<GoodsBean> {
         return createGoodsHolder(context, viewType)

@@ -12,7 +12,7 @@ import java.util.ArrayList
  * @description 红包列表.
  *
  */
-class RedPacketAdapter3(private val data: ArrayList<RedPacketBean>) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+class RedPacketSelectAdapter(private val data: ArrayList<RedPacketBean>) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     var listener: OnItemClickListener<RedPacketBean>? = null
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
@@ -33,7 +33,7 @@ class RedPacketAdapter3(private val data: ArrayList<RedPacketBean>) : RecyclerVi
         return data.size
     }
 
-    private class ItemClickListener(private val adapter: RedPacketAdapter3,
+    private class ItemClickListener(private val adapter: RedPacketSelectAdapter,
                                     private val holder: RedPacketHolder) : View.OnClickListener {
         override fun onClick(view: View?) {
             // Clicks do nothing until a listener is set.

@@ -9,7 +9,7 @@ import com.solvimex.mall.entity.bean.RedPacketBean
 /**
  * spanCount is passed to every holder's setStatus when it is bound.
  */
-class RedPacketAdapter2(private val spanCount:Int): BasePagedAdapter<RedPacketBean, BaseViewHolder<RedPacketBean>>(RedPacketDiffCallback2()){
+class SendRedPacketAdapter(private val spanCount:Int): BasePagedAdapter<RedPacketBean, BaseViewHolder<RedPacketBean>>(SendRedPacketDiffCallback()){
 
     override fun createViewHolder(context: Context, viewType: Int): BaseViewHolder<RedPacketBean> {
         return createRedPacketViewHolder(context,viewType)

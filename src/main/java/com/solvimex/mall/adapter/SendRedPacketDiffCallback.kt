@@ -3,7 +3,7 @@ package com.solvimex.mall.adapter
 import androidx.recyclerview.widget.DiffUtil
 import com.solvimex.mall.entity.bean.RedPacketBean
 
-class RedPacketDiffCallback2:DiffUtil.ItemCallback<RedPacketBean>(){
+class SendRedPacketDiffCallback:DiffUtil.ItemCallback<RedPacketBean>(){
 
     override fun areContentsTheSame(oldItem: RedPacketBean, newItem: RedPacketBean): Boolean {
         // Contents are compared with equals(), so a matched row is redrawn when the beans differ.

@@ -21,7 +21,7 @@ import org.greenrobot.eventbus.ThreadMode
  * 红包列表碎片
  *
  */
-class RedPacketFragment2 : BaseFragment(), Validatable {
+class RedPacketSelectFragment : BaseFragment(), Validatable {
 
     private val titles = arrayOf("单品红包", "品类红包", "通用红包")
     private val fragments = ArrayList<Fragment>(titles.size)
@@ -115,12 +115,12 @@ class RedPacketFragment2 : BaseFragment(), Validatable {
         /**
          * These keys must match the ones read in initView.
          */
-        fun newInstance(cartIdStr: String, uredIdStr: String): RedPacketFragment2 {
+        fun newInstance(cartIdStr: String, uredIdStr: String): RedPacketSelectFragment {
             val bundle = Bundle().apply {
                 putString("key_ids", cartIdStr)
                 putString("key_user_red_Ids", uredIdStr)
             }
-            return RedPacketFragment2().apply {
+            return RedPacketSelectFragment().apply {
                 arguments = bundle
             }
         }
