@@ -7,9 +7,9 @@ import com.solvimex.mall.adapter.holder.RedPacketHolder2
 import com.solvimex.mall.entity.bean.RedPacketBean
 
 /**
- * spanCount is passed to every holder's setStatus when it is bound.
+ * status is passed to every holder's setStatus when it is bound.
  */
-class SendRedPacketAdapter(private val spanCount:Int): BasePagedAdapter<RedPacketBean, BaseViewHolder<RedPacketBean>>(SendRedPacketDiffCallback()){
+class SendRedPacketAdapter(private val status:Int): BasePagedAdapter<RedPacketBean, BaseViewHolder<RedPacketBean>>(SendRedPacketDiffCallback()){
 
     override fun createViewHolder(context: Context, viewType: Int): BaseViewHolder<RedPacketBean> {
         return createRedPacketViewHolder(context,viewType)
@@ -25,12 +25,12 @@ class SendRedPacketAdapter(private val spanCount:Int): BasePagedAdapter<RedPacke
     }
 
     /**
-     * Each bound holder gets setStatus(false, spanCount), and target is not read here.
+     * Each bound holder gets setStatus(false, status), and target is not read here.
      */
     protected open fun bindRedPacket(target: RedPacketBean, holder: RedPacketHolder2?){
         holder.let {
             if (it is RedPacketHolder2) {
-                it.setStatus(false, spanCount)
+                it.setStatus(false, status)
             }
         }
     }
