@@ -401,19 +401,19 @@ class OrderWaybillItemView @JvmOverloads constructor(context: Context, attrs: At
                     // The dialog closes before the request is sent. Any failure is reported only
                     // by toast.
                     expressDialog?.dismiss()
-                    hideActivityOverlay()
+                    showActivityLoading()
                     val logisticsId=waybillBean?.logisticsId!!
                     PrefixUrlStore.request(
                         ExpressAddRequest(logisticsId,trackingNumber!!,company!!),
                         BaseResponse::class.java,
                         onSuccess = {
-                            showActivityOverlay()
+                            hideActivityLoading()
                             expressDialog=null
                             OrderRefreshEvent.post()
                             ToastHelper.showToast("物流信息已提交，请稍后更新订单查看。")
                         },
                         onError = {
-                            showActivityOverlay()
+                            hideActivityLoading()
                             ToastHelper.showToast(it)
                         })
                 }
@@ -426,7 +426,7 @@ class OrderWaybillItemView @JvmOverloads constructor(context: Context, attrs: At
      * 删除订单
      */
     private fun deleteOrder(){
-        hideActivityOverlay()
+        showActivityLoading()
         // The order id, not the logistics id, identifies what is deleted. This is the only request
         // here that posts OrderRefreshEvent with true.
         val oid=waybillBean?.oid!!
@@ -434,12 +434,12 @@ class OrderWaybillItemView @JvmOverloads constructor(context: Context, attrs: At
             OrderDeleteRequest(oid),
             BaseResponse::class.java,
             onSuccess = {
-                showActivityOverlay()
+                hideActivityLoading()
                 ToastHelper.showToast("订单已删除。")
                 OrderRefreshEvent.post(true)
             },
             onError = {
-                showActivityOverlay()
+                hideActivityLoading()
                 ToastHelper.showToast(it)
             })
     }
@@ -467,17 +467,17 @@ class OrderWaybillItemView @JvmOverloads constructor(context: Context, attrs: At
                 waybillBean!!,logisticsInfo))
     }
     private fun confirmReceipt(){
-        hideActivityOverlay()
+        showActivityLoading()
         val logisticsId=waybillBean?.logisticsId!!
         PrefixUrlStore.request(
             OrderConfirmReceiveRequest(logisticsId),
             BaseResponse::class.java,
             onSuccess = {
-                showActivityOverlay()
+                hideActivityLoading()
                 OrderRefreshEvent.post()
             },
             onError = {
-                showActivityOverlay()
+                hideActivityLoading()
                 ToastHelper.showToast(it)
             })
     }
@@ -503,7 +503,7 @@ class OrderWaybillItemView @JvmOverloads constructor(context: Context, attrs: At
     }
     //提醒商家发货
     private fun remindShipment(){
-        hideActivityOverlay()
+        showActivityLoading()
         // Unlike the other requests, a null logisticsId sends nothing. The loading indicator shown
         // above is then left on.
         waybillBean?.logisticsId?.let {
@@ -511,12 +511,12 @@ class OrderWaybillItemView @JvmOverloads constructor(context: Context, attrs: At
                 OrderRemindRequest(it),
                 BaseResponse::class.java,
                 onSuccess = {
-                    showActivityOverlay()
+                    hideActivityLoading()
                     primaryButton.isEnabled=false
                     OrderRefreshEvent.post()
                 },
                 onError = {
-                    showActivityOverlay()
+                    hideActivityLoading()
                     ToastHelper.showToast(it)
                 })
         }
@@ -538,13 +538,13 @@ class OrderWaybillItemView @JvmOverloads constructor(context: Context, attrs: At
         App.getMainActivity()?.let { payDialog.show(it.supportFragmentManager,payDialog.dialogTag) }
     }
     /**
-     * Shows the main activity's loading indicator. Every request path calls showActivityOverlay on
+     * Shows the main activity's loading indicator. Every request path calls hideActivityLoading on
      * both success and error to remove it.
      */
-    private fun hideActivityOverlay(){
+    private fun showActivityLoading(){
         App.getMainActivity()?.showLoading()
     }
-    private fun showActivityOverlay(){
+    private fun hideActivityLoading(){
         App.getMainActivity()?.hideLoading()
     }
 }
