@@ -51,9 +51,9 @@ class IdentifyVerifyDialog : SafeDialogFragment() {
             return
         }
 
-        // Every reset here is matched by one refreshMainActivity call, whether the request
+        // Every show here is matched by one hideActivityLoading call, whether the request
         // succeeds or fails.
-        resetMainActivity()
+        showActivityLoading()
         val request = IdentifyVerifyRequest()
         request.caType = 2
         request.realName = realName
@@ -64,10 +64,10 @@ class IdentifyVerifyDialog : SafeDialogFragment() {
         PrefixUrlStore.request(request, BaseResponse::class.java, {
             ToastUtils.showToast("验证成功")
             OrderIdentityVerifyEvent.post()
-            refreshMainActivity()
+            hideActivityLoading()
             dialog?.dismiss()
         }, {
-            refreshMainActivity()
+            hideActivityLoading()
             ToastUtils.showToast(it)
             dialog?.dismiss()
         })

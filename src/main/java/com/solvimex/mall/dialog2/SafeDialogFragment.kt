@@ -64,14 +64,14 @@ open class SafeDialogFragment : DialogFragment() {
     }
 
     // 显示/关闭MainActivity中的loading
-    protected open fun refreshMainActivity() {
+    protected open fun hideActivityLoading() {
         // Only a MainActivity host is affected. Any other activity, or none, is left unchanged.
         if (activity is MainActivity) {
             (activity as MainActivity).hideLoading()
         }
     }
 
-    protected open fun resetMainActivity() {
+    protected open fun showActivityLoading() {
         if (activity is MainActivity) {
             (activity as MainActivity).showLoading()
         }
