@@ -113,12 +113,12 @@ class CollectFragment : BaseListFragment<GoodsBean, BasePageListRequest, GoodsLi
         setupSwipeRefresh()
     }
 
-    fun invokeDelete() {
+    fun showDeleteLoading() {
         // 显示加载中对话框
         showLoading()
     }
 
-    fun clearSelection() {
+    fun hideDeleteLoading() {
         // 取消加载中
         hideLoading()
     }

@@ -19,7 +19,7 @@ class DeleteClickListener(private val owner: CollectFragment) : View.OnClickList
         }
 
         // 显示加载中对话框
-        owner.invokeDelete()
+        owner.showDeleteLoading()
 
         // List.toString gives "[3, 7]"; dropping the brackets sends "3, 7".
         val gids = owner.selectedGoods.map { it.gid }
@@ -38,7 +38,7 @@ class DeleteClickListener(private val owner: CollectFragment) : View.OnClickList
             owner.onRefresh()
         }, { msg ->
             // 取消加载中
-            owner.clearSelection()
+            owner.hideDeleteLoading()
 
             ToastHelper.showToast(msg)
         })
