@@ -115,7 +115,7 @@ class ApkDownloadTask : AsyncTask<String, Int, String> {
         UpdateState.setUpdating(false)
     }
 
-    fun tryInstall(): Boolean {
+    fun moveToBackground(): Boolean {
         if (NotificationManagerHolder.canNotify(App.getInstance())) {
             inBackground = true
             NotificationManagerHolder.startNotification(_progress)

@@ -118,9 +118,9 @@ class UpdateState {
             }
             progressDialog.setButtonVisibility(buttonVisibility)
             progressDialog.setOnCommitClickListener(View.OnClickListener {
-                // If tryInstall fails, the dialog stays open and only a toast is shown.
+                // If moveToBackground fails, the dialog stays open and only a toast is shown.
                 // onBackgroundDownload runs only on success.
-                if (task.tryInstall()) {
+                if (task.moveToBackground()) {
                     onBackgroundDownload()
                     progressDialog.dismiss()
                     return@OnClickListener
