@@ -16,11 +16,11 @@ import com.solvimex.mall.entity.bean.CashBackBean
 class CashBackAdapter(private val type: Int) : BasePagedAdapter<CashBackBean, BaseViewHolder<CashBackBean>>(CashBackDiffCallback()) {
 
     private var localIdCounter = -1
-    private var currentTag: String? = null
+    private var currentMoney: String? = null
 
-    fun setCurrentTag(current: String) {
-        currentTag = current
-        // Only the tab header shows currentTag, so only position 0 is rebound.
+    fun setCurrentMoney(current: String) {
+        currentMoney = current
+        // Only the tab header shows currentMoney, so only position 0 is rebound.
         notifyHeaderRows { notifyItemChanged(0) }
     }
 
@@ -71,7 +71,7 @@ class CashBackAdapter(private val type: Int) : BasePagedAdapter<CashBackBean, Ba
         when (holder) {
             is CashBackTabHolder -> {
                 // Only the tab header is bound here; other holders get nothing from this method.
-                holder.showTab(currentTag, type)
+                holder.showTab(currentMoney, type)
             }
         }
     }

@@ -12,7 +12,7 @@ import com.solvimex.mall.entity.bean.WithdrawRecordBean
  */
 class WithdrawRecordAdapter(private val hasHeader: Boolean) : BasePagedAdapter<WithdrawRecordBean, BaseViewHolder<WithdrawRecordBean>>(WithdrawRecordDiffCallback()) {
 
-    private var currentStatus: String? = null
+    private var currentMoney: String? = null
     private var placeholderCounter = -1
 
     override fun createViewHolder(context: Context, viewType: Int): BaseViewHolder<WithdrawRecordBean> {
@@ -35,7 +35,7 @@ class WithdrawRecordAdapter(private val hasHeader: Boolean) : BasePagedAdapter<W
     protected fun bindRecord(item: WithdrawRecordBean, holder: BaseViewHolder<WithdrawRecordBean>) {
         // Only the tab holder is updated here; record rows are left as bound by the base class.
         if (holder is CashBackTabHolder) {
-            holder.showTab(currentStatus, 4)
+            holder.showTab(currentMoney, 4)
         }
     }
 
@@ -53,8 +53,8 @@ class WithdrawRecordAdapter(private val hasHeader: Boolean) : BasePagedAdapter<W
         }
     }
 
-    fun setCurrentStatus(current: String) {
-        currentStatus = current
+    fun setCurrentMoney(current: String) {
+        currentMoney = current
         // Only row 0 is redrawn, which is the tab row when hasHeader is true.
         notifyHeaderRows { notifyItemChanged(0) }
     }

@@ -58,7 +58,7 @@ class WithdrawRecordFragment : BaseListFragment<WithdrawRecordBean, WithdrawReco
 
     fun setCashBackCurrent(cashBackCurrent: String) {
         // This throws if called before createAdapter has run.
-        adapter!!.setCurrentStatus(cashBackCurrent)
+        adapter!!.setCurrentMoney(cashBackCurrent)
     }
 
     companion object Factory {

@@ -58,6 +58,6 @@ class CashBackListFragment : BaseListFragment<CashBackBean, CashBackListRequest,
 
     fun setCashBackCurrent(cashBackCurrent: String) {
         // Throws if called before createAdapter has run.
-        cashBackAdapter!!.setCurrentTag(cashBackCurrent)
+        cashBackAdapter!!.setCurrentMoney(cashBackCurrent)
     }
 }
