@@ -28,7 +28,7 @@ class OrderLogisticsAdapter : BasePagedAdapter<GoodsBean, BaseViewHolder<GoodsBe
     private var localIdCounter = -1
     private var waybill: OrderWaybillBean? = null
     private var traces = ArrayList<TraceBean>()
-    private var extraText = ""
+    private var logisticsState = ""
 
     fun expandTraces() {
         compact = false
@@ -53,10 +53,10 @@ class OrderLogisticsAdapter : BasePagedAdapter<GoodsBean, BaseViewHolder<GoodsBe
         notifyDataSetChanged()
     }
 
-    fun setExtraText(extraText: String?) {
-        extraText ?: return
-        this.extraText = extraText
-        // extraText is drawn in the waybill header and in every trace row, so all rows are
+    fun setLogisticsState(logisticsState: String?) {
+        logisticsState ?: return
+        this.logisticsState = logisticsState
+        // logisticsState is drawn in the waybill header and in every trace row, so all rows are
         // refreshed.
         notifyDataSetChanged()
     }
@@ -135,12 +135,12 @@ class OrderLogisticsAdapter : BasePagedAdapter<GoodsBean, BaseViewHolder<GoodsBe
         if (position < getHeaderCount()) {
             when (holder) {
                 is OrderWaybillHolder -> {
-                    holder.bindOrder(waybill, extraText)
+                    holder.bindOrder(waybill, logisticsState)
                     return true
                 }
                 is LogisticsInfoHolder -> {
                     // Trace rows start at position 1, so position - 1 indexes traces.
-                    holder.bindTrace(traces[position - 1], position - 1, extraText)
+                    holder.bindTrace(traces[position - 1], position - 1, logisticsState)
                     return true
                 }
                 is GuessLikeTitleHolder -> return true

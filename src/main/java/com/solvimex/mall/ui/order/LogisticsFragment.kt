@@ -56,7 +56,7 @@ class LogisticsFragment : BaseListFragment<GoodsBean, GuessLikeRequest, GoodsLis
             // Preloaded traces are shown in the order given. Only fetched traces are reversed.
             waybillAdapter?.setTraces(logistics.Traces)
             // 将物流信息显示在物流状态处
-            waybillAdapter?.setExtraText(logistics.State)
+            waybillAdapter?.setLogisticsState(logistics.State)
         }
         return waybillAdapter!!
     }
@@ -74,7 +74,7 @@ class LogisticsFragment : BaseListFragment<GoodsBean, GuessLikeRequest, GoodsLis
             bean.Traces.reverse()
             waybillAdapter?.setTraces(bean.Traces)
             // 将物流信息显示在物流状态处
-            waybillAdapter?.setExtraText(bean.State)
+            waybillAdapter?.setLogisticsState(bean.State)
         })
     }
 
