@@ -218,7 +218,7 @@ class OrderWaybillItemView @JvmOverloads constructor(context: Context, attrs: At
                 if(item.isCommentVis){
                     primaryButton.visibility=View.VISIBLE
                     primaryButton.text="评价"
-                    primaryButton.setOnClickListener { openOrderDetail() }
+                    primaryButton.setOnClickListener { openGoodsComment() }
                     secondaryButton.visibility=View.VISIBLE
                     secondaryButton.text="查看物流"
                     secondaryButton.setOnClickListener { openLogistics() }
@@ -244,7 +244,7 @@ class OrderWaybillItemView @JvmOverloads constructor(context: Context, attrs: At
                         primaryButton.visibility=View.VISIBLE
                         secondaryButton.visibility=View.VISIBLE
                         primaryButton.text="售后详情"
-                        primaryButton.setOnClickListener { openTrace() }
+                        primaryButton.setOnClickListener { openRefundDetail() }
                         secondaryButton.text="重新申请"
                         secondaryButton.setOnClickListener { openAfterSaleProgress() }
                     }
@@ -252,7 +252,7 @@ class OrderWaybillItemView @JvmOverloads constructor(context: Context, attrs: At
                         primaryButton.visibility=View.VISIBLE
                         secondaryButton.visibility=View.VISIBLE
                         primaryButton.text="售后详情"
-                        primaryButton.setOnClickListener { openTrace() }
+                        primaryButton.setOnClickListener { openRefundDetail() }
                         secondaryButton.text="再次购买"
                         secondaryButton.setOnClickListener { openGoodsDetail() }
                         val cancelSaleButton=OrderStateButton(context)
@@ -273,7 +273,7 @@ class OrderWaybillItemView @JvmOverloads constructor(context: Context, attrs: At
                         primaryButton.visibility=View.VISIBLE
                         secondaryButton.visibility=View.VISIBLE
                         primaryButton.text="售后详情"
-                        primaryButton.setOnClickListener { openTrace() }
+                        primaryButton.setOnClickListener { openRefundDetail() }
                         secondaryButton.text="填写快递信息"
                         secondaryButton.setOnClickListener { showExpressAddDialog() }
                         val cancelSaleButton=OrderStateButton(context)
@@ -288,7 +288,7 @@ class OrderWaybillItemView @JvmOverloads constructor(context: Context, attrs: At
                         primaryButton.visibility=View.VISIBLE
                         secondaryButton.visibility=View.VISIBLE
                         primaryButton.text="售后详情"
-                        primaryButton.setOnClickListener { openTrace() }
+                        primaryButton.setOnClickListener { openRefundDetail() }
                         secondaryButton.text="重新申请"
                         secondaryButton.setOnClickListener { openAfterSaleProgress() }
                     }
@@ -296,7 +296,7 @@ class OrderWaybillItemView @JvmOverloads constructor(context: Context, attrs: At
                         primaryButton.visibility=View.VISIBLE
                         secondaryButton.visibility=View.VISIBLE
                         primaryButton.text="售后详情"
-                        primaryButton.setOnClickListener { openTrace() }
+                        primaryButton.setOnClickListener { openRefundDetail() }
                         secondaryButton.text="再次购买"
                         secondaryButton.setOnClickListener { openGoodsDetail() }
                     }
@@ -304,7 +304,7 @@ class OrderWaybillItemView @JvmOverloads constructor(context: Context, attrs: At
                         primaryButton.visibility=View.VISIBLE
                         secondaryButton.visibility=View.VISIBLE
                         primaryButton.text="售后详情"
-                        primaryButton.setOnClickListener { openTrace() }
+                        primaryButton.setOnClickListener { openRefundDetail() }
                         secondaryButton.text="再次购买"
                         secondaryButton.setOnClickListener { openGoodsDetail() }
                     }
@@ -315,7 +315,7 @@ class OrderWaybillItemView @JvmOverloads constructor(context: Context, attrs: At
                 primaryButton.visibility=View.VISIBLE
                 secondaryButton.visibility=View.VISIBLE
                 primaryButton.text="售后详情"
-                primaryButton.setOnClickListener { openTrace() }
+                primaryButton.setOnClickListener { openRefundDetail() }
                 secondaryButton.text="再次购买"
                 secondaryButton.setOnClickListener { openGoodsDetail() }
             }
@@ -457,7 +457,7 @@ class OrderWaybillItemView @JvmOverloads constructor(context: Context, attrs: At
     /**
      * Opens GoodsCommentFragment for the whole waybill, which is used by the review button.
      */
-    private fun openOrderDetail(){
+    private fun openGoodsComment(){
         App.getMainActivity()
             ?.showFragment(GoodsCommentFragment.newInstance(waybillBean!!))
     }
@@ -495,7 +495,7 @@ class OrderWaybillItemView @JvmOverloads constructor(context: Context, attrs: At
     /**
      * Both waybillBean and its logisticsId must be non-null here.
      */
-    private fun openTrace(){
+    private fun openRefundDetail(){
         App.getMainActivity()
             ?.showFragment(
                 RefundDetailFragment.factory.newInstance(
