@@ -5,7 +5,7 @@ import okhttp3.MediaType
 
 object NetConstants {
     val appKey: String = CommonUtils.helper.appKey
-    val jsonMediaType: MediaType? = MediaType.parse("application/x-www-form-urlencoded; charset=utf-8")
+    val formMediaType: MediaType? = MediaType.parse("application/x-www-form-urlencoded; charset=utf-8")
     val octetMediaType: MediaType? = MediaType.parse("application/octet-stream")
 
     @JvmField

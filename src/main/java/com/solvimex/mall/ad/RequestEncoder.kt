@@ -34,7 +34,7 @@ class RequestEncoder {
         NoSuchPaddingException::class
     )
     fun buildRequestBody(reqString: String?): RequestBody {
-        return RequestBody.create(NetConstants.jsonMediaType, buildEncryptedParams(reqString) ?: "")
+        return RequestBody.create(NetConstants.formMediaType, buildEncryptedParams(reqString) ?: "")
     }
 
     @Throws(
