@@ -407,7 +407,7 @@ class MainActivity : AppCompatActivity() {
         // The fragment on top is notified before the new one is added over it. add keeps the
         // earlier fragment in place instead of replacing it.
         val topFragment = supportFragmentManager.fragments.lastOrNull { it is BaseFragment } as? BaseFragment
-        topFragment?.onVisible()
+        topFragment?.onCovered()
         val transaction = supportFragmentManager.beginTransaction()
         if (fragment.isCacheable()) {
             transaction.setCustomAnimations(

@@ -93,7 +93,7 @@ abstract class BaseFragment : Fragment() {
 
     protected abstract fun initData()
 
-    open fun onVisible() {}
+    open fun onCovered() {}
 
     open fun initStatusBar() {
         if (parentFragment == null) applyStatusBar(isStatusBarLight(), false)
