@@ -7,7 +7,7 @@ object BannerHolder {
     @JvmField
     val repository = BannerRepository()
     @JvmField
-    var bannerCount = 0
+    var bannerRetryCount = 0
 
     fun loadBanners(@BannerRequest.SourcePage sourcePage: Int, onSuccess: (BannerResponse) -> Unit) =
         repository.requestBanners(sourcePage, onSuccess)

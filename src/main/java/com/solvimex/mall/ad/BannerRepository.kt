@@ -10,12 +10,12 @@ class BannerRepository {
         PrefixUrlStore.request(BannerRequest(sourcePage),
             BannerResponse::class.java,
             { bannerResponse: BannerResponse ->
-                BannerHolder.bannerCount = 0
+                BannerHolder.bannerRetryCount = 0
                 onSuccess(bannerResponse)
             },
             { error: String ->
                 // retry at most three times
-                if (BannerHolder.bannerCount++ <= 2) {
+                if (BannerHolder.bannerRetryCount++ <= 2) {
                     if (SplashFragment.sSplashShown) {
                         BannerHolder.repository.requestBanners(sourcePage, onSuccess)
                     }
