@@ -19,19 +19,19 @@ class GoodsSpecAdapter(private val listener: OnItemClickListener<GoodsSpecValueB
     : BaseListAdapter<GoodsSpecBean, BaseViewHolder<GoodsSpecBean>>() {
     companion object {
         /**
-         * View type of the trailing pagination row; spec rows use 0.
+         * View type of the trailing quantity row; spec rows use 0.
          */
         private const val SPEC_BOTTOM = 1
     }
 
     /**
-     * Pagination state shown by the bottom row; changed only through updatePagination.
+     * The quantity stepper's state shown by the bottom row; changed only through updateBuyCount.
      */
-    private var page: Int = 1
+    private var buyCount: Int = 1
 
-    private var sortMode: Int = 1
+    private var buyStartNum: Int = 1
 
-    private var pageSize: Int = 20
+    private var stockNum: Int = 20
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         bindHolder(holder as BaseViewHolder<GoodsSpecBean>, position)
@@ -52,7 +52,7 @@ class GoodsSpecAdapter(private val listener: OnItemClickListener<GoodsSpecValueB
     override fun bindHolder(holder: BaseViewHolder<GoodsSpecBean>, position: Int) {
         // 最后一项为底部项
         if (super.getItemCount() == position) {
-            (holder as? GoodsSpecBottomHolder)?.setValues(page, pageSize, sortMode)
+            (holder as? GoodsSpecBottomHolder)?.setValues(buyCount, stockNum, buyStartNum)
         } else {
             super.bindHolder(holder, position)
         }
@@ -67,17 +67,16 @@ class GoodsSpecAdapter(private val listener: OnItemClickListener<GoodsSpecValueB
     }
 
     /**
-     * One extra row for the pagination footer, so an empty list still shows it.
+     * One extra row for the quantity footer, so an empty list still shows it.
      */
     override fun getItemCount(): Int {
         return super.getItemCount() + 1
     }
 
-    fun updatePagination(page: Int, pages: Int, sortMode: Int) {
-        this.page = page
-        // pages is stored as pageSize and handed to the bottom row under that name.
-        this.pageSize = pages
-        this.sortMode = sortMode
+    fun updateBuyCount(buyCount: Int, stockNum: Int, buyStartNum: Int) {
+        this.buyCount = buyCount
+        this.stockNum = stockNum
+        this.buyStartNum = buyStartNum
         // Only the footer row is rebound; spec rows are left as they are.
         notifyItemChanged(super.getItemCount())
     }

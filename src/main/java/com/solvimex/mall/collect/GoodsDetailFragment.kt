@@ -324,7 +324,7 @@ class GoodsDetailFragment : BaseFragment(){
                 //要求显示弹窗
                 if (specDialog?.isAdded == true) {
                     //已经选择了商品，但是没有把商品全部选择好(选择好商品属性和数量)
-                    ToastHelper.showToast(specDialog?.getSelectedPrice() ?: ResourceCache.getString(R.string.please_select_spec))
+                    ToastHelper.showToast(specDialog?.getSelectedText() ?: ResourceCache.getString(R.string.please_select_spec))
                 } else {
                     // The confirm callback re-enters this method, which then finds a completed
                     // spec and reaches the callback.
@@ -340,7 +340,7 @@ class GoodsDetailFragment : BaseFragment(){
 
 
         //如果是需要选择规格，则取选择了的，不然取默认的
-        val buyNum = (specDialog?.getSpecId()
+        val buyNum = (specDialog?.getBuyCount()
             ?: if (goods.buyStartNum == null) 1 else goods.buyStartNum!!)
         // gsdid stays null when the goods has no spec list.
         callback(buyNum, gsdid, specDetail)

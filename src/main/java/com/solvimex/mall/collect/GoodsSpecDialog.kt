@@ -55,10 +55,10 @@ class GoodsSpecDialog : SafeDialogFragment() {
     fun getSpecDetail(): GoodsSpecDetailBean? = specView?.selectedDetail
 
     /** The "已选择 …" / "请选择 …" line of the sheet. */
-    fun getSelectedPrice(): String? = specView?.getSelectedText()
+    fun getSelectedText(): String? = specView?.getSelectedText()
 
     /** The quantity chosen on the sheet. */
-    fun getSpecId(): Int? = specView?.buyCount
+    fun getBuyCount(): Int? = specView?.buyCount
 
     fun show() {
         App.mainActivity?.let { showSafely(it) }

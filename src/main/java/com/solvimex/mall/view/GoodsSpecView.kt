@@ -221,7 +221,7 @@ class GoodsSpecView @JvmOverloads constructor(context: Context, attrs: Attribute
 
         buyCount = goods.buyStartNum
         // A null stock is treated as 0 here.
-        adapter?.updatePagination(buyCount, goods.stockNum ?: 0, goods.buyStartNum)
+        adapter?.updateBuyCount(buyCount, goods.stockNum ?: 0, goods.buyStartNum)
 
         specRecycler?.adapter = adapter
     }
@@ -311,7 +311,7 @@ class GoodsSpecView @JvmOverloads constructor(context: Context, attrs: Attribute
             if (selectedDetail != null) {
                 val price = selectedDetail!!.salePrice
                 val stock = selectedDetail!!.stockNum
-                adapter?.updatePagination(buyCount, stock, goods?.buyStartNum ?: 1)
+                adapter?.updateBuyCount(buyCount, stock, goods?.buyStartNum ?: 1)
                 priceView?.text = price
                 stockView?.text = "库存：$stock"
                 val text = "已选择 $selected"
@@ -321,7 +321,7 @@ class GoodsSpecView @JvmOverloads constructor(context: Context, attrs: Attribute
                 val price = goods!!.salePrice
                 // As in bindGoods, a null stock is treated as 0 here.
                 val stock: Int = goods!!.stockNum ?: 0
-                adapter?.updatePagination(buyCount, stock, goods?.buyStartNum ?: 1)
+                adapter?.updateBuyCount(buyCount, stock, goods?.buyStartNum ?: 1)
                 priceView?.text = price
                 stockView?.text = "库存：$stock"
                 val text = "请选择 $unselected"

@@ -29,11 +29,10 @@ class GoodsSpecBottomHolder private constructor(itemView: View) : BaseViewHolder
 
     /**
      * setCountRange takes max, min, then the current value. GoodsSpecAdapter passes (buy count,
-     * stock, start count) here, so minCount holds the stock (the maximum) and maxCount the start
-     * count (the minimum).
+     * stock, start count) here.
      */
-    fun setValues(value: Int, minCount: Int, maxCount: Int) {
-        this.numControlView.setCountRange(minCount, maxCount, value)
+    fun setValues(value: Int, maxCount: Int, minCount: Int) {
+        this.numControlView.setCountRange(maxCount, minCount, value)
     }
 
     private class NumChangeListener(private val listener: OnItemClickListener<Int>) : OnIndexChangeListener {
