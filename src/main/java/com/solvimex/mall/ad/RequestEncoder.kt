@@ -92,7 +92,7 @@ class RequestEncoder {
         val stringEncoded = URLEncoder.encode(paramsString!!, "UTF-8")
         val encryptedBytes =
             RsaCipher.encryptByPublicKey(stringEncoded.toByteArray(), RsaCipher.getPublicKey())
-        return Base64Utils.decode(encryptedBytes)
+        return Base64Utils.encode(encryptedBytes)
     }
 
     /**
@@ -111,7 +111,7 @@ class RequestEncoder {
         val pm = json.optString("pm")
         if (TextUtils.isEmpty(pm)) return params
         val bytes: ByteArray = RsaCipher.decryptByPublicKey(
-            Base64Utils.encode(pm),
+            Base64Utils.decode(pm),
             RsaCipher.getPublicKey()
         )
         return URLDecoder.decode(String(bytes), "UTF-8")

@@ -7,11 +7,11 @@ public class Base64Utils {
     /**
      * The result is used as the raw X.509 key bytes in RsaCipher.
      */
-    public static byte[] encode(String encodeString){
-        return Base64Transcoder.decode(encodeString.getBytes());
+    public static byte[] decode(String base64){
+        return Base64Transcoder.decode(base64.getBytes());
     }
 
-    public static String decode(byte[] encodeByte){
-        return new String(Base64Transcoder.encode(encodeByte));
+    public static String encode(byte[] bytes){
+        return new String(Base64Transcoder.encode(bytes));
     }
 }

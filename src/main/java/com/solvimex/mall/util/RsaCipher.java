@@ -42,7 +42,7 @@ public class RsaCipher {
             InvalidKeySpecException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
 
         // pubKey is Base64 text of an X.509-encoded public key.
-        byte[] keyBytes = Base64Utils.encode(pubKey);
+        byte[] keyBytes = Base64Utils.decode(pubKey);
         X509EncodedKeySpec x509KeySpec = new X509EncodedKeySpec(keyBytes);
         KeyFactory keyFactory = KeyFactory.getInstance("RSA");
         PublicKey publicK = keyFactory.generatePublic(x509KeySpec);
@@ -85,7 +85,7 @@ public class RsaCipher {
     public static byte[] encryptByPublicKey(byte[] data, String pubKey) throws IOException, InvalidKeyException, NoSuchAlgorithmException,
             InvalidKeySpecException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
 
-        byte[] keyBytes = Base64Utils.encode(pubKey);
+        byte[] keyBytes = Base64Utils.decode(pubKey);
         X509EncodedKeySpec x509KeySpec = new X509EncodedKeySpec(keyBytes);
         KeyFactory keyFactory = KeyFactory.getInstance("RSA");
         PublicKey publicK = keyFactory.generatePublic(x509KeySpec);
