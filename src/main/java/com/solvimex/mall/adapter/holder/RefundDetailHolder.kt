@@ -66,10 +66,12 @@ class RefundDetailHolder private constructor(view: View) : BaseViewHolder<OrderR
     }
 
 
-    fun bindDetail(item: OrderRefundBean, showRefuseInfo: Boolean) {
-        divider.visibility = if (showRefuseInfo) View.VISIBLE else View.GONE
+    fun bindDetail(item: OrderRefundBean, isFirstRecord: Boolean) {
+        divider.visibility = if (isFirstRecord) View.VISIBLE else View.GONE
         var visiable = false
-        if (!showRefuseInfo) {
+        // Earlier records were refused or revoked; the first one is the current refund, whose state
+        // the top row shows.
+        if (!isFirstRecord) {
             if (item.refundState == 0) {
                 // 已撤销
                 refuseState.text = "已撤销"
