@@ -3,10 +3,10 @@ package com.fentenix.alpha.pay.listener;
 import com.fentenix.alpha.pay.net.bean.response.PayStatusListener;
 
 /**
- * Registration and removal of PayStatusListener instances, plus a reset.
+ * The outcome of a pay result query: paid, failed or cancelled, or no answer after the last try.
  */
 public interface PayStatusObserver {
-    void addListener(PayStatusListener listener);
-    void removeListener(PayStatusListener listener);
-    void reset();
+    void onPaid(PayStatusListener listener);
+    void onPayFailed(PayStatusListener listener);
+    void onQueryTimeout();
 }

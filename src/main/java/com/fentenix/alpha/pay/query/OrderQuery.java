@@ -15,9 +15,9 @@ import com.fentenix.alpha.ui.dialog.LoadingDialog;
 import org.json.JSONObject;
 
 /**
- * Asks the pay server for the result of a transaction. A paid order goes to addListener, a failed
- * or cancelled one to removeListener; while it is unpaid (or the query fails) it asks again, and
- * after the last try it calls reset.
+ * Asks the pay server for the result of a transaction. A paid order goes to onPaid, a failed
+ * or cancelled one to onPayFailed; while it is unpaid (or the query fails) it asks again, and
+ * after the last try it calls onQueryTimeout.
  */
 public class OrderQuery {
     private static final int MAX_TRIES = 3;
@@ -42,9 +42,9 @@ public class OrderQuery {
                 PayStatusListener result = (PayStatusListener) JsonParser.parse(PayStatusListener.class, json);
                 if (result != null && result.getResult().code == 0 && !"NOTPAY".equals(result.getRetCode())) {
                     if ("SUCCESS".equals(result.getRetCode())) {
-                        observer.addListener(result);
+                        observer.onPaid(result);
                     } else {
-                        observer.removeListener(result);
+                        observer.onPayFailed(result);
                     }
                 } else {
                     again(cpOrder, tid, observer);
@@ -61,7 +61,7 @@ public class OrderQuery {
     private void again(final String cpOrder, final String tid, final PayStatusObserver observer) {
         if (tries >= MAX_TRIES) {
             LoadingDialog.dismissLoading();
-            observer.reset();
+            observer.onQueryTimeout();
             return;
         }
         handler.postDelayed(new Runnable() {

@@ -23,12 +23,12 @@ class QueryResultCallback implements PayStatusObserver {
 	}
 
 	@Override
-	public void reset() {
+	public void onQueryTimeout() {
 		owner.finishPay(3, "", "未查到支付结果");
 	}
 
 	@Override
-	public void addListener(PayStatusListener l) {
+	public void onPaid(PayStatusListener l) {
 		Log2.debug("", "---this is pay query succ---");
 		LoadingDialog.dismissLoading();
 		if (l != null) {
@@ -43,7 +43,7 @@ class QueryResultCallback implements PayStatusObserver {
 	}
 
 	@Override
-	public void removeListener(PayStatusListener l) {
+	public void onPayFailed(PayStatusListener l) {
 		LoadingDialog.dismissLoading();
 		String errMsg = "支付失败";
 		if (l != null) {
