@@ -107,7 +107,7 @@ abstract class BaseListFragment<Bean : Any, Request : BasePageListRequest, Respo
     private var stateObserver: Observer<LoadState>? = null
     private var loadingObserver: Observer<LoadState>? = null
     private var pagedListObserver: Observer<PagedList<Bean>>? = null
-    private var refreshObserver: Observer<Boolean>? = null
+    private var footerObserver: Observer<Boolean>? = null
 
     // Each LiveData gets one Observer instance that is created once and reused. A stream is
     // registered again only when it has no active observers. The old instance is removed first, so
@@ -155,10 +155,10 @@ abstract class BaseListFragment<Bean : Any, Request : BasePageListRequest, Respo
             }
         }
 
-        dataSource?.loading?.apply {
+        dataSource?.hasMoreData?.apply {
             if (!hasActiveObservers()) {
-                if (refreshObserver == null) {
-                    refreshObserver = Observer<Boolean> {
+                if (footerObserver == null) {
+                    footerObserver = Observer<Boolean> {
                         // Calls notifyDataSetChanged() only when the footer flag actually flips,
                         // so repeated equal values do not rebind the whole list.
                         if (adapter?.footerDisabled != it) {
@@ -167,9 +167,9 @@ abstract class BaseListFragment<Bean : Any, Request : BasePageListRequest, Respo
                         }
                     }
                 } else {
-                    dataSource?.loading?.removeObserver(refreshObserver!!)
+                    dataSource?.hasMoreData?.removeObserver(footerObserver!!)
                 }
-                dataSource?.loading?.observe(this@BaseListFragment, refreshObserver!!)
+                dataSource?.hasMoreData?.observe(this@BaseListFragment, footerObserver!!)
             }
         }
 

@@ -19,7 +19,7 @@ class PagingViewModel<Bean : Any, Request : BasePageListRequest, Response : Comm
     private val pagingRepository = PagingRepository<Bean, Request, Response>()
     private val listing: PagingListing<Bean> = pagingRepository.createListing(request, clazz, pageSize)
     val pagedList: LiveData<PagedList<Bean>> = listing.pagedList
-    val loading: LiveData<Boolean> = listing.hasMoreData
+    val hasMoreData: LiveData<Boolean> = listing.hasMoreData
     val networkState: LiveData<LoadState> = listing.networkState
     val refreshState: LiveData<LoadState> = listing.refreshState
 
