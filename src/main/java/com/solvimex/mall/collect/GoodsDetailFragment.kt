@@ -116,7 +116,7 @@ class GoodsDetailFragment : BaseFragment(){
             this@GoodsDetailFragment.handleBackPress()
             return
         }
-        infoFragment = GuessLikeFragment.loadGoods(gid!!)
+        infoFragment = GuessLikeFragment.newInstance(gid!!)
             .setScrollListener(GuessLikeScrollListener(this))
         commentFragment = CommentFragment.Factory.create(gid)
 

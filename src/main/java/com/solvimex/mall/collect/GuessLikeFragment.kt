@@ -72,7 +72,7 @@ class GuessLikeFragment : BaseListFragment<GoodsBean, BasePageListRequest, Goods
     companion object {
         private const val KEY_GOODS_ID = "key_goods_id"
 
-        fun loadGoods(gid: String): GuessLikeFragment {
+        fun newInstance(gid: String): GuessLikeFragment {
             return GuessLikeFragment().apply {
                 arguments = Bundle().apply { putString(KEY_GOODS_ID, gid) }
             }
