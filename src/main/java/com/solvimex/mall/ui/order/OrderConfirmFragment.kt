@@ -62,7 +62,7 @@ class OrderConfirmFragment : BaseFragment() {
 
     private var orderConfirm: OrderConfirmBean? = null
 
-    private var buyNum: Int = 0
+    private var submitForce: Int = 0
     private var redPacketMoney = 0.0
     private var commission = 0.0
     private var cashback = 0.0
@@ -153,7 +153,7 @@ class OrderConfirmFragment : BaseFragment() {
         val remark = orderConfirm!!.remark
         val payMethodName = orderConfirm!!.payMethod
         val request = BuildOrderRequest(
-            cartIds, mailId, redPacketIds, buyNum, commission, cashback, remark, payMethodName)
+            cartIds, mailId, redPacketIds, submitForce, commission, cashback, remark, payMethodName)
         RequestManager.request(request, BuildOrderResponse::class.java,
             { bean ->
                 hideLoading()
@@ -270,9 +270,9 @@ class OrderConfirmFragment : BaseFragment() {
     fun onBuildOrderErrorEvent(event: BuildOrderErrorEvent) {
         ConfirmDialog(context!!).setMessageText("${event.msg}是否仍要继续提交？")
             .setPositiveButton("确定") {
-                // The order is resubmitted with buyNum 1 instead of the initial 0 once the user
+                // The order is resubmitted with submitForce 1 instead of the initial 0 once the user
                 // confirms the error message.
-                buyNum = 1
+                submitForce = 1
                 buildOrder()
             }
             .setNegativeButton("取消") {
