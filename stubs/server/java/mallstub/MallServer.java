@@ -6,7 +6,7 @@
  * The app reaches it through the JVM proxy settings, so requests come in absolute form for
  * pre.shop.example and pre.mall.example; only the path routes: /ds2/<api>, /img/<name>.png,
  * /apk/mall.apk, .../assets/H5/html/<page>.html, and PayServer's /v4/dpay, /v4/qr, /pay/h5.
- * Request: "s=2&v=<appKey>&am=<Base64>" (am not URL-escaped) or multipart with parts s, v, am and
+ * Request: "s=2&v=<appVersion>&am=<Base64>" (am not URL-escaped) or multipart with parts s, v, am and
  * files; am = RSA/ECB/PKCS1 (117-byte blocks, this server's public key) of URLEncoder.encode(json).
  * Reply {"result":0,"msg":..,"data":..}: 0 ok, 1 refused (msg says why), 100 uid logged in on
  * another device, 102 not logged in, 404 unknown api, 1001 order warning (resend with submitForce=1).

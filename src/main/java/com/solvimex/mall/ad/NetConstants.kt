@@ -4,7 +4,7 @@ import com.solvimex.mall.util.CommonUtils
 import okhttp3.MediaType
 
 object NetConstants {
-    val appKey: String = CommonUtils.helper.appKey
+    val appVersion: String = CommonUtils.helper.appVersion
     val formMediaType: MediaType? = MediaType.parse("application/x-www-form-urlencoded; charset=utf-8")
     val octetMediaType: MediaType? = MediaType.parse("application/octet-stream")
 

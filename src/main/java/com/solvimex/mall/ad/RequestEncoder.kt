@@ -55,7 +55,7 @@ class RequestEncoder {
             }
         }
         multipartBuilder.addFormDataPart("s", "2")
-            .addFormDataPart("v", NetConstants.appKey)
+            .addFormDataPart("v", NetConstants.appVersion)
             .addFormDataPart("am", encodeParams(paramsString))
         return multipartBuilder.build()
     }
@@ -80,7 +80,7 @@ class RequestEncoder {
     fun buildEncryptedParams(paramsString: String?): String? {
         if (TextUtils.isEmpty(paramsString)) return paramsString
         val encodedParams = encodeParams(paramsString)
-        return "s=2&v=" + NetConstants.appKey + "&am=" + encodedParams
+        return "s=2&v=" + NetConstants.appVersion + "&am=" + encodedParams
     }
 
     @Throws(

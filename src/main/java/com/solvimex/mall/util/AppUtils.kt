@@ -242,7 +242,7 @@ class AppUtils {
         fun getChannelName(): String = getChannel()
 
         /** Sent as v= in every request envelope: the app's version name. */
-        val appKey: String get() = getVersionName() ?: "1.0"
+        val appVersion: String get() = getVersionName() ?: "1.0"
 
 
         fun isMobileNumber(number: String): Boolean {
