@@ -4,10 +4,10 @@ import android.text.TextUtils
 import com.solvimex.mall.util.SpFactory
 
 /**
- * Only one instance per user id is kept at a time. History is stored as a single string, newest
- * first, with items joined by HISTORY_SEPARATOR and no trailing separator.
+ * Only one instance per history type is kept at a time. History is stored as a single string,
+ * newest first, with items joined by HISTORY_SEPARATOR and no trailing separator.
  */
-class SearchHistory private constructor(private val userId: String) {
+class SearchHistory private constructor(private val historyType: String) {
     private var records: ArrayList<String>? = null
 
     /**
@@ -105,7 +105,7 @@ class SearchHistory private constructor(private val userId: String) {
     }
 
     private val spKey: String
-        get() = "sp_key_search_record" + userId
+        get() = "sp_key_search_record" + historyType
 
     companion object {
         private const val HISTORY_MAX_CAPACITY = 10
@@ -113,8 +113,8 @@ class SearchHistory private constructor(private val userId: String) {
         private var instance: SearchHistory? = null
 
         fun getOrCreate(type: String): SearchHistory {
-            // Asking for a different id drops the old instance along with its in-memory list.
-            if (type != instance?.userId) {
+            // Asking for a different type drops the old instance along with its in-memory list.
+            if (type != instance?.historyType) {
                 instance = null
             }
             if (instance == null) {
