@@ -11,7 +11,7 @@ import com.solvimex.mall.callback.OnItemClickListener
  */
 class SelectNumberAdapter(private val item: Array<Int>) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-    private var selectedValue: Int = 0
+    private var selectedPosition: Int = 0
     private var listener: OnItemClickListener<Int>? = null
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
@@ -30,12 +30,12 @@ class SelectNumberAdapter(private val item: Array<Int>) : RecyclerView.Adapter<R
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         if (holder is WithdrawMoneyHolder) {
-            holder.bindMoney(getValue(position)!!, position, selectedValue)
+            holder.bindMoney(getValue(position)!!, position, selectedPosition)
         }
     }
 
-    fun setSelectedValue(value: Int) {
-        selectedValue = value
+    fun setSelectedPosition(position: Int) {
+        selectedPosition = position
         // Every row is rebound because any of them may switch between selected and unselected.
         notifyDataSetChanged()
     }

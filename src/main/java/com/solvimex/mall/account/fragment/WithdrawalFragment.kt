@@ -59,7 +59,7 @@ class WithdrawalFragment:BaseFragment() {
             override fun onItemClick(item: Int, position: Int) {
                 // Position indexes amounts directly because the adapter was built from the same
                 // array.
-                adapter.setSelectedValue(position)
+                adapter.setSelectedPosition(position)
                 selectedAmount = amounts[position]
             }
         })
