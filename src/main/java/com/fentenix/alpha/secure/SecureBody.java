@@ -12,11 +12,11 @@ import java.util.Arrays;
 public class SecureBody {
     private int version;
     private byte[] sessionKey;
-    private byte[] body;
+    private byte[] publicKey;
 
-    public SecureBody(int version, byte[] body) {
+    public SecureBody(int version, byte[] publicKey) {
         this.version = version;
-        this.body = body;
+        this.publicKey = publicKey;
         this.sessionKey = Base64Util.decode(PublicKeyProvider.getKey());
     }
 
@@ -32,7 +32,7 @@ public class SecureBody {
             byte[] content = CryptoUtil.aesEncrypt(sk1, data);
 
             StreamUtil.writeBytes(content, out);
-            StreamUtil.writeBytes(CryptoUtil.rsaEncrypt(body, sk1), out);
+            StreamUtil.writeBytes(CryptoUtil.rsaEncrypt(publicKey, sk1), out);
             StreamUtil.writeBytes(sign, out);
 
         } catch (Exception e) {
