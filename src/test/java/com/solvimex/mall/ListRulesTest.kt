@@ -101,7 +101,7 @@ class ListRulesTest {
         val offShelf = rows()[0].copy(cartId = "x1", title = "下架商品", lineState = 0)
         val adapter = ShoppingCartAdapter()
         val tapped = mutableListOf<String>()
-        adapter.setClickListener(object : OnTabSelectListener<ShoppingCartBean> {
+        adapter.setSelectListener(object : OnTabSelectListener<ShoppingCartBean> {
             override fun onSelected(item: ShoppingCartBean, selected: Boolean, position: Int) {
                 tapped += item.title
                 item.isSelected = !item.isSelected   // the cart screen's part

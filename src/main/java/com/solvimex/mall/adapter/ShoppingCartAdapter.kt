@@ -18,7 +18,7 @@ class ShoppingCartAdapter : BasePagedAdapter<ShoppingCartBean, BaseViewHolder<Sh
     private val invalidItems: ArrayList<ShoppingCartBean> = ArrayList()
 
     private var longClickListener: OnItemChildClickListener<ShoppingCartBean>? = null
-    private var clickListener2: OnTabSelectListener<ShoppingCartBean>? = null
+    private var selectListener: OnTabSelectListener<ShoppingCartBean>? = null
 
     /**
      * Listeners are attached only if they were set before this holder was created; setting them
@@ -40,10 +40,10 @@ class ShoppingCartAdapter : BasePagedAdapter<ShoppingCartBean, BaseViewHolder<Sh
                 }
             }
 
-            if (clickListener2 != null) {
+            if (selectListener != null) {
                 holder.getSelectImage().setOnClickListener {
                     val pos = holder.adapterPosition
-                    clickListener2?.onSelected(getItemAt(pos)!!, getItemAt(pos)!!.isSelected, pos)
+                    selectListener?.onSelected(getItemAt(pos)!!, getItemAt(pos)!!.isSelected, pos)
                     // Only the tapped row is redrawn so its selection image follows isSelected.
                     notifyItemChanged(pos)
                 }
@@ -125,11 +125,11 @@ class ShoppingCartAdapter : BasePagedAdapter<ShoppingCartBean, BaseViewHolder<Sh
 
     fun getLongClickListener(): OnItemChildClickListener<ShoppingCartBean>? = longClickListener
 
-    fun setClickListener(clickListener: OnTabSelectListener<ShoppingCartBean>?) {
-        this.clickListener2 = clickListener
+    fun setSelectListener(selectListener: OnTabSelectListener<ShoppingCartBean>?) {
+        this.selectListener = selectListener
     }
 
-    fun getSelectListener(): OnTabSelectListener<ShoppingCartBean>? = clickListener2
+    fun getSelectListener(): OnTabSelectListener<ShoppingCartBean>? = selectListener
 
     companion object
 }

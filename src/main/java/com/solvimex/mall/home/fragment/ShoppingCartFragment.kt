@@ -209,7 +209,7 @@ class ShoppingCartFragment : BaseListFragment<ShoppingCartBean, BasePageListRequ
             }
         })
 
-        adapter.setClickListener(object : OnTabSelectListener<ShoppingCartBean> {
+        adapter.setSelectListener(object : OnTabSelectListener<ShoppingCartBean> {
 
             // Items that fail this check ignore the tap, so their isSelected never changes here.
             override fun onSelected(item: ShoppingCartBean, selected: Boolean, position: Int) {
