@@ -70,11 +70,11 @@ class ProxyFragment : GoodsListFragment() {
         // The adapter is stored before the request starts, so the success callback's
         // adapter?.setProxy has a target.
         adapter = ProxyAdapter()
-        setupRecyclerView()
+        loadProxyInfo()
         return adapter!!
     }
 
-    private fun setupRecyclerView() {
+    private fun loadProxyInfo() {
         // Commission is saved to AppSession before needShowCommission() is read, so the visibility
         // uses the new value. Errors are ignored and leave the top area as it was.
         PrefixUrlStore.request(
@@ -98,7 +98,7 @@ class ProxyFragment : GoodsListFragment() {
     override fun refresh() {
         super.refresh()
         // Refresh reloads the proxy info together with the paged list.
-        setupRecyclerView()
+        loadProxyInfo()
     }
 
     override fun initStatusBar() {
