@@ -26,13 +26,13 @@ class OrderCommentAdapter : BaseListAdapter<OrderGoodsBean, BaseViewHolder<Order
     /**
      * 0 hides every upload row, as getItemCount shows.
      */
-    private var selectedPosition: Int = 0//退货种类
-    private var count: Int = 0
-    private var limit: Int = 0
+    private var refundType: Int = 0//退货种类
+    private var reasonType: Int = 0
+    private var goodsState: Int = 0
     private var firstInput: EditText? = null
     private var secondInput: EditText? = null
     //可退款金额
-    private var rate: Double? = null
+    private var maxRefundMoney: Double? = null
 
     /**
      * 唯一商品类型监听
@@ -57,32 +57,32 @@ class OrderCommentAdapter : BaseListAdapter<OrderGoodsBean, BaseViewHolder<Order
      * 所选择种类
      * @param position Int
      */
-    fun setSelectedPosition(position: Int) {
-        this.selectedPosition = position
+    fun setRefundType(refundType: Int) {
+        this.refundType = refundType
     }
 
     /**
      * 维护 退款种类
      * @return Int
      */
-    fun getSelectedPosition(): Int {
-        return selectedPosition
+    fun getRefundType(): Int {
+        return refundType
     }
 
-    fun setCount(d1: Int) {
-        this.count = d1
+    fun setReasonType(reasonType: Int) {
+        this.reasonType = reasonType
     }
 
-    fun getCount(): Int {
-        return count
+    fun getReasonType(): Int {
+        return reasonType
     }
 
-    fun setLimit(e: Int) {
-        this.limit = e
+    fun setGoodsState(goodsState: Int) {
+        this.goodsState = goodsState
     }
 
-    fun getLimit(): Int {
-        return limit
+    fun getGoodsState(): Int {
+        return goodsState
     }
 
     /**
@@ -123,17 +123,17 @@ class OrderCommentAdapter : BaseListAdapter<OrderGoodsBean, BaseViewHolder<Order
                 holder.setImageUri(if (index < imageUris.size) imageUris[index] else null)
             }
             is OrderRefundHolder -> {
-                holder.setMaxMoney(rate)
+                holder.setMaxMoney(maxRefundMoney)
             }
         }
     }
 
     /**
      * 设置可退款金额
-     * @param rate Double?
+     * @param maxRefundMoney Double?
      */
-    fun setRate(rate: Double?) {
-        this.rate = rate
+    fun setMaxRefundMoney(maxRefundMoney: Double?) {
+        this.maxRefundMoney = maxRefundMoney
         if (itemCount > 0) {
             // The refund row sits right after the goods, at super.getItemCount(), so only that row
             // is refreshed.
@@ -161,15 +161,15 @@ class OrderCommentAdapter : BaseListAdapter<OrderGoodsBean, BaseViewHolder<Order
                 OrderRefundHolder.createOrderRefundHolder(context).apply {
                     //退款种类
                     setOnRefundTypeListener {
-                        setSelectedPosition(it)
+                        setRefundType(it)
                         this@OrderCommentAdapter.changeListener?.invoke(it)
                         // The refund type decides whether upload rows exist, so the whole list is
                         // rebound.
                         notifyDataSetChanged()
-                    }.setOnReasonListener { count ->
-                        this@OrderCommentAdapter.setCount(count)
-                    }.setOnGoodsStateListener { limit ->
-                        this@OrderCommentAdapter.setLimit(limit)
+                    }.setOnReasonListener { reasonType ->
+                        this@OrderCommentAdapter.setReasonType(reasonType)
+                    }.setOnGoodsStateListener { goodsState ->
+                        this@OrderCommentAdapter.setGoodsState(goodsState)
                     }.also {
                         // The inputs are captured only when the refund holder is created. Until
                         // then getFirstInput and getSecondInput return null.
@@ -228,11 +228,11 @@ class OrderCommentAdapter : BaseListAdapter<OrderGoodsBean, BaseViewHolder<Order
      * @return Int
      */
     override fun getItemCount(): Int {
-        // The count is goods, plus one refund row, plus upload rows only when selectedPosition !=
+        // The count is goods, plus one refund row, plus upload rows only when refundType !=
         // 0. Upload rows are one per image plus one empty slot while there are fewer than 3. With
         // 2 goods and 1 image that is 2+1+1+1 = 5; with 3 images it is 2+1+3 = 6.
         var count = 0
-        if (selectedPosition != 0) {
+        if (refundType != 0) {
             count += this.imageUris.size
             if (count < 3) {
                 count += 1

@@ -91,15 +91,15 @@ class RefundFragment : BaseFragment() {
 
     private fun submitRefund(adapter: OrderCommentAdapter, mOrderWaybillBean: OrderWaybillBean) {
         // 0 means no refund reason was chosen.
-        val causeType = adapter.getCount()
+        val causeType = adapter.getReasonType()
         if (causeType == 0) {
             ToastHelper.showToast("请选择退款原因")
             return
         }
-        val refundType = adapter.getSelectedPosition()
+        val refundType = adapter.getRefundType()
 
 
-        val goodsState = adapter.getLimit()
+        val goodsState = adapter.getGoodsState()
         // Type 1 also needs a goods state, and type 2 caps the amount below.
         if (refundType == 1 && goodsState == 0) {
             ToastHelper.showToast("请选择货物状态")
@@ -196,7 +196,7 @@ class RefundFragment : BaseFragment() {
             OrderRefundBeforeResponse::class.java,
             { response ->
                 refundBeforeBean = response.data
-                adapter.setRate(refundBeforeBean?.refundMoney)
+                adapter.setMaxRefundMoney(refundBeforeBean?.refundMoney)
                 hideLoading()
                 // Bind only if a selection has already arrived, because otherwise the change
                 // listener binds later.
