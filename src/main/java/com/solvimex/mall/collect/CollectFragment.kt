@@ -105,12 +105,12 @@ class CollectFragment : BaseListFragment<GoodsBean, BasePageListRequest, GoodsLi
     /**
      * Only copies allSelected onto the select-all button's selected state.
      */
-    private fun setupSwipeRefresh() {
+    private fun updateSelectAllButton() {
         view?.findViewById<TextView>(ViewIds.tv_select_all)?.isSelected = allSelected
     }
 
     fun refreshSelectAll() {
-        setupSwipeRefresh()
+        updateSelectAllButton()
     }
 
     fun showDeleteLoading() {
@@ -132,7 +132,7 @@ class CollectFragment : BaseListFragment<GoodsBean, BasePageListRequest, GoodsLi
         allSelected = false
         selectedGoods.clear()
 
-        setupSwipeRefresh()
+        updateSelectAllButton()
     }
 
     /**

@@ -23,10 +23,10 @@ class ExtendDetailFragment :
     override fun createRequest(): ExtendListRequest = ExtendListRequest(beanId)
 
     override fun createAdapter(): ExtendAdapter {
-        // Assign the field before setupSwipeRefresh, because its callback writes into adapter and
+        // Assign the field before loadExtendDetail, because its callback writes into adapter and
         // a lateinit read before assignment would throw.
         adapter = ExtendAdapter()
-        setupSwipeRefresh()
+        loadExtendDetail()
         return adapter
     }
 
@@ -35,7 +35,7 @@ class ExtendDetailFragment :
     }
 
     override fun initView() {
-        // Read the argument before super.initView(), because createRequest and setupSwipeRefresh
+        // Read the argument before super.initView(), because createRequest and loadExtendDetail
         // depend on beanId.
         beanId = arguments?.getString(KEY_BEAN_ID)
         super.initView()
@@ -45,7 +45,7 @@ class ExtendDetailFragment :
             = ExtendListResponse::class.java
 
     private lateinit var adapter: ExtendAdapter
-    private fun setupSwipeRefresh() {
+    private fun loadExtendDetail() {
         // A null or empty id skips the detail request entirely, so the non-null assertion below
         // always holds.
         if (beanId.isNullOrEmpty()) return
@@ -61,7 +61,7 @@ class ExtendDetailFragment :
     override fun refresh() {
         super.refresh()
         // Refresh reloads the detail header as well as the list.
-        setupSwipeRefresh()
+        loadExtendDetail()
     }
 
     override fun onDestroyView() {

@@ -91,7 +91,7 @@ class ShoppingCartFragment : BaseListFragment<ShoppingCartBean, BasePageListRequ
         super.onRefresh()
         selectAll = false
         selectedList.clear()
-        setupSwipeRefresh()
+        updateSelectAllIcon()
         showPrice(null)
     }
 
@@ -109,7 +109,7 @@ class ShoppingCartFragment : BaseListFragment<ShoppingCartBean, BasePageListRequ
         // Other rows keep their flags.
         tv_select_all.setOnClickListener {
             selectAll = !selectAll
-            setupSwipeRefresh()
+            updateSelectAllIcon()
             val currentList = adapter.currentList!!
             for (bean in currentList) {
                 if (bean.lineState != 0 && bean.stockNum > 0) {
@@ -131,7 +131,7 @@ class ShoppingCartFragment : BaseListFragment<ShoppingCartBean, BasePageListRequ
                     payCart(cartIds)
                 } else {
                     selectAll = false
-                    setupSwipeRefresh()
+                    updateSelectAllIcon()
                     showPrice(null)
                 }
             } else {
@@ -154,7 +154,7 @@ class ShoppingCartFragment : BaseListFragment<ShoppingCartBean, BasePageListRequ
     /**
      * Syncs the select-all check icon with selectAll, so call it after every change to that flag.
      */
-    private fun setupSwipeRefresh() {
+    private fun updateSelectAllIcon() {
         tv_select_all ?: return
         val drawable =
             ResourceCache.getDrawable(
@@ -235,7 +235,7 @@ class ShoppingCartFragment : BaseListFragment<ShoppingCartBean, BasePageListRequ
                     // Compares against every row, including invalid or out-of-stock ones, so one
                     // such row keeps select-all off.
                     selectAll = selectedList.size == adapter.currentList!!.size
-                    setupSwipeRefresh()
+                    updateSelectAllIcon()
                     val cartIds = joinCartIds(selectedList)
                     // Nothing is left selected, so the total drops to zero without a request.
                     if (!TextUtils.isEmpty(cartIds)) {
@@ -351,7 +351,7 @@ class ShoppingCartFragment : BaseListFragment<ShoppingCartBean, BasePageListRequ
                     selectedBean = null
                     if (selectAll) {
                         selectAll = false
-                        setupSwipeRefresh()
+                        updateSelectAllIcon()
                     }
                 } else {
                     if (selectAll || selectedList.isNotEmpty()) {
@@ -363,7 +363,7 @@ class ShoppingCartFragment : BaseListFragment<ShoppingCartBean, BasePageListRequ
                                 bean.isSelected = false
                             }
                         }
-                        setupSwipeRefresh()
+                        updateSelectAllIcon()
                         selectedList.clear()
                         adapter.notifyDataSetChanged()
                     }
