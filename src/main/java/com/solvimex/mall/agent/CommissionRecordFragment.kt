@@ -19,26 +19,26 @@ import com.solvimex.mall.view.NavigationBar
 class CommissionRecordFragment : BaseListFragment<CommissionRecordBean, BasePageListRequest, CommissionRecordResponse, BaseViewHolder<CommissionRecordBean>, BasePagedAdapter<CommissionRecordBean, BaseViewHolder<CommissionRecordBean>>>() {
 
     /**
-     * observeDataSource builds a new CommissionRecordRequest on every call and holds no state of
+     * buildRequest builds a new CommissionRecordRequest on every call and holds no state of
      * its own.
      */
     override fun createRequest(): BasePageListRequest {
-        return observeDataSource()
+        return buildRequest()
     }
 
     /**
-     * setupRecyclerView only creates a new CommissionRecordAdapter; it does not configure any
+     * buildAdapter only creates a new CommissionRecordAdapter; it does not configure any
      * RecyclerView.
      */
     override fun createAdapter(): BasePagedAdapter<CommissionRecordBean, BaseViewHolder<CommissionRecordBean>> {
-        return setupRecyclerView()
+        return buildAdapter()
     }
 
     override fun onNavigationBarReady(bar: NavigationBar?) {
         bar?.setTitleRes(R.string.commission_record)
     }
 
-    fun observeDataSource(): CommissionRecordRequest {
+    fun buildRequest(): CommissionRecordRequest {
         return CommissionRecordRequest()
     }
 
@@ -46,7 +46,7 @@ class CommissionRecordFragment : BaseListFragment<CommissionRecordBean, BasePage
         return CommissionRecordResponse::class.java
     }
 
-    fun setupRecyclerView(): CommissionRecordAdapter {
+    fun buildAdapter(): CommissionRecordAdapter {
         val adapter = CommissionRecordAdapter()
         return adapter
     }

@@ -18,24 +18,24 @@ import com.solvimex.mall.view.NavigationBar
  */
 class OrderProxyListFragment : BaseListFragment<OrderProxyBean, BasePageListRequest, OrderProxyListResponse, BaseViewHolder<OrderProxyBean>, BasePagedAdapter<OrderProxyBean, BaseViewHolder<OrderProxyBean>>>() {
     /**
-     * A new OrderProxyListRequest is built on every call. observeDataSource holds no state.
+     * A new OrderProxyListRequest is built on every call. buildRequest holds no state.
      */
     override fun createRequest(): BasePageListRequest {
-        return observeDataSource()
+        return buildRequest()
     }
 
     /**
-     * setupRecyclerView only returns a new ProxyOrderAdapter and does not touch any view.
+     * buildAdapter only returns a new ProxyOrderAdapter and does not touch any view.
      */
     override fun createAdapter(): BasePagedAdapter<OrderProxyBean, BaseViewHolder<OrderProxyBean>> {
-        return setupRecyclerView()
+        return buildAdapter()
     }
 
     override fun onNavigationBarReady(bar: NavigationBar?) {
         bar?.setTitleRes(R.string.title_order_proxy_list)
     }
 
-    fun observeDataSource(): OrderProxyListRequest {
+    fun buildRequest(): OrderProxyListRequest {
         return OrderProxyListRequest()
     }
 
@@ -43,7 +43,7 @@ class OrderProxyListFragment : BaseListFragment<OrderProxyBean, BasePageListRequ
         return OrderProxyListResponse::class.java
     }
 
-    fun setupRecyclerView(): ProxyOrderAdapter {
+    fun buildAdapter(): ProxyOrderAdapter {
         return ProxyOrderAdapter()
     }
 

@@ -38,7 +38,7 @@ class ProxyFragment : GoodsListFragment() {
     }
 
     override fun createAdapter(): BasePagedAdapter<GoodsBean, BaseViewHolder<GoodsBean>> {
-        return observeDataSource()
+        return buildAdapter()
     }
 
     override fun isEventBusEnabled(): Boolean = true
@@ -66,7 +66,7 @@ class ProxyFragment : GoodsListFragment() {
         requireView().findViewById<FrameLayout>(ViewIds.fl_content_top).visibility = View.GONE
     }
 
-    fun observeDataSource(): ProxyAdapter {
+    fun buildAdapter(): ProxyAdapter {
         // The adapter is stored before the request starts, so the success callback's
         // adapter?.setProxy has a target.
         adapter = ProxyAdapter()

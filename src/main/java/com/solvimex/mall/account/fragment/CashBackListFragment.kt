@@ -24,7 +24,7 @@ class CashBackListFragment : BaseListFragment<CashBackBean, CashBackListRequest,
     private var cashBackAdapter: CashBackAdapter? = null
 
     override fun createRequest(): CashBackListRequest {
-        return observeDataSource()
+        return buildRequest()
     }
 
     override fun getResponseClass(): Class<CashBackListResponse> {
@@ -32,14 +32,14 @@ class CashBackListFragment : BaseListFragment<CashBackBean, CashBackListRequest,
     }
 
     override fun createAdapter(): CashBackAdapter {
-        return setupRecyclerView()
+        return buildAdapter()
     }
 
-    fun observeDataSource(): CashBackListRequest {
+    fun buildRequest(): CashBackListRequest {
         return CashBackListRequest(cashBackType)
     }
 
-    fun setupRecyclerView(): CashBackAdapter {
+    fun buildAdapter(): CashBackAdapter {
         cashBackAdapter = CashBackAdapter(cashBackType)
         // Kept so setCashBackCurrent can reach the adapter later.
         return cashBackAdapter!!

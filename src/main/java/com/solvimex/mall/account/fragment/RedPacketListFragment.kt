@@ -33,10 +33,10 @@ class RedPacketListFragment : BaseListFragment<RedPacketBean, MyRedPacketListReq
     }
 
     override fun createAdapter(): RedPacketAdapter {
-        return setupRecyclerView()
+        return buildAdapter()
     }
 
-    fun setupRecyclerView(): RedPacketAdapter {
+    fun buildAdapter(): RedPacketAdapter {
         // Missing arguments fall back to "0". newInstanceWithId stores no money or count, so the
         // adapter shows "0" until the totals request returns.
         val redMoney = arguments?.getString("KEY_red_money") ?: "0"
@@ -89,7 +89,7 @@ class RedPacketListFragment : BaseListFragment<RedPacketBean, MyRedPacketListReq
     companion object {
 
         /**
-         * These keys must match the ones setupRecyclerView reads, or the adapter falls back to
+         * These keys must match the ones buildAdapter reads, or the adapter falls back to
          * "0".
          */
         fun newInstance(redMoney: String?, redNum: String?): RedPacketListFragment {
@@ -102,7 +102,7 @@ class RedPacketListFragment : BaseListFragment<RedPacketBean, MyRedPacketListReq
         }
 
         /**
-         * Only the id is stored, so setupRecyclerView opens the detail dialog and takes money and
+         * Only the id is stored, so buildAdapter opens the detail dialog and takes money and
          * count from the totals request.
          */
         fun newInstanceWithId(redId: String?): RedPacketListFragment {

@@ -30,10 +30,10 @@ class SendRedPacketListFragment : BaseListFragment<RedPacketBean, RedPacketAllLi
     }
 
     override fun createAdapter(): SendRedPacketAdapter {
-        return setupRecyclerView()
+        return buildAdapter()
     }
 
-    fun setupRecyclerView(): SendRedPacketAdapter {
+    fun buildAdapter(): SendRedPacketAdapter {
         return SendRedPacketAdapter(type)
     }
 
@@ -50,7 +50,7 @@ class SendRedPacketListFragment : BaseListFragment<RedPacketBean, RedPacketAllLi
     }
 
     override fun createRequest(): RedPacketAllListRequest {
-        return observeDataSource()
+        return buildRequest()
     }
 
     // A tab page inside RedPacketFragment, which has its own navigation bar.
@@ -58,7 +58,7 @@ class SendRedPacketListFragment : BaseListFragment<RedPacketBean, RedPacketAllLi
         removeFromParent(navigationBar)
     }
 
-    fun observeDataSource() = RedPacketAllListRequest(type)
+    fun buildRequest() = RedPacketAllListRequest(type)
 
     override fun createEmptyFragment(): EmptyStateFragment {
         // Type 1 shows one empty message and every other type shows the other.

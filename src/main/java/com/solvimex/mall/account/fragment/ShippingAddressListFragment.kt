@@ -42,8 +42,8 @@ class ShippingAddressListFragment : BaseListFragment<ShippingAdressBean, Shippin
 
     private var fromOrder: Boolean = false
 
-    override fun createRequest(): ShippingAddressListRequest = observeDataSource()
-    override fun createAdapter(): ShippingAddressAdapter = setupRecyclerView()
+    override fun createRequest(): ShippingAddressListRequest = buildRequest()
+    override fun createAdapter(): ShippingAddressAdapter = buildAdapter()
 
     override fun onNavigationBarReady(bar: NavigationBar?) {
         bar?.setTitle("我的收货地址")
@@ -64,13 +64,13 @@ class ShippingAddressListFragment : BaseListFragment<ShippingAdressBean, Shippin
     override fun createEmptyFragment(): EmptyStateFragment =
         EmptyStateFragment.Factory.create(R.mipmap.ic_error_empty_shipping_address, "暂时没有收货地址~")
 
-    fun observeDataSource(): ShippingAddressListRequest {
+    fun buildRequest(): ShippingAddressListRequest {
         return ShippingAddressListRequest()
     }
 
     override fun getResponseClass(): Class<ShippingAddressListResponse> = ShippingAddressListResponse::class.java
 
-    fun setupRecyclerView(): ShippingAddressAdapter {
+    fun buildAdapter(): ShippingAddressAdapter {
         return ShippingAddressAdapter().also {
             it.clickListener = object : OnItemClickListener<ShippingAdressBean> {
                 override fun onItemClick(item: ShippingAdressBean, position: Int) {

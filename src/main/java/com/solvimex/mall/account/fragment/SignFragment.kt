@@ -36,7 +36,7 @@ class SignFragment : GoodsListFragment() {
         return GuessLikeRequest()
     }
 
-    override fun createAdapter(): SignHeaderAdapter = observeDataSource()
+    override fun createAdapter(): SignHeaderAdapter = buildAdapter()
 
     override fun initView() {
         super.initView()
@@ -59,7 +59,7 @@ class SignFragment : GoodsListFragment() {
         navigation_bar_2.setTitleRes(R.string.sign_title)
     }
 
-    fun observeDataSource(): SignHeaderAdapter {
+    fun buildAdapter(): SignHeaderAdapter {
         adapter = SignHeaderAdapter()
         // Sign info is fetched 100 ms after the adapter is created, and refresh fetches it again.
         CommonUtils.postDelayed(100) {

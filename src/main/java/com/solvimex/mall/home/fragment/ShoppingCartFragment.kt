@@ -48,9 +48,9 @@ class ShoppingCartFragment : BaseListFragment<ShoppingCartBean, BasePageListRequ
     private var selectedBean: ShoppingCartBean? = null
     private var selectedPosition: Int? = null
 
-    override fun createRequest(): BasePageListRequest = observeDataSource() as BasePageListRequest
+    override fun createRequest(): BasePageListRequest = buildRequest()
 
-    override fun createAdapter(): ShoppingCartAdapter = setupRecyclerView()
+    override fun createAdapter(): ShoppingCartAdapter = buildAdapter()
 
 
     override fun onNavigationBarReady(bar: NavigationBar?) {
@@ -72,7 +72,7 @@ class ShoppingCartFragment : BaseListFragment<ShoppingCartBean, BasePageListRequ
     override fun createEmptyFragment(): EmptyStateFragment =
         EmptyStateFragment.newInstance(R.mipmap.ic_error_empty_shopping_cart,"购物车是空的")
 
-    fun observeDataSource(): ShoppingCartRequest =
+    fun buildRequest(): ShoppingCartRequest =
         ShoppingCartRequest()
 
     override val pageSize: Int
@@ -184,7 +184,7 @@ class ShoppingCartFragment : BaseListFragment<ShoppingCartBean, BasePageListRequ
     }
 
 
-    fun setupRecyclerView(): ShoppingCartAdapter {
+    fun buildAdapter(): ShoppingCartAdapter {
         adapter = ShoppingCartAdapter()
         adapter.clickListener = object : OnItemClickListener<ShoppingCartBean> {
             override fun onItemClick(item: ShoppingCartBean, position: Int) {

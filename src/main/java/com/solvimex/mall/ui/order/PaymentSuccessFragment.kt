@@ -24,7 +24,7 @@ import org.greenrobot.eventbus.ThreadMode
  */
 class PaymentSuccessFragment : BaseListFragment<GoodsBean, BasePageListRequest, GoodsListResponse, BaseViewHolder<GoodsBean>, BasePagedAdapter<GoodsBean, BaseViewHolder<GoodsBean>>>() {
     override fun createRequest(): BasePageListRequest {
-        return observeDataSource()
+        return buildRequest()
     }
 
     override fun getResponseClass(): Class<GoodsListResponse> {
@@ -32,7 +32,7 @@ class PaymentSuccessFragment : BaseListFragment<GoodsBean, BasePageListRequest, 
     }
 
     override fun createAdapter(): BasePagedAdapter<GoodsBean, BaseViewHolder<GoodsBean>> {
-        return setupRecyclerView()
+        return buildAdapter()
     }
 
     override fun isEventBusEnabled(): Boolean {
@@ -65,11 +65,11 @@ class PaymentSuccessFragment : BaseListFragment<GoodsBean, BasePageListRequest, 
         }
     }
 
-    fun observeDataSource(): GuessLikeRequest {
+    fun buildRequest(): GuessLikeRequest {
         return GuessLikeRequest()
     }
 
-    fun setupRecyclerView(): GoodsListAdapter {
+    fun buildAdapter(): GoodsListAdapter {
         return GoodsListAdapter()
     }
 
