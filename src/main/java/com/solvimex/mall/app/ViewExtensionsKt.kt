@@ -19,7 +19,7 @@ fun ImageView.loadImage(
     url: String?,
     @DrawableRes placeholder: Int = R.mipmap.ic_default,
     circle: Boolean = false,
-    transitionOptions: RequestListener<Drawable>? = null
+    requestListener: RequestListener<Drawable>? = null
 ) {
     // Null or empty URLs show the placeholder directly, skip Glide and set no tag.
     if (url.isNullOrEmpty()) {
@@ -34,8 +34,8 @@ fun ImageView.loadImage(
     if (circle) {
         requestManager.circleCrop()
     }
-    if (transitionOptions != null) {
-        requestManager.addListener(transitionOptions)
+    if (requestListener != null) {
+        requestManager.addListener(requestListener)
     }
     requestManager.into(this)
     // The tag holds the raw url, not the resolved loadPath.

@@ -111,7 +111,7 @@ class IntentHelper {
     private fun sendMail(context: Context?, url: String?) {
         if (context != null && url != null) {
             val intent = Intent(Intent.ACTION_SENDTO, Uri.parse(url))
-            startActivitySafely(context, intent)
+            startActivityOrThrow(context, intent)
         }
     }
 
@@ -119,7 +119,7 @@ class IntentHelper {
         val url = "tel:" + phoneNum
         val intent = Intent(Intent.ACTION_DIAL, Uri.parse(url))
         intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
-        startActivitySafely(context, intent)
+        startActivityOrThrow(context, intent)
     }
 
 
@@ -168,7 +168,7 @@ class IntentHelper {
             val uri = Uri.parse(separator!! + number)
             val intent = Intent(Intent.ACTION_SENDTO, uri)
             intent.putExtra("sms_body", body)
-            startActivitySafely(context, intent)
+            startActivityOrThrow(context, intent)
         } catch (t: Throwable) {
             t.printStackTrace()
         }
@@ -179,7 +179,7 @@ class IntentHelper {
      * NEW_TASK lets non-activity contexts launch; not-found and permission failures are rethrown
      * as ActivityLaunchException with the cause.
      */
-    private fun startActivitySafely(context: Context, intent: Intent) {
+    private fun startActivityOrThrow(context: Context, intent: Intent) {
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         try {
             context.startActivity(intent)

@@ -56,7 +56,7 @@ class GoodsSpecItemView @JvmOverloads constructor(
             // The icon is shown and loaded only when imgUrl is non-empty. Otherwise it is hidden
             // and no load starts.
             it.visibility = if (!TextUtils.isEmpty(e?.imgUrl)) {
-                icon?.loadImage(e?.imgUrl, transitionOptions = ImageLoadListener(this))
+                icon?.loadImage(e?.imgUrl, requestListener = ImageLoadListener(this))
                 View.VISIBLE
             } else {
                 View.GONE

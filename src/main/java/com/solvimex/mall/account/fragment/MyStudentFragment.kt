@@ -50,9 +50,9 @@ class MyStudentFragment : BaseFragment() {
 
     companion object {
         // true opens the second tab
-        fun newInstance(discipleIndex: Boolean): MyStudentFragment {
+        fun newInstance(showAll: Boolean): MyStudentFragment {
             val bundle = Bundle()
-            bundle.putInt("key_index", if (discipleIndex) 1 else 0)
+            bundle.putInt("key_index", if (showAll) 1 else 0)
             val myStudentFragment = MyStudentFragment()
             myStudentFragment.arguments = bundle
             return myStudentFragment

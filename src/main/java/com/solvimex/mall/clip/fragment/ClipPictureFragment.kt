@@ -40,7 +40,7 @@ import kotlin.math.ln
 import kotlin.math.pow
 
 /**
- * Hosts the crop screen. Pinch and drag gestures change scale and XOFFSET/YOFFSET, which always
+ * Hosts the crop screen. Pinch and drag gestures change scale and centerX/centerY, which always
  * hold the centre of the picture in view pixels. applyMatrix turns them into the image matrix, and
  * cropAndSave writes the clip rect out at outputWidth x outputHeight.
  */
@@ -81,8 +81,8 @@ class ClipPictureFragment : BaseFragment(),View.OnTouchListener {
     internal var scale = 0.4f
     internal var alpha = 255
     internal var rotation = 0f
-    internal var XOFFSET = 0f
-    internal var YOFFSET = 0f
+    internal var centerX = 0f
+    internal var centerY = 0f
     private var bitmapHeight = 0
     private var bitmapWidth = 0
 
@@ -162,8 +162,8 @@ class ClipPictureFragment : BaseFragment(),View.OnTouchListener {
             rotation += 90f
             // Recentres the picture after a quarter turn. applyMatrix then clamps the centre to
             // the swapped width and height.
-            XOFFSET = (viewWidth / 2).toFloat()
-            YOFFSET = (viewHeight / 2).toFloat()
+            centerX = (viewWidth / 2).toFloat()
+            centerY = (viewHeight / 2).toFloat()
             applyMatrix(requireView().findViewById(ViewIds.src_pic))
         }
     }
@@ -201,12 +201,12 @@ class ClipPictureFragment : BaseFragment(),View.OnTouchListener {
         // Keeps the centre between strictRight and strictLeft so the picture's edges stay outside
         // the clip rect. Example: clip 50..1030 and half width 600 give a range of 430..650. If
         // the picture is narrower than the clip, the result is strictLeft.
-        XOFFSET = Math.min(strictLeft, Math.max(strictRight, XOFFSET))
-        YOFFSET = Math.min(strictTop, Math.max(strictBottom, YOFFSET))
+        centerX = Math.min(strictLeft, Math.max(strictRight, centerX))
+        centerY = Math.min(strictTop, Math.max(strictBottom, centerY))
 
-        // Moves the bitmap's centre onto (XOFFSET, YOFFSET).
-        val dx = XOFFSET - halfWidth
-        val dy = YOFFSET - halfHeight
+        // Moves the bitmap's centre onto (centerX, centerY).
+        val dx = centerX - halfWidth
+        val dy = centerY - halfHeight
         mMatrix.postTranslate(dx, dy)
         iv.imageMatrix = mMatrix
     }
@@ -237,8 +237,8 @@ class ClipPictureFragment : BaseFragment(),View.OnTouchListener {
         this.scale = Math.max(scaleX, scaleY)
 
         this.minScale = scale
-        XOFFSET = (viewWidth / 2).toFloat()
-        YOFFSET = (viewHeight / 2).toFloat()
+        centerX = (viewWidth / 2).toFloat()
+        centerY = (viewHeight / 2).toFloat()
         applyMatrix(requireView().findViewById(ViewIds.src_pic))
     }
 

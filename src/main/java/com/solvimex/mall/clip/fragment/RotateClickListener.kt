@@ -16,8 +16,8 @@ internal class RotateClickListener(private val fragment: ClipPictureFragment)
             fragment.rotation -= 90f
         }
         // Rotation pivots around the view centre.
-        fragment.XOFFSET = (fragment.viewWidth / 2).toFloat()
-        fragment.YOFFSET = (fragment.viewHeight / 2).toFloat()
+        fragment.centerX = (fragment.viewWidth / 2).toFloat()
+        fragment.centerY = (fragment.viewHeight / 2).toFloat()
 
         val imageView = fragment.view
             ?.findViewById<ImageView>(ViewIds.src_pic)

@@ -9,8 +9,8 @@ internal class TranslateListener (
         // Adds the finger movement to the picture's centre; applyMatrix clamps it on the next
         // pass.
         val d = detector.delta
-        fragment.XOFFSET += d.x
-        fragment.YOFFSET += d.y
+        fragment.centerX += d.x
+        fragment.centerY += d.y
         return true
     }
 }

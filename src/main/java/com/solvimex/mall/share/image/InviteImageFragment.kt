@@ -27,7 +27,7 @@ class InviteImageFragment : ShareImageFragment() {
     /**
      * Side of the QR code in dp. The base class converts it with dp2px.
      */
-    override fun getImageScale() = 133
+    override fun getCodeSizeDp() = 133
 
     override fun createView(): View {
         rootView2 = View.inflate(activity, R.layout.fragment_invite_image, null)
@@ -40,7 +40,7 @@ class InviteImageFragment : ShareImageFragment() {
      * Null takes the place of the launcher icon that the base class would otherwise pass to
      * CodeUtils.encode.
      */
-    override fun createPlaceholder(): Bitmap? {
+    override fun createCodeLogo(): Bitmap? {
         return null
     }
 

@@ -68,14 +68,14 @@ class ShareGoodsImageFragment : ShareImageFragment() {
         return rootView3
     }
 
-    override fun createPlaceholder(): Bitmap? {
+    override fun createCodeLogo(): Bitmap? {
         return null
     }
 
     /**
      * QR side in dp, converted to px by the base class.
      */
-    override fun getImageScale() = 173
+    override fun getCodeSizeDp() = 173
 
     override fun getCodeImage(): ImageView = codeImage
 

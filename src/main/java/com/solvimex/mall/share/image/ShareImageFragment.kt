@@ -71,8 +71,8 @@ abstract class ShareImageFragment : BaseFragment() {
         // build the QR code in the background, show it, then snapshot the poster shortly after
         CommonUtils.helper.runOnIO {
             // For example, a scale of 133 becomes dp2px(133) px on both sides.
-            val codeSize = DisplayUtilsHolder.dp2px(getImageScale())
-            val mipmap = createPlaceholder()
+            val codeSize = DisplayUtilsHolder.dp2px(getCodeSizeDp())
+            val mipmap = createCodeLogo()
             val result = CodeUtils.encode(getShareUrl(), codeSize, codeSize, mipmap)
             CommonUtils.helper.runOnUI {
                 if (this@ShareImageFragment.view != null) {
@@ -89,7 +89,7 @@ abstract class ShareImageFragment : BaseFragment() {
         }
     }
 
-    protected open fun createPlaceholder(): Bitmap? {
+    protected open fun createCodeLogo(): Bitmap? {
         return ResourceCache.getBitmap(R.mipmap.ic_launcher)
     }
 
@@ -112,7 +112,7 @@ abstract class ShareImageFragment : BaseFragment() {
 
     abstract fun getShareUrl(): String
 
-    abstract fun getImageScale(): Int
+    abstract fun getCodeSizeDp(): Int
 
     /**
      * Releases the snapshot, skipping it if it is already recycled.

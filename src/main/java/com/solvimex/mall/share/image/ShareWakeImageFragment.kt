@@ -27,7 +27,7 @@ class ShareWakeImageFragment : ShareImageFragment() {
         }
     }
 
-    override fun getImageScale() = 100
+    override fun getCodeSizeDp() = 100
 
     override fun createView(): View {
         // This must be set here, because getShareUrl runs later on the background thread started
