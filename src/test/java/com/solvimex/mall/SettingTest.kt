@@ -36,8 +36,11 @@ class SettingTest {
     fun logoutDropsTheSavedUserSoTheNextStartIsLoggedOut() {
         val app = startOnMine()
         waitUntil { UserManager.user?.lastLoginTime != null }
+        val before = UserManager.user?.lastLoginTime
+        StandIn.server.advanceTime(61_000L)   // the settings' own auto-login answers a later login time
         app.findViewById<View>(R.id.tv_setting).performClick()
         app.waitFor("SettingFragment")
+        waitUntil { UserManager.user?.lastLoginTime != before }   // that reply has landed before the logout
         app.findViewById<View>(R.id.tv_logout).performClick()
         assertEquals("退出成功", toast())
         assertFalse(UserManager.isLoggedIn)
