@@ -29,11 +29,14 @@ import com.solvimex.mall.entity.response.BaseResponse
 import com.solvimex.mall.entity.response.GoodsListResponse
 import com.solvimex.mall.entity.response.ShoppingCartAddResponse
 import com.solvimex.mall.entity.response.ShoppingCartResponse
+import com.solvimex.mall.listing.LoadResult
+import com.solvimex.mall.viewmodel.PagingViewModel
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import java.net.ServerSocket
 import java.time.Duration
 
 private fun settle(ms: Long = 500) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
@@ -88,6 +91,33 @@ class ListRulesTest {
         list.adapter.setBanners(ask(BannerRequest(BannerRequest.PAGE_HOME), BannerResponse::class.java).data)
         assertEquals(0 to 1, inserts.last())   // a header row is not shifted by the header count
         assertEquals("纯棉四件套", list.adapter.getItem(2)?.title)
+    }
+
+    @Test
+    fun retryAfterAFailedFirstOrNextPageLoadsTheListAgain() {
+        startApp()
+        val standIn = System.getProperty("http.proxyPort")
+        val closed = ServerSocket(0).use { it.localPort }.toString()
+        val model = PagingViewModel<GoodsBean, GoodsListRequest, GoodsListResponse>(GoodsListRequest(""), GoodsListResponse::class.java, 2)
+        var rows: PagedList<GoodsBean>? = null
+        model.networkState.observeForever { }
+        fun failThenRetry(load: () -> Unit) {
+            System.setProperty("http.proxyPort", closed)
+            try {
+                load()
+                waitUntil { model.networkState.value?.status == LoadResult.FAILED }
+            } finally {
+                System.setProperty("http.proxyPort", standIn)
+            }
+            model.retry()
+        }
+        failThenRetry { model.pagedList.observeForever { rows = it } }   // the first load fails
+        waitUntil { rows?.size == 6 }
+        val first = rows!!
+        failThenRetry { first.loadAround(5) }   // then the next page fails
+        waitUntil { rows !== first && rows?.size == 6 }
+        rows!!.loadAround(5)
+        waitUntil { rows?.size == 7 }
     }
 
     @Test

@@ -24,7 +24,8 @@ class PagingViewModel<Bean : Any, Request : BasePageListRequest, Response : Comm
     val refreshState: LiveData<LoadState> = listing.refreshState
 
     /**
-     * Repeats the last failed request; does nothing after a successful load.
+     * After a failed request, loads the list again from the first page; does nothing after a
+     * successful load.
      */
     fun retry() {
         listing.retry()

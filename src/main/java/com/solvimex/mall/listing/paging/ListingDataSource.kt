@@ -39,7 +39,7 @@ class ListingDataSource<Bean : Any, Request : BasePageListRequest, Response : Co
 
 
     /**
-     * Keeps the action that repeats the last failed request.
+     * Keeps the action that loads the list again after the last failed request.
      */
     private var retryAction: (() -> Unit)? = null
 
@@ -87,9 +87,10 @@ class ListingDataSource<Bean : Any, Request : BasePageListRequest, Response : Co
                 {
                     //加载失败，返回空数据
                     callback.onResult(listOf(), 0, null)
-                    // Retry reruns the whole initial load with the same params.
+                    // The callback has had its result, so retry loads the list again through a
+                    // fresh source.
                     retryAction = {
-                        loadInitial(params, callback)
+                        invalidate()
                     }
                     val error = LoadState.failed(it)
                     networkState.postValue(error)
@@ -120,7 +121,7 @@ class ListingDataSource<Bean : Any, Request : BasePageListRequest, Response : Co
                     //加载失败，返回空数据
                     callback.onResult(listOf(), null)
                     retryAction = {
-                        loadAfter(params, callback)
+                        invalidate()
                     }
                     val error = LoadState.failed(it)
                     networkState.postValue(error)
