@@ -96,10 +96,12 @@ class HomeTest {
 
     @Test
     fun messageIconShowsUnreadAndOpensTheListWhoseRowsOpenByType() {
+        fun MainActivity.unread() = shadowOf((home.requireView().findViewById<ImageView>(R.id.iv_right)).drawable).createdFromResId == R.mipmap.ic_message_unread
         var app = startHome()
         app.login("13977700101")   // a new user has the welcome message unread
+        waitUntil { app.unread() }   // asked at the login, the tabs loaded before it
         app = startHome()   // the app started again, the user signed in
-        waitUntil { shadowOf((app.home.requireView().findViewById<ImageView>(R.id.iv_right)).drawable).createdFromResId == R.mipmap.ic_message_unread }
+        waitUntil { app.unread() }
         app.click(R.id.iv_right)
         assertEquals("MessageListFragment", app.topName)
         app.see("欢迎加入商城，新人红包已为您准备好")

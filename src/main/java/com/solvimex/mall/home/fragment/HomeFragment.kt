@@ -151,14 +151,14 @@ class HomeFragment : BaseFragment() {
     }
 
     /**
-     * Tabs reload only when none have been loaded yet.
+     * Tabs reload only when none have been loaded yet; the message state is asked for each time.
      */
     private fun checkTabsAfterLogin() {
         val vm = viewModel ?: return
         if (vm.getTabs().value.isNullOrEmpty()) {
             vm.loadTabs()
-            requestMessageState()
         }
+        requestMessageState()
     }
 
     /**
