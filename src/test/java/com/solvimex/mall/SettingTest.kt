@@ -53,6 +53,16 @@ class SettingTest {
     }
 
     @Test
+    fun aLogoutBeforeTheSettingsAutoLoginAnswersStays() {
+        val app = startOnMine()
+        app.findViewById<View>(R.id.tv_setting).performClick()
+        app.supportFragmentManager.executePendingTransactions()   // the settings page asks user/loginAuto
+        app.findViewById<View>(R.id.tv_logout).performClick()   // before its reply is handled
+        runCatching { waitUntil(3) { UserManager.isLoggedIn } }
+        assertFalse(UserManager.isLoggedIn)
+    }
+
+    @Test
     fun updateRowDialogDownloadAndInstaller() {
         val app = startOnMine()
         try {

@@ -223,7 +223,8 @@ object UserManager {
 
 	private object AutoLoginSuccessHandler {
 		fun handle(response: LoginResponse) {
-			if (response.isSuccess) {
+			// A reply that lands after the user has logged out saves nobody again.
+			if (response.isSuccess && isLoggedIn) {
 				updateUser(response.data)
 			} else {
 				// Only the file is deleted. The user set in autoLogin stays in the session until
