@@ -30,6 +30,7 @@ class DragLayout : ConstraintLayout {
 
     override fun onFinishInflate() {
         super.onFinishInflate()
+        button = (0 until childCount).map(::getChildAt).first { it is FloatingActionButton } as FloatingActionButton
     }
 
     private fun initDragHelper() {
