@@ -7,7 +7,7 @@ import com.solvimex.mall.app.App
 import com.solvimex.mall.callback.OnToggleListener
 
 class OverlayPermissionHelper {
-    private var overlayCallback: OnToggleListener? = null
+    var overlayCallback: OnToggleListener? = null
     fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return
